@@ -1,0 +1,38 @@
+package alvoVan.max;
+
+import com.solbevo.app.util.LogUtil;
+
+import alvoVan.max.project.im.MaxApplication;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+public final class AssetConfig 
+{
+	/**
+	 * 读取配置文件
+	 * @param vat assets名称
+	 * @param key
+	 * @return 值
+	 */
+	public static String readAsset(String vat, String key) {
+		String str = null;
+		Properties localProperties = new Properties();
+		vat = vat.trim();
+		key = key.trim();
+		try {
+			InputStream is = MaxApplication.getInstance().getResources()
+					.getAssets().open(vat);
+			localProperties.load(is);
+			str = localProperties.getProperty(key);
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (Exception e1) {
+			e1.printStackTrace();
+		}
+		LogUtil.debug("------>" + vat, str + "");
+		return str;
+	}
+}

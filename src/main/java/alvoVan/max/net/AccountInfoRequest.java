@@ -1,0 +1,99 @@
+package alvoVan.max.net;
+
+import android.os.Handler;
+import android.util.Xml;
+
+import com.solbevo.app.image.DomainConfig;
+
+import alvoVan.max.db.account.AccountStore;
+import alvoVan.max.db.client.ClientInfo;
+
+import java.io.IOException;
+import java.io.StringReader;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public final class AccountInfoRequest extends ApiRequest {
+
+    private String signature;
+    private String account;
+
+    public AccountInfoRequest(final Handler uiHandler, final String account) {
+        super();
+        this.handler = uiHandler;
+        this.channelCode = "3304";
+        this.serviceId = 21;
+        this.interfaceCode = 5024;
+        // 身份验证
+        apInfo = encodeString(AccountStore.getAccount() + ","
+                + AccountStore.getCredential());
+        this.account = account;
+        signature = encodeString("account:" + account);
+        loadServerConfig();
+    }
+
+    @Override
+    protected void loadServerConfig() {
+        primaryUrl = DomainConfig.getSnsMastDomain();
+        backupUrl = DomainConfig.getSnsSlaveDomain();
+        urlSuffix = DomainConfig.getSnsDomainPage() + "?";
+    }
+
+    @Override
+    protected void buildParams() {
+        StringBuilder queryParams = new StringBuilder();
+        queryParams.append("cd=").append(channelCode)
+                .append("&si=").append(serviceId)
+                .append("&vi=608290000")
+                .append("&vc=").append(ClientInfo.versionCode)
+                .append("&ap=").append(apInfo)
+                .append("&pc=").append(signature);
+        queryString = queryParams.toString();
+    }
+
+    @Override
+    protected void parseResponse() {
+        String strValue;
+        StringReader sr = new StringReader(responseBody);
+        try {
+            XmlPullParser xpp = Xml.newPullParser();
+            xpp.setInput(sr);
+
+            int event = xpp.getEventType();
+            while (event != XmlPullParser.END_DOCUMENT) {
+                switch (event) {
+                case XmlPullParser.START_TAG:
+                    if ("response".equalsIgnoreCase(xpp.getName())) {
+                        strValue = xpp.getAttributeValue("", "error");
+                        if (strValue != null && !"".equals(strValue)) {
+                            resultCode = Integer.parseInt(strValue);
+                        }
+                        resultMessage = xpp.getAttributeValue("", "description");
+                    }
+                    break;
+                default:
+                    break;
+                }
+                event = xpp.next();
+            }
+        } catch (XmlPullParserException e) {
+            resultCode = -102;
+            e.printStackTrace();
+        } catch (IOException e) {
+            resultCode = -102;
+            e.printStackTrace();
+        }
+
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    @Override
+    public void run() {
+        execute();
+    }
+
+}

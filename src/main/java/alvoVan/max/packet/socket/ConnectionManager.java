@@ -1,0 +1,68 @@
+package alvoVan.max.packet.socket;
+
+import android.os.Handler;
+
+import com.solbevo.app.util.LogUtil;
+
+import alvoVan.max.packet.model.BasePacket;
+
+public final class ConnectionManager 
+{
+	private static ConnectionManager instance = null;
+	
+	private ReadThread readThread;
+	private WriteThread writeThread;
+	
+	private boolean started;
+	
+	public static ConnectionManager getInstance()
+	{
+		if(instance == null)
+		{
+			instance = new ConnectionManager();
+		}
+		return instance;
+	}
+	
+	private ConnectionManager()
+	{
+		started = false;
+		readThread = new ReadThread();
+		writeThread=new WriteThread();
+	}
+	
+	public final void send(BasePacket packet, Handler handler)
+	{
+		LogUtil.info("packet:" + packet);
+		final SendRequest sendRequest = new SendRequest(packet, handler);
+
+		writeThread.enqueue(sendRequest);
+	}
+	
+	public final boolean isStarted()
+	{
+		return started;
+	}
+	
+	public final void startWorks2()
+	{
+		LogUtil.debug("startWorks()...");
+		readThread.setRunning(true);
+		readThread.start();
+		writeThread.startLoop();
+		writeThread.start();
+		
+		started = true;
+	}
+	
+	/**
+	 * 重启读线程
+	 */
+	public final void restartReadWork(){
+		LogUtil.debug("startNewReadWork()...");
+		readThread.setRunning(false);
+		readThread=new ReadThread();
+		readThread.setRunning(true);
+		readThread.start();
+	}
+}

@@ -1,0 +1,37 @@
+package alvoVan.max.project.im;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.solbevo.app.ui.fill.HBFillListApp;
+import com.umeng.message.UTrack;
+import com.umeng.message.entity.UMessage;
+
+/**
+ * OK button: records the click with UTrack, closes the shared push dialog, then opens
+ * HBFillListApp.
+ */
+final class OpenAppClickListener implements View.OnClickListener {
+  final MessageDialogTask dialogTask;
+  private final Context context;
+  private final UMessage message;
+
+  OpenAppClickListener(MessageDialogTask task, Context context1, UMessage msg)
+  {
+    this.dialogTask = task;
+    this.context = context1;
+    this.message = msg;
+  }
+
+  @Override
+  public final void onClick(View arg0) {
+    UTrack.getInstance(context).trackMsgClick(message);
+    dialogTask.pushHandler.application.pushDialog.dismiss();
+    Intent pushIntent = new Intent(context, HBFillListApp.class);
+    // The opened screen gets "notify" set to true.
+    pushIntent.putExtra("notify", true);
+    pushIntent.addFlags(268435456);
+    dialogTask.pushHandler.application.startActivity(pushIntent);
+  }
+}

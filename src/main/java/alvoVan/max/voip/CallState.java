@@ -1,0 +1,6 @@
+package alvoVan.max.voip;
+
+enum CallState
+{
+  idle,  outgoing,  incoming,  talking;
+}

@@ -1,0 +1,6 @@
+package alvoVan.max.voip;
+
+enum ConnectionState
+{
+  wait_offline,  offline,  wait_online,  online;
+}

@@ -1,0 +1,26 @@
+package alvoVan.max.voip;
+
+import android.os.AsyncTask;
+
+final class ToggleTask
+    extends AsyncTask
+{
+    private ToggleTask(VoipService service) {
+        this.service = service;
+    }
+
+    ToggleTask(VoipService service, byte ignored) {
+        this(service);
+    }
+
+    final VoipService service;
+    
+    @Override
+    protected final Object doInBackground(Object... params) {
+        Integer[] integers = (Integer[])params;
+        return VoipService.access$1600(this.service, integers[0].intValue() != 0);
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {}
+}

@@ -1,0 +1,164 @@
+package alvoVan.max.voip;
+
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.Message;
+import android.os.RemoteException;
+import android.util.Log;
+
+import com.solbevo.app.util.PhoneFormatter;
+
+import alvoVan.max.aidl.IPjsvc;
+import alvoVan.max.project.im.MaxApplication;
+
+public final class VoipProxy
+{
+  /**
+   * Static, so binding happens once per process. Later proxies skip bindService.
+   */
+  private static boolean bound = false;
+  Handler handler = null;
+  /**
+   * Shared by all proxies. It is null until the connection callback runs and again after a
+   * disconnect.
+   */
+  static IPjsvc service = null;
+
+  private ServiceConnection connection = new VoipServiceConnection(this);
+
+  public VoipProxy(Handler handler)
+  {
+    Intent namedService = new Intent(MaxApplication.getInstance(), VoipService.class);
+
+    // The service is started as well as bound, so it does not depend only on the binding to stay
+    // alive.
+    MaxApplication.getInstance().startService(namedService);
+    Log.i("VoipProxy", "---------> now create VoipProxy");
+    this.handler = handler;
+
+    if (!bound) {
+      bound = MaxApplication.getInstance().bindService(new Intent("alvoVan.max.pjsvc.action"), this.connection, 1);
+    }
+    else if (handler != null) {
+      // Already bound: this sends the same 4353 message the connection sends when it first
+      // connects.
+      Message changeViewMessage = new Message();
+      changeViewMessage.what = 4353;
+      handler.sendMessage(changeViewMessage);
+    }
+  }
+
+  static boolean makeCall(String phoneNum, String exten)
+  {
+    boolean bRet = false;
+    try {
+      // Any active call is hung up first, so at most one call is placed at a time.
+      if (service.hasActiveCall()) {
+        service.hangUp(0);
+      }
+      IPjsvc pjsvc = service;
+      String number = PhoneFormatter.format(phoneNum.trim());
+      // Numbers that are not 8 digits long get a leading 0
+      if (number.length() != 8 && !number.startsWith("0")) {
+        number = "0" + number;
+      }
+      Log.d("~~~~~~~~~~~~~~~~~~~~", " phoneNum=" + number);
+      // True only when the service returns 0. Any exception, including a missing service, leaves
+      // the result false.
+      bRet = pjsvc.makeCall(number, exten) == 0;
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    return bRet;
+  }
+
+  protected static boolean answerCall() {
+    boolean bRet = false;
+    try {
+      bRet = service.answer(0) == 0;
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    return bRet;
+  }
+
+  static boolean hangUpCall()
+  {
+    boolean bRet = false;
+    try {
+      bRet = service.hangUp(0) == 0;
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    return bRet;
+  }
+
+  public static void stop() {
+    try {
+      service.stop();
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  public static boolean isConnected() {
+    boolean bRet = false;
+    try
+    {
+      // Not bound yet means false rather than an exception.
+      if (service != null) {
+        bRet = service.isConnected();
+      }
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+    return bRet;
+  }
+
+  public static boolean isRegistered() {
+    boolean bRet = false;
+    try {
+      if (service != null) {
+        bRet = service.isRegistered();
+      }
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+    return bRet;
+  }
+
+  public static void reset() {
+    if (service != null)
+      try {
+        service.reset();
+      } catch (RemoteException e) {
+        e.printStackTrace();
+      }
+  }
+
+  /**
+   * All three actions run the service call off the UI thread, then message the handler.
+   */
+  public final void dial(String phoneNum)
+  {
+    new CallTask(this).execute(new String[] { phoneNum });
+  }
+
+  public final void answer() {
+    new CheckStateTask(this).execute(new String[0]);
+  }
+
+  public final void hangUp()
+  {
+    new StatusQueryTask(this).execute(new String[0]);
+  }
+}

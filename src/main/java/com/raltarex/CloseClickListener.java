@@ -1,0 +1,16 @@
+package com.raltarex;
+
+import android.view.View;
+
+final class CloseClickListener implements View.OnClickListener {
+	final PluginsBlankActivity activity;
+	
+	CloseClickListener(PluginsBlankActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		activity.finish();
+	}
+}

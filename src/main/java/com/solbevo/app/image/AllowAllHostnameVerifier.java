@@ -1,0 +1,19 @@
+package com.solbevo.app.image;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+class AllowAllHostnameVerifier implements HostnameVerifier {
+    private static final HostnameVerifier PLATFORM_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
+
+    final SslConnector owner;
+
+	AllowAllHostnameVerifier(SslConnector sslConnector) {
+		owner = sslConnector;
+	}
+
+	public final boolean verify(String s, SSLSession sslSession) {
+		return PLATFORM_VERIFIER.verify(s, sslSession);
+    }
+}

@@ -1,0 +1,24 @@
+package com.solbevo.app.ui.activity;
+
+import android.view.View;
+
+/**
+ * Any click on the attached view closes the callback screen.
+ */
+final class CallBackViewClickListener
+    implements android.view.View.OnClickListener
+{
+
+    CallBackViewClickListener(HBCallBackView hbcallbackview)
+    {
+        view = hbcallbackview;
+    }
+
+    @Override
+    public final void onClick(View view1)
+    {
+        view.finish();
+    }
+
+    final HBCallBackView view;
+}

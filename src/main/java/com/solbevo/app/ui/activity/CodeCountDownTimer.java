@@ -1,0 +1,36 @@
+package com.solbevo.app.ui.activity;
+
+import android.os.CountDownTimer;
+
+/**
+ * 自动注册倒计时。
+ */
+final class CodeCountDownTimer extends CountDownTimer {
+
+	final UserRegisterApp activity;
+	
+	CodeCountDownTimer(UserRegisterApp activity) {
+		// Runs 60 s with one tick per second; onFinish resets the counter and SMS state.
+		super(60 * 1000, 1000);
+		
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onFinish() {
+		activity.retryCount = 0;
+		UserRegisterApp.resetSmsState(activity);
+	}
+
+	@Override
+	public final void onTick(long millisUntilFinished) {
+		// Only even ticks update the text, and it shows half the remaining seconds. For example,
+		// 58000 ms left shows 29.
+		if (activity.retryCount % 2 == 0) {
+			long time = millisUntilFinished / 2;
+			activity.tipDialog.setMessageText("正在自动注册" + time / 1000 + "秒");
+		}
+		
+		activity.retryCount++;
+	}
+};

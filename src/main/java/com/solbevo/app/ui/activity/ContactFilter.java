@@ -1,0 +1,112 @@
+package com.solbevo.app.ui.activity;
+
+import android.widget.Filter;
+
+import com.solbevo.app.util.Contact;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+final class ContactFilter extends Filter {
+
+	final ContactListAdapter adapter;
+
+	private ArrayList<Contact> originalItems = null;
+
+	ContactFilter(ContactListAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	/**
+	 * 开始搜索匹配联系人，搜索范围包括名称、全拼、简拼和号码。
+	 */
+	@Override
+	protected final FilterResults performFiltering(CharSequence constraint) {
+		FilterResults filterResults = new FilterResults();
+		// The snapshot is taken once from the full list, so later searches scan it rather than the
+		// already filtered activity.contacts.
+		if (originalItems == null)
+			originalItems = new ArrayList<Contact>(adapter.activity.contacts);
+
+		// A null or empty constraint restores the full snapshot.
+		if (constraint == null || constraint.length() == 0) {
+			filterResults.values = originalItems;
+			filterResults.count = originalItems.size();
+			return filterResults;
+		}
+
+		// The constraint is lowercased, so uppercase letters in a name never match, while pinyin
+		// is lowercased before comparing.
+		String email = constraint.toString().toLowerCase();
+
+		List<Contact> items = originalItems;
+		int count = items.size();
+		ArrayList<Contact> filteredList = new ArrayList<Contact>(count);
+		Contact model;
+		StringBuffer pinyinStr;
+		StringBuffer pinyinSimpleStr;
+
+		for (Iterator<Contact> it = items.iterator(); it.hasNext();) {
+			model = it.next();
+			if (model == null)
+				continue;
+
+			pinyinStr = new StringBuffer();
+			pinyinSimpleStr = new StringBuffer();
+
+			// 根据姓名读音产生全拼和简拼字符串
+			if (model.pinyin != null) {
+				for (int i = 0; i < model.pinyin.length; i++) {
+					// For example, {"zhang","san"} yields "zhang san " and "zs".
+					pinyinStr.append(model.pinyin[i] + " ");
+
+					if (model.pinyin[i].length() > 0) {
+						pinyinSimpleStr.append(model.pinyin[i].charAt(0));
+					}
+				}
+			}
+
+			// 开始匹配：名称 > 全拼 > 简拼 > 号码
+			if (model.name != null && model.name.contains(email)) {
+				filteredList.add(model);
+			} else if (pinyinStr.length() > 0 && pinyinStr.toString().toLowerCase().contains(email)) {
+				filteredList.add(model);
+			} else if (pinyinSimpleStr.length() > 0 && pinyinSimpleStr.toString().toLowerCase().contains(email)) {
+				filteredList.add(model);
+			}else {
+				for(String number:model.phones){
+					if(number.contains(email)){
+						filteredList.add(model);
+						break;
+					}
+				}
+			}
+		}
+
+		filterResults.values = filteredList;
+		filterResults.count = filteredList.size();
+
+		return filterResults;
+	}
+
+	/**
+	 * 显示搜索匹配结果。
+	 */
+	@Override
+	protected final void publishResults(CharSequence constraint, FilterResults results) {
+		if ((ArrayList<Contact>) results.values != null) {
+			// searchKeyword drives the name highlight in getView and is taken from the current
+			// input.
+			adapter.activity.searchKeyword = adapter.activity.searchInput.getText().toString();
+			adapter.activity.contacts = (ArrayList<Contact>) results.values;
+			adapter.activity.adapter.setData(adapter.activity.contacts);
+			adapter.activity.adapter.notifyDataSetChanged();
+		}
+		if (results.count > 0) {
+			adapter.notifyDataSetChanged();
+		} else {
+			adapter.notifyDataSetInvalidated();
+		}
+	}
+}

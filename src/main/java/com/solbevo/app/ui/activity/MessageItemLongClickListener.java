@@ -1,0 +1,38 @@
+package com.solbevo.app.ui.activity;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Offers deletion of a conversation on long press.
+ */
+final class MessageItemLongClickListener
+    implements android.widget.AdapterView.OnItemLongClickListener
+{
+
+    @Override
+    public final boolean onItemLongClick(AdapterView adapterview, View view1, int i, long l)
+    {
+        int j = i - app.listView.getHeaderViewsCount();
+        // Position 0 gets no dialog. Both branches return false, so the event is not marked as
+        // consumed.
+        if(i == 0)
+        {
+            return false;
+        } else
+        {
+            (new AlertDialog.Builder(app)).setTitle("\u5220\u9664\u4FE1\u606F").setItems(new String[] {
+                "\u5220\u9664"
+            }, new MessageDeleteDialogListener(this, j)).show();
+            return false;
+        }
+    }
+
+    MessageItemLongClickListener(HBComMessageApp hbcommessageapp)
+    {
+        app = hbcommessageapp;
+    }
+
+    final HBComMessageApp app;
+}

@@ -1,0 +1,52 @@
+package com.solbevo.app.ui.activity;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.solbevo.app.util.MessageDialog;
+
+import alvoVan.max.db.config.SmsRecordDao;
+import alvoVan.max.project.im.MaxApplication;
+
+/**
+ * Deletes the header entry chosen in the long-press dialog.
+ */
+final class MessageLongClickDeleteListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    MessageLongClickDeleteListener(MessageLongClickListener messagelongclicklistener, View view1)
+    {
+        parent = messagelongclicklistener;
+        view = view1;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        switch(i)
+        {
+        case 0:
+            // Only rows with msg_type "msg" and type equal to the view tag are deleted.
+            // Conversation rows ("sms") stay.
+            SmsRecordDao.deleteWhere(new String[] {
+                "type", "msg_type"
+            }, new String[] {
+                (new StringBuilder(String.valueOf((String)view.getTag()))).toString(), "msg"
+            });
+            // The view is removed directly, since header entries are not backed by the adapter
+            // list.
+            parent.app.headerLayout.removeView(view);
+            MaxApplication.clearUnread((String)view.getTag());
+            new MessageDialog(parent.app, "\u5220\u9664\u6210\u529F");
+            HBComMessageApp.access$1100(parent.app);
+            break;
+
+        default:
+            return;
+        }
+    }
+
+    final MessageLongClickListener parent;
+    private final View view;
+}

@@ -1,0 +1,51 @@
+package com.solbevo.app.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.solbevo.app.util.IntentUtil;
+
+import alvoVan.max.db.config.SmsRecordDao;
+import alvoVan.max.project.im.MaxApplication;
+import alvoVan.max.project.im.message.MessageItem;
+
+import java.util.List;
+
+/**
+ * Opens a news category from the message header.
+ */
+final class MessageNewsClickListener
+    implements android.view.View.OnClickListener
+{
+
+    MessageNewsClickListener(HBComMessageApp hbcommessageapp)
+    {
+        app = hbcommessageapp;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Visibility 8 is GONE; this hides the unread badge. The tag must be a String naming the
+        // category.
+        view.findViewById(2131362436).setVisibility(8);
+        MaxApplication.clearUnread((String)view.getTag());
+        // For "busi", each business message is marked read by its level before the page opens.
+        if(view.getTag().equals("busi"))
+        {
+            List list = SmsRecordDao.getBusinessMessages();
+            for(int i = 0; i < list.size(); i++)
+            {
+                MessageItem messageitem = (MessageItem)list.get(i);
+                SmsRecordDao.markAsRead((new StringBuilder(String.valueOf(messageitem.getLevel()))).toString());
+            }
+
+        }
+        HBComMessageApp.access$1100(app);
+        Bundle bundle = new Bundle();
+        bundle.putString("type", (String)view.getTag());
+        IntentUtil.openActivity(app, HBNewsActivity.class, bundle);
+    }
+
+    final HBComMessageApp app;
+}

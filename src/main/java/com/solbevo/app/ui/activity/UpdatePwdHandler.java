@@ -1,0 +1,66 @@
+package com.solbevo.app.ui.activity;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+import android.preference.PreferenceManager;
+
+import com.solbevo.app.util.DialogUtil;
+import com.solbevo.app.util.MessageDialog;
+
+import alvoVan.max.db.model.AccountStore;
+import alvoVan.max.net.ChangePasswordRequest;
+import alvoVan.max.net.GetPasswordRequest;
+import alvoVan.max.project.im.MaxApplication;
+
+/**
+ * Handles password request results on the main thread. Each case dismisses the loading dialog
+ * first.
+ */
+final class UpdatePwdHandler extends Handler
+{
+    UpdatePwdHandler(HBAccUpdatePwdApp hbaccupdatepwdapp)
+    {
+        app = hbaccupdatepwdapp;
+    }
+
+    @Override
+    public final void handleMessage(Message message)
+    {
+        switch(message.what)
+        {
+        case 4624:
+            DialogUtil.dismissDialog(app.loadingDialog);
+            GetPasswordRequest getpasswordrequest = (GetPasswordRequest)message.obj;
+            DialogUtil.showAlert(app.context, "\u627E\u56DE\u5BC6\u7801", getpasswordrequest.getMessage());
+            break;
+
+        case 4768:
+            DialogUtil.dismissDialog(app.loadingDialog);
+            ChangePasswordRequest changepasswordrequest = (ChangePasswordRequest)message.obj;
+            // On failure the screen stays open with the server message so the user can try again.
+            if(changepasswordrequest.isSuccess())
+            {
+                AccountStore.setAccount(app.newPasswordInput.getText().toString());
+                new MessageDialog(app.context, changepasswordrequest.getMessage());
+                // Saves the stored account and password so they persist across restarts. commit()
+                // writes synchronously before the screen closes.
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(MaxApplication.getInstance()).edit();
+                editor.putString("acc", AccountStore.getAccount());
+                editor.putString("pwd", AccountStore.getPassword());
+                editor.commit();
+                app.finish();
+            } else
+            {
+                new MessageDialog(app.context, changepasswordrequest.getMessage());
+            }
+            break;
+
+        default:
+            break;
+        }
+        super.handleMessage(message);
+    }
+
+    final HBAccUpdatePwdApp app;
+}

@@ -1,0 +1,34 @@
+package com.solbevo.app.util;
+
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.SoftReference;
+
+/**
+ * 加载图片，新开线程
+ */
+final class ImageLoadThread extends Thread {
+
+    private final Handler handler;
+    private final String url;
+    
+    final DrawableCache cache;
+
+    ImageLoadThread(DrawableCache avatarLocationQuerier, String phone, Handler hander) {
+    	super();
+        cache = avatarLocationQuerier;
+    	this.url = phone;
+        this.handler = hander;
+    }
+
+    @Override
+    public final void run() {
+        Drawable d = DrawableCache.loadDrawable(this.url);
+
+        this.cache.imageCache.put(this.url, new SoftReference<Drawable>(d));
+        Message msg = this.handler.obtainMessage(0, d);
+        this.handler.sendMessage(msg);
+    }
+}

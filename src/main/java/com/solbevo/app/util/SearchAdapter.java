@@ -1,0 +1,84 @@
+package com.solbevo.app.util;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.Spannable;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import alvoVan.max.project.im.MaxApplication;
+
+import java.util.ArrayList;
+
+public final class SearchAdapter extends ArrayAdapter<SearchItem> {
+
+	final T9Searcher searcher;
+    private ArrayList<SearchItem> items;
+    ListView listView;
+
+    public SearchAdapter(T9Searcher s, Context context, ArrayList<SearchItem> result, ListView l) {
+        super(context, 0, result);
+        this.searcher = s;
+        this.items = result;
+        listView = l;
+    }
+
+    @Override
+    public final View getView(final int position, View convertView, ViewGroup parent) {
+    	
+    	String highlightColor = "#AA7E57";
+    	
+        final ViewHolder vh;
+        View v = convertView;
+        if (v == null) {
+            vh = new ViewHolder(this);
+            LayoutInflater vi = LayoutInflater.from(this.searcher.appContext);
+            v = vi.inflate(2130903088, null);
+            vh.nameView = (TextView) v.findViewById(2131362044);
+            vh.numberView = (TextView) v.findViewById(2131362045);
+            vh.locationView = (TextView) v.findViewById(2131362046);
+            vh.callLayout = (LinearLayout) v.findViewById(2131362043);
+            v.setTag(vh);
+        } else {
+            vh = (ViewHolder) v.getTag();
+        }
+
+        final SearchItem i = items.get(position);
+        StringBuffer sb = new StringBuffer();
+        if (i.nameKeys != null) {
+            for (int j = 0; j < i.nameKeys.length; j++) {
+                sb.append(i.nameKeys[j]);
+            }
+        }
+
+        vh.nameView.setText(i.name, TextView.BufferType.SPANNABLE);
+        vh.numberView.setText(i.number, TextView.BufferType.SPANNABLE);
+        if (i.nameMatchStart != -1) {
+            Spannable sp = (Spannable) vh.numberView.getText();
+            sp.setSpan(new ForegroundColorSpan(Color.parseColor(highlightColor)),
+                    i.nameMatchStart, i.nameMatchStart + this.searcher.lastQuery.length(),
+                    Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            vh.numberView.setText(sp);
+        }
+        vh.locationView.setText("");
+        String area = MaxApplication.getInstance().getLocation(
+                PhoneFormatter.format(i.number));
+        if (area == null) {
+            vh.locationView.setTag(i.number + "area");
+            ImageLoader.getInstance().load(this.searcher.appContext, i.number, position,
+                    new AvatarCallback(this));
+        } else {
+        	vh.locationView.setText(area);
+        }
+        vh.callLayout.setOnClickListener(new DialClickListener(SearchAdapter.this, position));
+        View view = v.findViewById(2131362047);
+        view.setOnClickListener(new MessageClickListener(this, position));
+        return v;
+    }
+}
