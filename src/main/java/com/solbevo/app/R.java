@@ -1,8 +1,0 @@
-package com.solbevo.app;
-
-/**
- * Resources class for this application.
- */
-public final class R {
-
-}
