@@ -31,6 +31,7 @@ public final class SocketConnection
 	private boolean connected = false;
 	private boolean started;
 	private boolean stopRequested = false;
+	private boolean loggedIn = false;
 	
 	
 	private int retryDelay = 1000;
@@ -84,6 +85,16 @@ public final class SocketConnection
 		return stopRequested;
 	}
 	
+	public final void setLoggedIn(boolean loggedIn)
+	{
+		this.loggedIn = loggedIn;
+	}
+	
+	public final boolean isLoggedIn()
+	{
+		return loggedIn;
+	}
+	
 	public final void connect() throws IOException
 	{
 		stopRequested = false;
@@ -127,6 +138,7 @@ public final class SocketConnection
 				selector.close();
 			}
 			connected = false;
+			loggedIn = false;
 		}
 		catch (IOException e)
 		{

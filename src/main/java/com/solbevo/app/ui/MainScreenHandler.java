@@ -56,7 +56,7 @@ final class MainScreenHandler extends Handler {
             case 11:
                 TextMessage textMessage = (TextMessage) message.obj;
                 String from = textMessage.getFrom();
-                String sms = textMessage.getContent();
+                String sms = textMessage.getBody();
                 String number = MessageUtil.parseNumber(from);
                 String name = ContactUtil.getContactName(number, HBMainScreen.context);
                 String msId = ChatActivity.saveChatMessage(mainScreen, number, sms, ChatActivity.freeSmsSender, "1");

@@ -39,8 +39,8 @@ import com.solbevo.app.util.MessageStore;
 import com.solbevo.app.util.MessageUtil;
 import com.solbevo.app.util.SmileyParser;
 
-import alvoVan.max.client.message.OutgoingMessage;
-import alvoVan.max.client.service.MessageSender;
+import alvoVan.max.packet.model.MessagePacket;
+import alvoVan.max.packet.socket.ConnectionManager;
 import alvoVan.max.db.config.SmsRecordDao;
 import alvoVan.max.db.model.SmsRecord;
 import alvoVan.max.project.im.MaxApplication;
@@ -230,8 +230,8 @@ public class ChatActivity extends Activity {
 			target = activity.currentContact.userId;
 		}
 		if (target != null) {
-			OutgoingMessage message = new OutgoingMessage(target, "", content);
-			MessageSender.getInstance().send(message, activity.resultHandler);
+			MessagePacket message = new MessagePacket(target, "", content);
+			ConnectionManager.getInstance().send(message, activity.resultHandler);
 		}
 	}
 
@@ -556,7 +556,7 @@ public class ChatActivity extends Activity {
 			map.put(MessageStore.KEY_DATE, dateString);
             map.put(MessageStore.KEY_CONTENT, duration+"'");
             // The source is the voice prefix joined directly to the file name.
-            map.put(MessageStore.KEY_SOURCE, voiceSmsSender+voiceMessage.getFileName());
+            map.put(MessageStore.KEY_SOURCE, voiceSmsSender+voiceMessage.getFilePath());
 			messages.add(map);
 			if(notifyPlayer!=null){
 				notifyPlayer.start();

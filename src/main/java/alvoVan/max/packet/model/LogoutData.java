@@ -1,0 +1,14 @@
+package alvoVan.max.packet.model;
+
+final class LogoutData 
+{
+	final LogoutPacket owner;
+	
+	public String stat;
+	
+	LogoutData(final LogoutPacket paramLogoutPacket)
+	{
+		owner = paramLogoutPacket;
+		this.stat = "";
+	}
+}

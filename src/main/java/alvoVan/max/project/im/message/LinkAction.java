@@ -1,0 +1,5 @@
+package alvoVan.max.project.im.message;
+
+public final class LinkAction extends TextAction
+{
+}
