@@ -61,6 +61,16 @@ public final class ConnectionManager
 	public final void restartReadWork(){
 		LogUtil.debug("startNewReadWork()...");
 		readThread.setRunning(false);
+		// 关闭旧连接，旧读线程随之结束，它最后的close()不会再关掉新连接
+		SocketConnection.getInstance().close();
+		try
+		{
+			readThread.join();
+		}
+		catch (InterruptedException e)
+		{
+			e.printStackTrace();
+		}
 		readThread=new ReadThread();
 		readThread.setRunning(true);
 		readThread.start();
