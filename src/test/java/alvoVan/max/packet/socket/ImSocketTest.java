@@ -1,0 +1,217 @@
+package alvoVan.max.packet.socket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+
+import alvoVan.max.db.account.AccountStore;
+import alvoVan.max.packet.message.AckMessage;
+import alvoVan.max.packet.message.PushMessageParser;
+import alvoVan.max.packet.model.LoginPacket;
+import alvoVan.max.packet.model.LogoutPacket;
+import alvoVan.max.packet.model.MessagePacket;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import localserver.ImServer;
+import localserver.LocalServers;
+import localserver.Store;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The IM link as the main screen uses it, against the local IM server. */
+@RunWith(RobolectricTestRunner.class)
+public class ImSocketTest {
+
+    private String a;
+    private String b;
+    private final List<JSONObject> received = new ArrayList<JSONObject>();
+
+    // what ImMessageReceiver does with the read thread's broadcast
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            for (String frame : intent.getStringExtra("MSG_EXTRA").split("\0")) {
+                try {
+                    JSONObject json = new JSONObject(frame.trim());
+                    if ("ack".equals(json.getString("TYPE")) && new AckMessage(json).isSuccess()) {
+                        SocketConnection.getInstance().setLoggedIn(true);
+                    }
+                    received.add(json);
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        LocalServers.start();
+        Store.get().clear();
+        a = Store.get().register("13800000001", "secretA").userId;
+        b = Store.get().register("13800000002", "secretB").userId;
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+                .registerReceiver(receiver, new IntentFilter("com.bon.depressedchat.MSG_RECEIVE_ACTION"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        logout();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).unregisterReceiver(receiver);
+    }
+
+    @Test
+    public void loginAckArrivesAsBroadcastAndMarksLoggedIn() throws Exception {
+        login(a, "secretA");
+        JSONObject ack = await("ack");
+        assertTrue(new AckMessage(ack).isSuccess());
+        assertTrue(SocketConnection.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void wrongPasswordGetsNoSuccessfulAck() throws Exception {
+        login(a, "wrong");
+        assertFalse(new AckMessage(await("ack")).isSuccess());
+        assertFalse(SocketConnection.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void textAndVoiceReachTheOtherAccount() throws Exception {
+        // B, on a second connection, sends a voice URL to A while A is offline
+        Socket peer = new Socket("127.0.0.1", ImServer.PORT);
+        AccountStore.password = "secretB";
+        write(peer, new LoginPacket(b).toString());
+        assertTrue(new AckMessage(new JSONObject(read(peer))).isSuccess());
+        write(peer, new MessagePacket(a, "http://127.0.0.1/v/1.amr", "").toString());
+
+        login(a, "secretA");
+        PushMessageParser voice = new PushMessageParser(await("push.message"));
+        assertEquals(b, voice.getSender());
+        assertEquals("http://127.0.0.1/v/1.amr", voice.getVoice());
+
+        ConnectionManager.getInstance().send(new MessagePacket(b, "", "你好 B"), null);
+        PushMessageParser text = new PushMessageParser(new JSONObject(read(peer)));
+        assertEquals(a, text.getSender());
+        assertEquals("你好 B", text.getText());
+        assertEquals("", text.getVoice());
+        peer.close();
+    }
+
+    @Test
+    public void logoutEndsTheReadThreadWithoutReconnecting() throws Exception {
+        login(a, "secretA");
+        await("ack");
+        logout();
+        assertFalse(SocketConnection.getInstance().getSelector().isOpen());
+        assertFalse(SocketConnection.getInstance().isLoggedIn());
+        Thread.sleep(300);
+        assertFalse(readThreadAlive());
+    }
+
+    @Test
+    public void reloginWhileConnectedLeavesOneLiveConnection() throws Exception {
+        login(a, "secretA");
+        await("ack");
+        login(a, "secretA");
+        await("ack");
+        Thread.sleep(300);
+        assertEquals(1, readThreads());
+        assertTrue(SocketConnection.getInstance().getSelector().isOpen());
+    }
+
+    // HBMainScreen.loginIm after the HTTP login filled AccountStore
+    private static void login(String uid, String password) {
+        AccountStore.userId = uid;
+        AccountStore.password = password;
+        SocketConnection.getInstance().setStarted(false);
+        if (ConnectionManager.getInstance().isStarted()) {
+            ConnectionManager.getInstance().restartReadWork();
+        } else {
+            ConnectionManager.getInstance().startWorks2();
+        }
+    }
+
+    // HBMainScreen.onDestroy
+    private static void logout() throws Exception {
+        if (!readThreadAlive()) {
+            return;
+        }
+        SocketConnection.getInstance().setStarted(true);
+        ConnectionManager.getInstance().send(new LogoutPacket(), null);
+        waitFor(() -> !readThreadAlive());
+    }
+
+    private static boolean readThreadAlive() {
+        return readThreads() > 0;
+    }
+
+    private static int readThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof ReadThread && t.isAlive()) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private JSONObject await(String type) throws Exception {
+        JSONObject[] found = new JSONObject[1];
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (JSONObject json : received) {
+                if (type.equals(json.getString("TYPE"))) {
+                    found[0] = json;
+                    received.remove(json);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+        }
+    }
+
+    private static void write(Socket s, String frame) throws Exception {
+        s.getOutputStream().write(frame.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String read(Socket s) throws Exception {
+        s.setSoTimeout(5000);
+        InputStream in = s.getInputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int c;
+        while ((c = in.read()) > 0) {
+            out.write(c);
+        }
+        return out.toString("UTF-8");
+    }
+}
