@@ -13,7 +13,7 @@ final class HandbbOpenHelper extends SQLiteOpenHelper
 	{
 		// Raising version 8 makes onUpgrade drop and rebuild every table, so all stored rows are
 		// lost.
-		super(MaxApplication.q(), "handbb.db", null, 8);
+		super(MaxApplication.getInstance(), "handbb.db", null, 8);
 		this.owner = owner;
 	}
 

@@ -48,7 +48,7 @@ public final class MaxDbHelper extends SQLiteOpenHelper {
 	@Override
 	public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase,
 			int oldVersion, int newVersion){
-		LogUtil.log(newVersion + " -- " + oldVersion);
+		LogUtil.debug(newVersion + " -- " + oldVersion);
 		// The drop comes first because IF NOT EXISTS alone would keep the old friend_tables
 		// layout. All stored friends are lost.
 		paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS friend_tables");

@@ -63,7 +63,7 @@ public class MyContentProvider extends ContentProvider {
 		case 2:
 			qb.setTables("HBSystem");
 			// The id is path segment 1, and the # pattern matches digits only.
-			qb.appendWhere("_id=");
+			qb.appendWhere("id=");
 			qb.appendWhere(uri.getPathSegments().get(1));
 			break;
 		default:

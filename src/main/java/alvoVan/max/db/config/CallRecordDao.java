@@ -58,8 +58,8 @@ public final class CallRecordDao {
             whereNames = (new StringBuilder(String.valueOf(whereNames))).append(schema[schema.length - 1]).toString();
             whereNames = (new StringBuilder(String.valueOf(whereNames))).append("=?").toString();
 
-            LogUtil.print("where=" + whereNames);
-            return dbHelper.delete2("HBRecord", whereNames, where);
+            LogUtil.debug("where=" + whereNames);
+            return dbHelper.delete("HBRecord", whereNames, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -103,7 +103,7 @@ public final class CallRecordDao {
     }
 
     private static Cursor queryRecords(String where, String[] whereArgs) {
-        return dbHelper.query("HBRecord", CallRecordColumns.columns, where, whereArgs, "date desc");
+        return dbHelper.query("HBRecord", CallRecordColumns.columnNames, where, whereArgs, "date desc");
     }
 
     /**
@@ -226,9 +226,9 @@ public final class CallRecordDao {
      */
     public static void deleteRecordsByPhone(Context context, String phone) {
         final int countDelSysRecords = CallRecordDao.deleteSystemRecords(context, phone);
-        LogUtil.log("HBRecordUtil", "delete " + countDelSysRecords + " system records for someone phone = " + phone);
+        LogUtil.debug("HBRecordUtil", "delete " + countDelSysRecords + " system records for someone phone = " + phone);
         final int countHBRecords = CallRecordDao.deleteWhere(new String[]{"phone"}, new String[]{phone});
-        LogUtil.log("HBRecordUtil", "delete " + countHBRecords + " handbb records for someone phone = " + phone);
+        LogUtil.debug("HBRecordUtil", "delete " + countHBRecords + " handbb records for someone phone = " + phone);
     }
 
     /**
@@ -242,14 +242,14 @@ public final class CallRecordDao {
         ContentValues values = new ContentValues();
         values.put("name", name);
         cr.update(CallLog.Calls.CONTENT_URI, values, where, selectionArgs);
-        LogUtil.log("HBRecordUtil", "update 0 system records");
+        LogUtil.debug("HBRecordUtil", "update 0 system records");
 
         values = new ContentValues();
         values.put("name", name);
         String whereClause = "phone= ?";
         String[] whereArgs = {phone};
         dbHelper.update("HBRecord", values, whereClause, whereArgs);
-        LogUtil.log("HBRecordUtil", "update 0 handbb records");
+        LogUtil.debug("HBRecordUtil", "update 0 handbb records");
     }
 
     /**
@@ -296,7 +296,7 @@ public final class CallRecordDao {
         intent.putExtras(mBundle);
         // The broadcast is local to the app and carries the whole record as a Serializable under
         // "RECORD".
-        LocalBroadcastManager.getInstance(MaxApplication.getAppContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(MaxApplication.getInstance()).sendBroadcast(intent);
     }
 
     /***
@@ -433,7 +433,7 @@ public final class CallRecordDao {
         Bundle mBundle = new Bundle();
         mBundle.putSerializable("RECORD", callRecord);
         intent.putExtras(mBundle);
-        LocalBroadcastManager.getInstance(MaxApplication.getAppContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(MaxApplication.getInstance()).sendBroadcast(intent);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.solbevo.app.bean.PrefConstants;
 
 import alvoVan.max.storage.SmsRecordColumns;
 import alvoVan.max.storage.SqlStore;
-import alvoVan.max.db.model.AccountStore;
+import alvoVan.max.db.account.AccountStore;
 import alvoVan.max.db.model.SmsRecord;
 import alvoVan.max.project.im.message.MessageItem;
 
@@ -30,7 +30,7 @@ public final class SmsRecordDao {
 
     /**
      * Same "a=? and b=?" clause building as for call records. Returns 0 on null input, a length
-     * mismatch, empty arrays or any exception. The delete is not limited to the current user.
+     * mismatch, empty arrays or any exception. SqlStore limits the delete to the current user.
      */
     public static int deleteWhere(String[] schema, String[] where) {
         int rs = 0;
@@ -48,7 +48,7 @@ public final class SmsRecordDao {
             whereNames = (new StringBuilder(String.valueOf(whereNames))).append(schema[schema.length - 1]).toString();
             whereNames = (new StringBuilder(String.valueOf(whereNames))).append("=?").toString();
 
-            return dbHelper.delete2("HBSMS", whereNames, where);
+            return dbHelper.delete("HBSMS", whereNames, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -140,9 +140,9 @@ public final class SmsRecordDao {
         String sql = "";
         sql = sql + "select * from " + "HBSMS" + " where ";
         sql = sql + "userid = " + userIdLiteral() + " AND read=\"false\" AND type=\"busi\"";
-        Cursor cursor = dbHelper.rawQuery2(sql);
+        Cursor cursor = dbHelper.rawQuery(sql);
         readImMessages(cursor);
-        return readImMessages(dbHelper.rawQuery2(sql));
+        return readImMessages(dbHelper.rawQuery(sql));
     }
 
     /**
@@ -159,7 +159,7 @@ public final class SmsRecordDao {
         sql = sql + " WHERE userid = " + userIdLiteral() + " AND msg_type = \"sms\"";
         sql = sql + " GROUP BY " + Telephony.TextBasedSmsColumns.ADDRESS;
         sql = sql + " ORDER BY " + Telephony.TextBasedSmsColumns.DATE + " DESC";
-        return readSmsConversations(context, dbHelper.rawQuery2(sql));
+        return readSmsConversations(context, dbHelper.rawQuery(sql));
     }
 
     /**
@@ -249,7 +249,7 @@ public final class SmsRecordDao {
         sql = sql + " WHERE userid = " + userIdLiteral() + " AND msg_type = \"msg\"";
         sql = sql + " GROUP BY " + Telephony.TextBasedSmsColumns.TYPE;
         sql = sql + " ORDER BY " + Telephony.TextBasedSmsColumns.DATE + " DESC";
-        return readImMessages(dbHelper.rawQuery2(sql));
+        return readImMessages(dbHelper.rawQuery(sql));
     }
 
     private static List<SmsRecord> readSmsRecords(Cursor cursor) {
@@ -282,7 +282,7 @@ public final class SmsRecordDao {
     public static List<MessageItem> getImMessagesByType(String type) {
         String typeLiteral = DatabaseUtils.sqlEscapeString(String.valueOf(type));
         String sql = "SELECT *  FROM HBSMS WHERE userid = " + userIdLiteral() + " AND msg_type = \"msg\" AND type = " + typeLiteral + " ORDER BY date DESC";
-        return readImMessages(dbHelper.rawQuery2(sql));
+        return readImMessages(dbHelper.rawQuery(sql));
     }
 
     /**
@@ -300,7 +300,7 @@ public final class SmsRecordDao {
         if ((schema == null) || (where == null) || (schema.length != where.length))
             return smsRecords;
         try {
-            Cursor cursor = dbHelper.query("HBSMS", SmsRecordColumns.columns,
+            Cursor cursor = dbHelper.query("HBSMS", SmsRecordColumns.columnNames,
                     schema[0] + " =? and userid = ? ", new String[]{where[0], AccountStore.getUserId()},
                     "date asc");
             smsRecords = readSmsRecords(cursor);

@@ -18,4 +18,16 @@ public class MaxApplication extends Application {
 		super.onCreate();
 		instance = this;
 	}
+
+	// ---- storage ----
+	private final java.util.Map<String, String> numberLocations = new java.util.HashMap<String, String>();
+
+	/** 号码归属地，未查过时为 null */
+	public String getLocation(String number) {
+		return numberLocations.get(number);
+	}
+
+	public void putNumberLocation(String number, String area) {
+		numberLocations.put(number, area);
+	}
 }

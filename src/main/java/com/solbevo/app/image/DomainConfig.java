@@ -172,10 +172,10 @@ public final class DomainConfig {
 	}
 
 	public static String getNDomain() {
-		return alvoVan.max.db.config.DomainConfig.smsDomainPage;
+		return alvoVan.max.db.config.DomainConfig.SMS_DOMAIN_PAGE;
 	}
 
 	public static String getYDomain() {
-		return alvoVan.max.db.config.DomainConfig.cxllMasterDomain;
+		return alvoVan.max.db.config.DomainConfig.CXLL_MASTER_DOMAIN;
 	}
 }
