@@ -6,7 +6,6 @@ import android.util.Xml;
 import com.solbevo.app.image.DomainConfig;
 
 import alvoVan.max.db.account.AccountStore;
-import alvoVan.max.db.client.ClientInfo;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -27,7 +26,7 @@ public final class AccountRegisterRequest extends ApiRequest {
         this.interfaceCode = 5008;
         // 身份验证
         apInfo = encodeString(AccountStore.getAccount() + ","
-                + AccountStore.getCredential());
+                + AccountStore.getPassword());
         if (name == null || "".equals(name)) {
             signature = encodeString("account:" + account);
         } else {
@@ -50,7 +49,7 @@ public final class AccountRegisterRequest extends ApiRequest {
         queryParams.append("cd=").append(channelCode)
                 .append("&si=").append(serviceId)
                 .append("&vi=608290000")
-                .append("&vc=").append(ClientInfo.versionCode)
+                .append("&vc=").append(AccountStore.getVersionCode())
                 .append("&ap=").append(apInfo)
                 .append("&pc=").append(signature);
         queryString = queryParams.toString();

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.solbevo.app.image.DomainConfig;
 import com.solbevo.app.util.IntentUtil;
-import alvoVan.max.db.store.AccountStore;
+import alvoVan.max.db.account.AccountStore;
 
 /**
  * Requests one account's record from the SNS domains. The account travels in the POST body as pc;

@@ -25,7 +25,7 @@ public final class CardTypeTask extends ApiRequest {
 	 */
 	public CardTypeTask(Handler handler, String ct) {
 		this.handler = handler;
-		apInfo = encodeString(alvoVan.max.db.account.AccountStore.apAccount + "," + alvoVan.max.db.account.AccountStore.apPassword);
+		apInfo = encodeString(alvoVan.max.db.account.AccountStore.getAccount() + "," + alvoVan.max.db.account.AccountStore.getPassword());
 		serviceId = 6;
 		channelCode = "0003";
 		channelType = ct;
@@ -48,7 +48,7 @@ public final class CardTypeTask extends ApiRequest {
 		StringBuilder sb = new StringBuilder();
 		sb.append("cd=").append(channelCode);
 		sb.append("&si=").append(serviceId);
-		sb.append("&vi=").append(alvoVan.max.db.account.AccountStore.getVersionInfo());
+		sb.append("&vi=").append(alvoVan.max.db.account.AccountStore.getVersionId());
 		sb.append("&ap=").append(apInfo);
 		sb.append("&ct=").append(channelType);
 		sb.append("&pn=").append(alvoVan.max.db.account.AccountStore.getPhoneNumber());

@@ -13,7 +13,7 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import alvoVan.max.db.store.AccountStore;
+import alvoVan.max.db.account.AccountStore;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 

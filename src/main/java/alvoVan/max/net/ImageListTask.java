@@ -82,10 +82,10 @@ public final class ImageListTask extends ApiRequest {
 					{
 						com.solbevo.app.bean.ImageInfo image = new com.solbevo.app.bean.ImageInfo();
 						// A missing downloadurl becomes "", so parsed items never hold a null
-						// downloadUrl.
-						image.downloadUrl = pullParser.getAttributeValue("", "downloadurl") == null ? "" : pullParser.getAttributeValue("", "downloadurl");
-						image.beginDate = pullParser.getAttributeValue("", "beginDate") == null ? -1 : parseTimestamp(pullParser.getAttributeValue("", "beginDate"));
-						image.endDate = pullParser.getAttributeValue("", "endDate") == null ? -1 : parseTimestamp(pullParser.getAttributeValue("", "endDate"));
+						// imageUrl.
+						image.imageUrl = pullParser.getAttributeValue("", "downloadurl") == null ? "" : pullParser.getAttributeValue("", "downloadurl");
+						image.startTime = pullParser.getAttributeValue("", "beginDate") == null ? -1 : parseTimestamp(pullParser.getAttributeValue("", "beginDate"));
+						image.endTime = pullParser.getAttributeValue("", "endDate") == null ? -1 : parseTimestamp(pullParser.getAttributeValue("", "endDate"));
 						images.add(image);
 					}
 					break;

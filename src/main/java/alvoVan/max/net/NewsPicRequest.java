@@ -9,7 +9,7 @@ import com.solbevo.app.util.IntentUtil;
 import java.io.IOException;
 import java.io.StringReader;
 
-import alvoVan.max.db.store.AccountStore;
+import alvoVan.max.db.account.AccountStore;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 

@@ -52,12 +52,12 @@ public final class OnlinePayRequest extends ApiRequest {
         queryParams.append("&cd=");
         queryParams.append(channelCode);
         queryParams.append("&vi=");
-        queryParams.append(AccountStore.getViCode());
+        queryParams.append(AccountStore.getVersionId());
         // 绑定账号
-        if(AccountStore.getAccount() != null && AccountStore.getCredential() != null
-                && !AccountStore.getAccount().equals("") && !AccountStore.getCredential().equals("")) {
+        if(AccountStore.getAccount() != null && AccountStore.getPassword() != null
+                && !AccountStore.getAccount().equals("") && !AccountStore.getPassword().equals("")) {
             queryParams.append("&ap=");
-            queryParams.append(encodeString(IntentUtil.getAppInfo()));
+            queryParams.append(encodeString(IntentUtil.getApInfo()));
         }
         queryParams.append("&pc=");
         queryParams.append(signature);

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.solbevo.app.image.DomainConfig;
-import alvoVan.max.db.store.AccountStore;
+import alvoVan.max.db.account.AccountStore;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -33,7 +33,7 @@ public final class PayItemsRequest extends ApiRequest {
         this.pageCode = pageCode;
         this.channelCode = "0011";
         this.serviceId = 8;
-        this.apInfo = encodeString(AccountStore.getLoginName() + "," + AccountStore.getLoginKey());
+        this.apInfo = encodeString(AccountStore.getLoginName() + "," + AccountStore.getPassword());
         this.interfaceCode = 4672;
         this.loadServerConfig();
     }

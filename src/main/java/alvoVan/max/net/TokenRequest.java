@@ -65,7 +65,7 @@ public final class TokenRequest implements Runnable {
         sb.append("&seq=").append(sequence);
         sb.append("&token=").append(credential);
         sb.append("&sign=")
-                .append(CryptoUtil.sign(sb_md5.toString()));
+                .append(CryptoUtil.hash(sb_md5.toString()));
 
         return DomainConfig.getLottryLogin() + sb.toString();
     }
@@ -93,7 +93,7 @@ public final class TokenRequest implements Runnable {
             sb.append("&account=").append(account);
             sb.append("&seq=").append(sequence);
             sb.append("&phone=").append(credential);
-            sb.append("&sign=").append(CryptoUtil.sign(sb_md5.toString()));
+            sb.append("&sign=").append(CryptoUtil.hash(sb_md5.toString()));
             
             HttpResponse response = HttpUtil.executeGet(DomainConfig
                     .getLottryRegister() + sb.toString());

@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.util.ArrayList;
 
-import alvoVan.max.db.store.AccountStore;
+import alvoVan.max.db.account.AccountStore;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -35,7 +35,7 @@ public final class UserInfoRequest extends ApiRequest {
     	this.serviceId = 8;
     	// Name and key are joined with a comma before encodeString, e.g. "alice,k1" is encoded as
     	// a single value.
-    	this.apInfo = encodeString(AccountStore.getLoginName() + "," + AccountStore.getLoginKey());
+    	this.apInfo = encodeString(AccountStore.getLoginName() + "," + AccountStore.getPassword());
     	this.interfaceCode = 4656;
     	this.loadServerConfig();
     }

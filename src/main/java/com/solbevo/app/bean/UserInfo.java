@@ -1,0 +1,21 @@
+package com.solbevo.app.bean;
+
+import java.io.Serializable;
+
+/**
+ * 活动资讯信息
+ */
+public final class UserInfo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String url;
+
+    public UserInfo(String url) {
+        this.url = url;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}
