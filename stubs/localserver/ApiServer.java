@@ -495,7 +495,8 @@ public final class ApiServer implements HttpHandler {
         if (ev == null || ev.length() == 0) {
             return resp(-1, "参数错误", "", "");
         }
-        store.addEvent(ev + ":" + first(p.get("ap")) + ":" + decrypt(p.get("pc")));
+        Store.Account a = store.findAccount(first(p.get("ap")));
+        store.addEvent(ev + ":" + (a == null ? first(p.get("ap")) : a.userId) + ":" + decrypt(p.get("pc")));
         return resp(0, "", "", "");
     }
 

@@ -105,23 +105,23 @@ public final class ContactListRequest extends ApiRequest {
                             final Contact cItem = new Contact();
                             // account defaults to "" so the length check below never meets null.
                             cItem.account = parser.getAttributeValue("", "account")==null?"":parser.getAttributeValue("", "account");
-                            cItem.userLevel = parser.getAttributeValue("", "userlevel")==null?-1:parseIntSafe(parser.getAttributeValue("", "userlevel"));
-                            cItem.headImg = parser.getAttributeValue("", "headimg")==null?"":parser.getAttributeValue("", "headimg");
-                            cItem.nickname = T9Util.removeSpaces(parser.getAttributeValue("", "nickname"));
+                            cItem.level = parser.getAttributeValue("", "userlevel")==null?-1:parseIntSafe(parser.getAttributeValue("", "userlevel"));
+                            cItem.iconUrl = parser.getAttributeValue("", "headimg")==null?"":parser.getAttributeValue("", "headimg");
+                            cItem.name = T9Util.removeSpaces(parser.getAttributeValue("", "nickname"));
                             final String phone = parser.getAttributeValue("", "phone");
                             if (phone != null && !"".equals(phone)) {
                                 // Only a non-empty phone is added to the contact.
-                                cItem.phones.add(ContactPhone.fromNumber(phone));
+                                cItem.phones.add(phone);
                             }
 
-                            if (T9Util.removeSpaces(cItem.nickname) != null) {
-                                cItem.pinyinInitials = T9Util.toPinyinInitials(cItem.nickname);
+                            if (T9Util.removeSpaces(cItem.name) != null) {
+                                cItem.pinyinInitials = T9Util.toPinyinInitials(cItem.name);
                                 // t9Digits and indexLetter are set only when at least one pinyin
                                 // initial exists. Otherwise they keep the Contact defaults.
                                 if (cItem.pinyinInitials != null && cItem.pinyinInitials.length > 0) {
                                     cItem.t9Digits = T9Util.toT9Digits(cItem.pinyinInitials);
                                     // Index letter: first pinyin letter, or "#" for names starting with a digit
-                                    if (!T9Util.isNumeric(cItem.nickname.charAt(0)+"")) {
+                                    if (!T9Util.isNumeric(cItem.name.charAt(0)+"")) {
                                     	// An empty first initial also falls back to "#".
                                     	if(cItem.pinyinInitials.length > 0 && cItem.pinyinInitials[0].toCharArray().length > 0) {
                                     		cItem.indexLetter = cItem.pinyinInitials[0].charAt(0)+"";

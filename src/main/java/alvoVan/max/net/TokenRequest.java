@@ -39,6 +39,11 @@ public final class TokenRequest implements Runnable {
 
     }
 
+    // 结果(5200成功/5232失败)发给此处理器
+    public void setHandler(final Handler handler) {
+        this.handler = handler;
+    }
+
     public String getResponseToken() {
         return this.responseToken;
     }
