@@ -24,24 +24,24 @@ final class InterfaceNames {
         NAMES.put(4641, "PushRegister");
         NAMES.put(4656, "UserInfo");
         NAMES.put(4672, "PayItems");
+        NAMES.put(4704, "Share");
         NAMES.put(4752, "AvatarUpload");
         NAMES.put(4768, "ChangePassword");
         NAMES.put(4784, "ModifyName");
         NAMES.put(4800, "EditQq");
-        NAMES.put(4816, "FeedBack");
+        NAMES.put(4832, "FeedBack");
         NAMES.put(4896, "SmsKey");
         NAMES.put(5008, "AccountRegister");
         NAMES.put(5024, "AccountInfo");
+        NAMES.put(5040, "BlackList");
         NAMES.put(5152, "ImageList");
         NAMES.put(5168, "Statistics");
         NAMES.put(5184, "Action");
-        NAMES.put(5200, "Request");
         NAMES.put(5456, "AppList");
         NAMES.put(5648, "Account");
         NAMES.put(5664, "NewsPic");
         NAMES.put(5696, "PushRequest");
         NAMES.put(5728, "OnlinePay");
-        NAMES.put(5760, "VipLevel");
     }
 
     static String getInterfaceName(final int interfaceCode) {
