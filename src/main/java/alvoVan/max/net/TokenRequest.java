@@ -39,6 +39,11 @@ public final class TokenRequest implements Runnable {
 
     }
 
+    // 结果(5200成功/5232失败)发给此处理器
+    public void setHandler(final Handler handler) {
+        this.handler = handler;
+    }
+
     public String getResponseToken() {
         return this.responseToken;
     }
@@ -65,7 +70,7 @@ public final class TokenRequest implements Runnable {
         sb.append("&seq=").append(sequence);
         sb.append("&token=").append(credential);
         sb.append("&sign=")
-                .append(CryptoUtil.sign(sb_md5.toString()));
+                .append(CryptoUtil.hash(sb_md5.toString()));
 
         return DomainConfig.getLottryLogin() + sb.toString();
     }
@@ -93,7 +98,7 @@ public final class TokenRequest implements Runnable {
             sb.append("&account=").append(account);
             sb.append("&seq=").append(sequence);
             sb.append("&phone=").append(credential);
-            sb.append("&sign=").append(CryptoUtil.sign(sb_md5.toString()));
+            sb.append("&sign=").append(CryptoUtil.hash(sb_md5.toString()));
             
             HttpResponse response = HttpUtil.executeGet(DomainConfig
                     .getLottryRegister() + sb.toString());
