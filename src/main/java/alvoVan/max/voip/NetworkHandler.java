@@ -28,23 +28,23 @@ final class NetworkHandler
         DeviceInfo.check();
         break;
       case 3: 
-        VoipService.access$2500(this.service);
+        this.service.reconnect();
         break;
       case 4: 
         break;
       case 1: 
         if (!DeviceInfo.check())
         {
-          NetworkInfo.DetailedState detailedState = VoipService.access$2400(this.service).getDetailedState();
+          NetworkInfo.DetailedState detailedState = this.service.getActiveNetworkInfo().getDetailedState();
           LogUtil.warn("未知网络状态====>" + detailedState + " || " + NetworkInfo.DetailedState.CONNECTED);
           if ((detailedState != null) && (detailedState.equals(NetworkInfo.DetailedState.CONNECTED))) {
-            VoipService.access$2500(this.service);
+            this.service.reconnect();
           }
         }
         break;
       default: 
         if (!DeviceInfo.check()) {
-          VoipService.access$2500(this.service);
+          this.service.reconnect();
         }
         break;
       }

@@ -36,21 +36,21 @@ final class PjsipCallback
 
     @Override
     public final void on_call_media_state(int callId) {
-        VoipService.access$1800(this.service, callId);
+        this.service.onCallMediaState(callId);
     }
 
     @Override
     public final void on_reg_state(int accountId, int state) {
-        VoipService.access$2100(this.service, state);
+        this.service.onRegState(state);
     }
 
     @Override
     public final void on_incoming_call(int accountId, int callId, SWIGTYPE_p_pjsip_rx_data rxData) {
-        VoipService.access$1400(this.service, callId);
+        this.service.onCallState(callId);
     }
 
     @Override
     public final void on_call_state(int callId, pjsip_event event) {
-        VoipService.access$1400(this.service, callId);
+        this.service.onCallState(callId);
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.solbevo.app.util.LogUtil;
 
-import alvoVan.max.common.net.DeviceInfo;
+import alvoVan.max.common.device.DeviceInfo;
 import alvoVan.max.db.account.AccountStore;
 import alvoVan.max.net.PushRequestTask;
 import alvoVan.max.project.im.MaxApplication;

@@ -18,7 +18,7 @@ final class ToggleTask
     @Override
     protected final Object doInBackground(Object... params) {
         Integer[] integers = (Integer[])params;
-        return VoipService.access$1600(this.service, integers[0].intValue() != 0);
+        return this.service.toggle(integers[0].intValue() != 0);
     }
 
     @Override

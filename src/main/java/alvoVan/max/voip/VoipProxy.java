@@ -38,7 +38,7 @@ public final class VoipProxy
     this.handler = handler;
 
     if (!bound) {
-      bound = MaxApplication.getInstance().bindService(new Intent("alvoVan.max.pjsvc.action"), this.connection, 1);
+      bound = MaxApplication.getInstance().bindService(new Intent("alvoVan.max.pjsvc.action").setPackage(MaxApplication.getInstance().getPackageName()), this.connection, 1);
     }
     else if (handler != null) {
       // Already bound: this sends the same 4353 message the connection sends when it first

@@ -24,13 +24,13 @@ final class VoipServiceHooks
 
     @Override
     public final int call(int id, String target) {
-        return VoipService.access$800(this.service, target);
+        return this.service.makeCall(target);
     }
 
     @Override
     public final int onStartPjsua(String text, int code) {
         Log.i("ua.service", "onStartPjsua invoked");
-        return VoipService.access$1100(this.service, text, code, VoipService.useSecureTransport);
+        return this.service.startPjsua(text, code, VoipService.useSecureTransport);
     }
 
     @Override
@@ -89,9 +89,9 @@ final class VoipServiceHooks
     @Override
     public final void restart() {
         if (VoipService.useSecureTransport) {
-          VoipService.access$2600(this.service);
+          this.service.restartSecure();
         } else {
-          VoipService.access$2700(this.service);
+          this.service.restartPlain();
         }
     }
 

@@ -145,4 +145,13 @@ public final class AccountStore {
 	public static void setServerOption(Object value) {
 		serverOption = value;
 	}
+
+	// ---- voip ----
+	public static String getServerIp() {
+		return serverIp;
+	}
+
+	public static int getServerPort() {
+		return serverPort;
+	}
 }

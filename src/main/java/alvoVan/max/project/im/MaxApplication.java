@@ -18,4 +18,11 @@ public class MaxApplication extends Application {
 		super.onCreate();
 		instance = this;
 	}
+
+	// ---- voip ----
+	private final alvoVan.max.voip.CallEventManager callEventManager = new alvoVan.max.voip.CallEventManager();
+
+	public alvoVan.max.voip.CallEventManager getCallEventManager() {
+		return callEventManager;
+	}
 }

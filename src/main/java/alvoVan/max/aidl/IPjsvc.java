@@ -1,0 +1,26 @@
+package alvoVan.max.aidl;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * VoIP服务的绑定接口
+ */
+public interface IPjsvc extends IInterface {
+
+	boolean hasActiveCall() throws RemoteException;
+
+	int hangUp(int callId) throws RemoteException;
+
+	int makeCall(String number, String exten) throws RemoteException;
+
+	int answer(int callId) throws RemoteException;
+
+	void stop() throws RemoteException;
+
+	boolean isConnected() throws RemoteException;
+
+	boolean isRegistered() throws RemoteException;
+
+	void reset() throws RemoteException;
+}

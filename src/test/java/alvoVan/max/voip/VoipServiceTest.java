@@ -1,0 +1,166 @@
+package alvoVan.max.voip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.pjsip.pjsua.pjsua;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import alvoVan.max.db.account.AccountStore;
+import alvoVan.max.project.im.MaxApplication;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoipServiceTest {
+
+    private final List<Integer> whats = new ArrayList<Integer>();
+    private final Handler screen = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            whats.add(msg.what);
+        }
+    };
+    private Application app;
+    private ServiceController<VoipService> controller;
+    private VoipService service;
+
+    @Before
+    public void setUp() throws Exception {
+        // VoipProxy keeps its binding in statics for the whole process: start each test unbound.
+        Field bound = VoipProxy.class.getDeclaredField("bound");
+        bound.setAccessible(true);
+        bound.setBoolean(null, false);
+        VoipProxy.service = null;
+        AccountStore.setUserId("12345678");
+        AccountStore.setPassword("secret");
+        app = RuntimeEnvironment.getApplication();
+        // What the system does for bindService: create the service and hand its binder over.
+        controller = Robolectric.buildService(VoipService.class).create();
+        service = controller.get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, VoipService.class), service.onBind(null));
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+    }
+
+    /** The main screen's proxy: started, bound, then the start registers the account. */
+    private VoipProxy startProxy() throws Exception {
+        VoipProxy proxy = new VoipProxy(screen);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(VoipService.class.getName(), started.getComponent().getClassName());
+        controller.withIntent(started).startCommand(0, 1);
+        waitFor(() -> whats.contains(4353) && VoipProxy.isRegistered());
+        return proxy;
+    }
+
+    private void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+
+    private int count(int what) {
+        int n = 0;
+        for (int w : whats) {
+            if (w == what) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void proxyStartsAndBindsTheServiceAndRegisters() throws Exception {
+        startProxy();
+        assertNotNull(VoipProxy.service);
+        assertTrue(VoipProxy.isConnected());
+        assertEquals(ConnectionState.online, service.connectionState);
+    }
+
+    @Test
+    public void dialAppliesTheNumberRuleAndHangsUpTheCallInProgress() throws Exception {
+        VoipProxy proxy = startProxy();
+        proxy.dial(" 138-0013-8000 ");
+        waitFor(() -> count(0) == 1);
+        assertEquals("013800138000", service.getCallerName());
+        int first = service.currentCallId;
+        assertTrue(pjsua.call_is_active(first));
+
+        proxy.dial("12345678");
+        waitFor(() -> count(0) == 2 && !pjsua.call_is_active(first));
+        assertEquals("12345678", service.getCallerName());
+        assertTrue(pjsua.call_is_active(service.currentCallId));
+        assertTrue(service.isInCall());
+    }
+
+    @Test
+    public void incomingCallIsAnsweredAndHungUpAndAnUnansweredCallTimesOut() throws Exception {
+        VoipProxy proxy = startProxy();
+        int call = pjsua.incoming_call(service.accountId, "sip:87654321@127.0.0.1");
+        waitFor(() -> service.isInCall());
+        assertEquals("sip:87654321@127.0.0.1", service.getCallerName());
+        proxy.answer();
+        waitFor(() -> service.isCallEstablished());
+        proxy.hangUp();
+        waitFor(() -> !service.isInCall());
+        assertFalse(pjsua.call_is_active(call));
+
+        proxy.dial("12345678");
+        waitFor(() -> service.isInCall());
+        int unanswered = service.currentCallId;
+        service.callTimeoutTask.run();
+        waitFor(() -> !service.isInCall());
+        assertFalse(pjsua.call_is_active(unanswered));
+    }
+
+    @Test
+    public void networkChangeReRegistersAndTheAppHearsOfIt() throws Exception {
+        startProxy();
+        List<Integer> states = new ArrayList<Integer>();
+        MaxApplication.getInstance().getCallEventManager().addCallback(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                states.add(msg.arg1);
+            }
+        });
+        // The old network's socket goes away and the registration with it.
+        pjsua.transport_close(service.transportId, 1);
+        waitFor(() -> !VoipProxy.isRegistered());
+
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> VoipProxy.isRegistered());
+        assertEquals(3, (int) states.get(0));
+        assertEquals(ConnectionState.online, service.connectionState);
+    }
+}
