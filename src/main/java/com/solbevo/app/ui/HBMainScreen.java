@@ -295,7 +295,7 @@ public class HBMainScreen extends ActivityGroup {
 		// A call is stopped only if registerListeners has already created the proxy. Either way,
 		// the reconnect counter is reset and any queued reconnect is cancelled.
 		if (voipManager != null) {
-			VoipProxy.stopCall();
+			VoipProxy.stop();
 		} 
 
 		reconnectAttempt = 1;
@@ -304,7 +304,7 @@ public class HBMainScreen extends ActivityGroup {
 
 	public final void switchAccount() {
 		LogUtil.debug("切换账号调用...");
-		VoipProxy.hangUp();
+		voipManager.hangUp();
 		
 		loginIm();
 	}
@@ -645,7 +645,7 @@ public class HBMainScreen extends ActivityGroup {
 			// The push request is sent only on the first logged-in resume of this instance.
 			if (pendingPushRequest) {
 				pendingPushRequest = false;
-				LogUtil.debug("HBMainScreen的onResume方法在"+new Date().toLocaleString()+"发送了push请求,时间间隔是"+VoipService.pushIntervalMinutes+"分钟");
+				LogUtil.debug("HBMainScreen的onResume方法在"+new Date().toLocaleString()+"发送了push请求,时间间隔是"+VoipService.pushInterval+"分钟");
 				new Thread(new PushRequestTask(messageHandler, MaxApplication.getUserId())).start();
 			}
 		}
