@@ -163,4 +163,18 @@ public class VoipServiceTest {
         assertEquals(3, (int) states.get(0));
         assertEquals(ConnectionState.online, service.connectionState);
     }
+
+    @Test
+    public void refusedRegistrationLeavesCallsFailingWithTheTableMessage() throws Exception {
+        AccountStore.setPassword("");
+        new VoipProxy(screen);
+        controller.startCommand(0, 1);
+        waitFor(() -> whats.contains(4353) && service.connectionState == ConnectionState.offline);
+        assertFalse(VoipProxy.isRegistered());
+        assertFalse(VoipProxy.makeCall("12345678", ""));
+        assertFalse(service.isInCall());
+        VoipServiceHooks hooks = new VoipServiceHooks(service, (byte) 0);
+        assertEquals("账号未注册", hooks.getErrorMessage(hooks.call(0, "12345678")));
+        assertEquals("未知错误", hooks.getErrorMessage(-99));
+    }
 }
