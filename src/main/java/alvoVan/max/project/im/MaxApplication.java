@@ -1,6 +1,17 @@
 package alvoVan.max.project.im;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.solbevo.app.ui.view.MaxMainBottom;
+import com.umeng.message.entity.UMessage;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 应用程序对象，保存全局状态
@@ -17,5 +28,144 @@ public class MaxApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		// ---- main ----
+		registerActivityLifecycleCallbacks(new CurrentActivityTracker());
+	}
+
+	// ---- main ----
+	/** 为true时启动显示闪屏 */
+	public static boolean firstLaunch = true;
+	/** 当前显示的界面，推送对话框建在它上面 */
+	public static Context currentContext;
+	private static final Map<String, Integer> unreadCounts = new HashMap<String, Integer>();
+	public int screenWidth;
+	public int screenHeight;
+	public float screenDensity;
+	/** 拨号请求中的号码 */
+	public String intentNumber;
+	public ArrayList<Object> observers;
+	public boolean contactsLoaded;
+	public boolean skipContactReload;
+	public Dialog pushDialog;
+	public Map<String, String> pushExtras = new HashMap<String, String>();
+	/** 主界面底部的页签栏 */
+	public MaxMainBottom bottomBadge;
+	private boolean background;
+	private boolean loggedIn;
+	private VersionInfo versionInfo;
+	private boolean newVersion;
+	private boolean updateChecked;
+
+	/** 全部未读消息数 */
+	public static synchronized int getTotalUnreadCount() {
+		int total = 0;
+		for (Integer count : unreadCounts.values()) {
+			total += count;
+		}
+		return total;
+	}
+
+	/** 某号码(或推送key)的未读消息数加delta */
+	public static synchronized void addUnreadCount(String key, int delta) {
+		Integer count = unreadCounts.get(key);
+		unreadCounts.put(key, Math.max(0, (count == null ? 0 : count) + delta));
+	}
+
+	public void setBottomBar(MaxMainBottom bar) {
+		bottomBadge = bar;
+	}
+
+	/** 主界面退出后应用转入后台 */
+	public void setBackground(boolean background) {
+		this.background = background;
+	}
+
+	public void setCallNumber(String number) {
+		intentNumber = number;
+	}
+
+	public boolean isLoggedIn() {
+		return loggedIn;
+	}
+
+	public void setLoggedIn(boolean loggedIn) {
+		this.loggedIn = loggedIn;
+	}
+
+	/** 推送自定义消息的附加字段 */
+	public void parsePushMessage(UMessage message) {
+		pushExtras.clear();
+		pushExtras.putAll(message.extra);
+	}
+
+	/** 服务器告知的新版本 */
+	public void setVersionInfo(VersionInfo info) {
+		versionInfo = info;
+		newVersion = info != null;
+		updateChecked = false;
+	}
+
+	public VersionInfo getVersionInfo() {
+		return versionInfo;
+	}
+
+	public boolean hasNewVersion() {
+		return newVersion;
+	}
+
+	public void markVersionChecked() {
+		updateChecked = true;
+	}
+
+	public boolean isUpdateChecked() {
+		return updateChecked;
+	}
+
+	public void clearNewVersionFlag() {
+		newVersion = false;
+	}
+
+	/** 新版本的说明和下载地址 */
+	public static final class VersionInfo {
+		private final String message;
+		private final String downloadUrl;
+
+		public VersionInfo(String message, String downloadUrl) {
+			this.message = message;
+			this.downloadUrl = downloadUrl;
+		}
+
+		public String getMessage() {
+			return message;
+		}
+
+		public String getDownloadUrl() {
+			return downloadUrl;
+		}
+	}
+
+	/** 记下当前显示的界面 */
+	private static final class CurrentActivityTracker implements ActivityLifecycleCallbacks {
+		public void onActivityResumed(Activity activity) {
+			currentContext = activity;
+		}
+
+		public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+		}
+
+		public void onActivityStarted(Activity activity) {
+		}
+
+		public void onActivityPaused(Activity activity) {
+		}
+
+		public void onActivityStopped(Activity activity) {
+		}
+
+		public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+		}
+
+		public void onActivityDestroyed(Activity activity) {
+		}
 	}
 }

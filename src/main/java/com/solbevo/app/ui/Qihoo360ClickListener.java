@@ -19,11 +19,11 @@ final class Qihoo360ClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (view.getId()) {
-        case R.id.ok_button:
+        case R.id.qihoo360_install:
         	// No break: after this call the code falls through and closes the screen as well.
-        	Qihoo360Activity.access$800(activity);
+        	Qihoo360Activity.installOrDownload(activity);
             // 继续执行关闭
-        case R.id.too_many_notice:
+        case R.id.qihoo360_close:
         	activity.closeScreen();
         	// Disables the clicked view so a second tap cannot repeat the action.
         	view.setEnabled(false);
