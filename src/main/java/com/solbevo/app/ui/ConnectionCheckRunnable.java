@@ -21,7 +21,7 @@ final class ConnectionCheckRunnable implements Runnable {
     public final void run() {
         // A deliberate stop is never undone: reconnect is asked only when not started and no stop
         // was requested.
-        if (!SocketConnection.getInstance().isStarted() && !SocketConnection.getInstance().isStopRequested()) {
+        if (!SocketConnection.getInstance().isLoggedIn() && !SocketConnection.getInstance().isStopRequested()) {
             screen.reconnectHandler.sendEmptyMessage(10011);// 链接socket
         }
     }

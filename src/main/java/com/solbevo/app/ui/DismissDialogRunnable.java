@@ -13,6 +13,6 @@ final class DismissDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        mainScreen.updateDialog.dismiss();
+        mainScreen.signPopup.dismiss();
     }
 }

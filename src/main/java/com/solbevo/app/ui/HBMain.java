@@ -21,7 +21,8 @@ import alvoVan.max.db.config.SessionStore;
 import alvoVan.max.project.im.MaxApplication;
 import alvoVan.max.net.ApiRequest;
 
-import java.util.Timer;
+import android.os.Handler;
+import android.os.Looper;
 
 public class HBMain extends Activity{
 	private long delayMillis;
@@ -79,7 +80,7 @@ public class HBMain extends Activity{
 			if (bundle.getInt("FLAG", 0) == 1) {
 				AccountStore.setAccount(bundle.getString("ACCOUNT"));
 				AccountStore.setPassword(bundle.getString("PASSWORD"));
-				AccountStore.setUserPhone(bundle.getString("USERPHONE"));
+				AccountStore.setPhoneNumber(bundle.getString("USERPHONE"));
 			}
 		}
 
@@ -106,7 +107,7 @@ public class HBMain extends Activity{
 
 		}
 
-		new Timer().schedule(new HBMainTimerTask(this), delayMillis);
+		new Handler(Looper.getMainLooper()).postDelayed(new HBMainTimerTask(this), delayMillis);
 	}
 	/**
 	 * Synchronized because the launch counter is read, incremented and written back as one step.
@@ -123,7 +124,7 @@ public class HBMain extends Activity{
 		count++;
 		SessionStore.setLaunchCount(String.valueOf(count));
 
-		IntentUtil.start(this, HBMainScreen.class, null);
+		IntentUtil.startActivity(this, HBMainScreen.class, null);
 		// Finished so this screen is not left in the back stack under the main screen.
 		finish();
 	}

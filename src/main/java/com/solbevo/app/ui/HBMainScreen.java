@@ -108,7 +108,7 @@ public class HBMainScreen extends ActivityGroup {
 	
 	ContentObserver contactObserver = new ContactObserver(this,new Handler());
 	
-	Handler callHandler = new HBMainScreenCallHandler(this);
+	Handler callHandler = new PushMessageHandler(this);
 	private PushAgent pushAgent;
 	
 	private void handleIntent(Intent intent){
@@ -134,7 +134,7 @@ public class HBMainScreen extends ActivityGroup {
 		if(fromContact){
 			if(!"".equals(AccountStore.getAccount())
 					&&!"".equals(AccountStore.getPassword())){
-				IntentUtil.start(HBMainScreen.this, HBCallBackView.class, bundle);
+				IntentUtil.startActivity(HBMainScreen.this, HBCallBackView.class, bundle);
 			}
 		}
 	
@@ -170,7 +170,7 @@ public class HBMainScreen extends ActivityGroup {
 	 * 
 	 * @return 是否第一次启动
 	 */
-	private static boolean checkAndMarkDaily(boolean peek) {
+	static boolean checkAndMarkDaily(boolean peek) {
 		boolean ret;
 
 		SharedPreferences pref = MaxApplication.getInstance()
@@ -200,7 +200,7 @@ public class HBMainScreen extends ActivityGroup {
 
 	final void refreshUnreadBadge() {
 		if(bottomBar != null && bottomBar.unreadBadge != null){
-			int unreadCount = MaxApplication.getUnreadCount();
+			int unreadCount = MaxApplication.getTotalUnreadCount();
 			// Zero or negative counts hide the badge, and counts above 99 show "99+".
 			if (unreadCount <= 0) {
 				bottomBar.unreadBadge.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class HBMainScreen extends ActivityGroup {
 				|| "".equals(AccountStore.getPassword()))
 			return;
 		Thread thread = new Thread(new ContactSyncTask(messageHandler,
-				AccountStore.accountId));
+				AccountStore.getAccount()));
 		thread.start();
 	}
 
@@ -295,7 +295,7 @@ public class HBMainScreen extends ActivityGroup {
 		// A call is stopped only if registerListeners has already created the proxy. Either way,
 		// the reconnect counter is reset and any queued reconnect is cancelled.
 		if (voipManager != null) {
-			VoipProxy.stopCall();
+			VoipProxy.stop();
 		} 
 
 		reconnectAttempt = 1;
@@ -304,7 +304,9 @@ public class HBMainScreen extends ActivityGroup {
 
 	public final void switchAccount() {
 		LogUtil.debug("切换账号调用...");
-		VoipProxy.hangUp();
+		if (voipManager != null) {
+			voipManager.hangUp();
+		}
 		
 		loginIm();
 	}
@@ -458,7 +460,7 @@ public class HBMainScreen extends ActivityGroup {
 
 		//友盟注册推送
 		pushAgent = PushAgent.getInstance(this);
-		pushAgent.setMessageChannel("n"+AccountStore.getUserPhone());
+		pushAgent.setMessageChannel("n"+AccountStore.getPhoneNumber());
 		pushAgent.enable();
 		pushAgent.onAppStart();
 
@@ -472,7 +474,7 @@ public class HBMainScreen extends ActivityGroup {
 		}
 
 		if(InstallChecker.isQihooInstalled(HBMainScreen.this)){
-			IntentUtil.start(HBMainScreen.this, Qihoo360Activity.class, null);
+			IntentUtil.startActivity(HBMainScreen.this, Qihoo360Activity.class, null);
 		}
 
 		// Paired with setStarted(true) in onDestroy.
@@ -528,8 +530,7 @@ public class HBMainScreen extends ActivityGroup {
 								|| Build.DEVICE.equals("m9"));
 
 		app.setBottomBar(bottomBar);
-		Thread upgradeCheckThread = new Thread(new HBMainScreenRefreshRunnable(HBMainScreen.this));
-		upgradeCheckThread.start();
+		messageHandler.post(new HBMainScreenRefreshRunnable(HBMainScreen.this));
 		
 		handleIntent(getIntent());
 	}
@@ -546,7 +547,7 @@ public class HBMainScreen extends ActivityGroup {
 			// Set to null so a repeated destroy does not unregister it a second time.
 			pushReceiver = null;
 		}
-		MessageUtil.clearNotification(HBMainScreen.this, 1000);
+		MessageUtil.cancelNotification(HBMainScreen.this, 1000);
 		getContentResolver().unregisterContentObserver(contactObserver);
 		LocalBroadcastManager.getInstance(app).unregisterReceiver(loginReceiver);
 
@@ -646,7 +647,7 @@ public class HBMainScreen extends ActivityGroup {
 			if (pendingPushRequest) {
 				pendingPushRequest = false;
 				LogUtil.debug("HBMainScreen的onResume方法在"+new Date().toLocaleString()+"发送了push请求,时间间隔是"+VoipService.pushIntervalMinutes+"分钟");
-				new Thread(new PushRequestTask(messageHandler, MaxApplication.getUserId())).start();
+				new Thread(new PushRequestTask(messageHandler, MaxApplication.getPushParams())).start();
 			}
 		}
 	}
@@ -698,7 +699,7 @@ public class HBMainScreen extends ActivityGroup {
 		        signPopup.setAnimationStyle(R.style.Animations_PopUpMenu_Center);  
 		        TextView textView=(TextView)popupView.findViewById(R.id.textinfo);
 		        textView.setText(signTime);
-		        signPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM, 0,
+		        signPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0,
 						DensityUtil.dp2px(context, 120));
 		        // The popup is handed to DismissDialogRunnable after 2000 ms.
 		        popupView.postDelayed(new DismissDialogRunnable(this), 2000L);

@@ -47,7 +47,7 @@ final class HBMainScreenHandler extends Handler {
     		PushRegisterTask pushregistertask = (PushRegisterTask)message.obj;
     		if (pushregistertask.isSuccess()) {
     			//显示新的动态数量
-    			HBMainScreen.access$1300(screen);// 为了显示动态菜单中的新消息
+    			screen.contactsSynced = true;// 为了显示动态菜单中的新消息
                 MaxApplication.getInstance().setNewsTask(pushregistertask);
                 screen.bottomBar.showNewsDot();// bottombar页面显示动态的红点
     		}
@@ -109,7 +109,7 @@ final class HBMainScreenHandler extends Handler {
 			}
 			break;
 		case 5696: // 推送消息
-			HBMainScreen.access$1500(screen);
+			screen.scheduleDelayedCheck();
 			PushRequestTask pushRequestTask = (PushRequestTask) message.obj;
 			MaxApplication.getInstance().pushMessages = pushRequestTask
 					.getMessages();
@@ -175,7 +175,7 @@ final class HBMainScreenHandler extends Handler {
             NewsPicRequest newpicrequest = (NewsPicRequest)message.obj;
             // Nothing is shown on failure or when the screen has no overlay stub.
             if (newpicrequest.isSuccess() && screen.overlayStub != null) {
-            	if (!HBMainScreen.access$1700()) {
+            	if (!HBMainScreen.checkAndMarkDaily(false)) {
                     break;
                 }
                 String s1 = newpicrequest.getResultMessage();

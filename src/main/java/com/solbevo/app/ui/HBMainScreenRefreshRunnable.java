@@ -18,6 +18,6 @@ final class HBMainScreenRefreshRunnable implements Runnable {
     @Override
     public final void run() {
     	//刷新页面
-    	HBMainScreen.access$3100(screen);
+    	screen.registerListeners();
     }
 }

@@ -12,7 +12,7 @@ final class HBMainTimerTask extends TimerTask {
     }
 
     /**
-     * Runs on the Timer's background thread, not the UI thread.
+     * Posted to the main thread by HBMain after the splash delay.
      */
     @Override
     public final void run() {

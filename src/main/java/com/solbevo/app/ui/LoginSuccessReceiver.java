@@ -22,7 +22,7 @@ final class LoginSuccessReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         
         if ("login_success_action".equals(action)) {
-            HBMainScreen.resetSession(mainScreen);
+            mainScreen.switchAccount();
             mainScreen.checkUpdate();
             
             if (mainScreen.getCurrentActivity() != null && mainScreen.getLocalActivityManager().getActivity("call") != null) {

@@ -30,14 +30,14 @@ final class MainScreenHandler extends Handler {
         switch (message.what) {
             case 10001:
                 removeMessages(10013);
-                HBMainScreen.clearNotifications(mainScreen);
-                HBMainScreen.updateBadgeCount(mainScreen);
+                mainScreen.loginInProgress = false;
+                mainScreen.refreshUnreadBadge();
                 sendEmptyMessage(10013);
                 break;
             case 10003:
                 removeMessages(10013);
-                HBMainScreen.clearNotifications(mainScreen);
-                HBMainScreen.updateBadgeCount(mainScreen);
+                mainScreen.loginInProgress = false;
+                mainScreen.refreshUnreadBadge();
                 break;
             case 10006:
                 LogUtil.debug("IM好友聊天框打开");
@@ -47,8 +47,8 @@ final class MainScreenHandler extends Handler {
                 break;
             case 10011:
                 removeMessages(10013);
-                HBMainScreen.updateBadgeCount(mainScreen);
-                sendEmptyMessageDelayed(10013, HBMainScreen.getReconnectDelay(mainScreen));
+                mainScreen.refreshUnreadBadge();
+                sendEmptyMessageDelayed(10013, mainScreen.nextReconnectDelay());
                 break;
             case 10013:
                 mainScreen.loginIm();
@@ -57,7 +57,7 @@ final class MainScreenHandler extends Handler {
                 TextMessage textMessage = (TextMessage) message.obj;
                 String from = textMessage.getFrom();
                 String sms = textMessage.getBody();
-                String number = MessageUtil.parseNumber(from);
+                String number = MessageUtil.toPhoneNumber(from);
                 String name = ContactUtil.getContactName(number, HBMainScreen.context);
                 String msId = ChatActivity.saveChatMessage(mainScreen, number, sms, ChatActivity.freeSmsSender, "1");
                 LogUtil.info("保存ok");
@@ -68,7 +68,7 @@ final class MainScreenHandler extends Handler {
                     if (mainScreen.getCurrentActivity() != null
                             && mainScreen.getLocalActivityManager().getActivity("sms") != null
                             && mainScreen.getLocalActivityManager().getActivity("sms").equals(mainScreen.getCurrentActivity())) {
-                        ((HBComMessageApp) mainScreen.getLocalActivityManager().getActivity("sms")).onResume();
+                        ((HBComMessageApp) mainScreen.getLocalActivityManager().getActivity("sms")).refresh();
                     }
                     MaxApplication.addUnreadCount(number, 1);
                 }
@@ -80,20 +80,20 @@ final class MainScreenHandler extends Handler {
                 if (time == 0) {
                     time = 1;
                 }
-                String voiceName = ContactUtil.getContactName(MessageUtil.parseNumber(voiceFrom), HBMainScreen.context);
+                String voiceName = ContactUtil.getContactName(MessageUtil.toPhoneNumber(voiceFrom), HBMainScreen.context);
                 String sms1 = new StringBuilder(String.valueOf(time)).append("'").toString();
                 String temp_sms = new StringBuilder(String.valueOf(ChatActivity.voiceSmsSender)).append(voiceMessage.getFilePath()).toString();
-                msId = ChatActivity.saveChatMessage(HBMainScreen.context, MessageUtil.parseNumber(voiceMessage.getFrom()), sms1, temp_sms, "1");
+                msId = ChatActivity.saveChatMessage(HBMainScreen.context, MessageUtil.toPhoneNumber(voiceMessage.getFrom()), sms1, temp_sms, "1");
                 if (HBMainScreen.app.isInChat()) {
                     MaxApplication.getInstance().getChatListener().onVoiceMessage(voiceMessage, msId);
                 } else {
-                    MessageUtil.showNotification(mainScreen, MessageUtil.parseNumber(voiceFrom), "语音消息", voiceName);
+                    MessageUtil.showNotification(mainScreen, MessageUtil.toPhoneNumber(voiceFrom), "语音消息", voiceName);
                     if (mainScreen.getCurrentActivity() != null
                             && mainScreen.getLocalActivityManager().getActivity("sms") != null
                             && mainScreen.getLocalActivityManager().getActivity("sms").equals(mainScreen.getCurrentActivity())) {
-                        ((HBComMessageApp) mainScreen.getLocalActivityManager().getActivity("sms")).onResume();
+                        ((HBComMessageApp) mainScreen.getLocalActivityManager().getActivity("sms")).refresh();
                     }
-                    MaxApplication.addUnreadCount(voiceFrom, 1);
+                    MaxApplication.addUnreadCount(MessageUtil.toPhoneNumber(voiceFrom), 1);
                 }
                 break;
         }

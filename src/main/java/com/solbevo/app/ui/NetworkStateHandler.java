@@ -25,17 +25,17 @@ final class NetworkStateHandler extends Handler {
         switch (state) {
             case 1:
                 if (DeviceInfo.isConnected()) return;
-                NetworkInfo networkInfo = HBMainScreen.getActiveNetworkInfo(mainScreen);
+                NetworkInfo networkInfo = mainScreen.getMobileNetworkInfo();
                 NetworkInfo.DetailedState detailedState = networkInfo.getDetailedState();
                 LogUtil.debug("未知网络状态====>" + detailedState + " || " + NetworkInfo.DetailedState.CONNECTED);
                 if (detailedState != null && detailedState.equals(NetworkInfo.DetailedState.CONNECTED)) {
-                    HBMainScreen.triggerReconnect(mainScreen);
+                    mainScreen.reconnectOrSync();
                 }
                 break;
             case 2:
                 break;
             default:
-                HBMainScreen.triggerReconnect(mainScreen);
+                mainScreen.reconnectOrSync();
                 break;
         }
     }
