@@ -168,4 +168,11 @@ public class MaxApplication extends Application {
 		public void onActivityDestroyed(Activity activity) {
 		}
 	}
+
+	// ---- voip ----
+	private final alvoVan.max.voip.CallEventManager callEventManager = new alvoVan.max.voip.CallEventManager();
+
+	public alvoVan.max.voip.CallEventManager getCallEventManager() {
+		return callEventManager;
+	}
 }

@@ -304,9 +304,7 @@ public class HBMainScreen extends ActivityGroup {
 
 	public final void switchAccount() {
 		LogUtil.debug("切换账号调用...");
-		if (voipManager != null) {
-			voipManager.hangUp();
-		}
+		voipManager.hangUp();
 		
 		loginIm();
 	}
@@ -646,8 +644,8 @@ public class HBMainScreen extends ActivityGroup {
 			// The push request is sent only on the first logged-in resume of this instance.
 			if (pendingPushRequest) {
 				pendingPushRequest = false;
-				LogUtil.debug("HBMainScreen的onResume方法在"+new Date().toLocaleString()+"发送了push请求,时间间隔是"+VoipService.pushIntervalMinutes+"分钟");
-				new Thread(new PushRequestTask(messageHandler, MaxApplication.getPushParams())).start();
+				LogUtil.debug("HBMainScreen的onResume方法在"+new Date().toLocaleString()+"发送了push请求,时间间隔是"+VoipService.pushInterval+"分钟");
+				new Thread(new PushRequestTask(messageHandler, MaxApplication.getUserId())).start();
 			}
 		}
 	}
