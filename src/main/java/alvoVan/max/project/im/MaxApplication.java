@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.solbevo.app.ui.view.MaxMainBottom;
+import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
 import java.util.ArrayList;
@@ -29,6 +30,7 @@ public class MaxApplication extends Application {
 		super.onCreate();
 		instance = this;
 		// ---- main ----
+		PushAgent.getInstance(this).setMessageHandler(new PushMessageHandler(this));
 		registerActivityLifecycleCallbacks(new CurrentActivityTracker());
 	}
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.solbevo.app.R;
 import com.umeng.message.entity.UMessage;
 
 /**
@@ -53,8 +54,8 @@ final class MessageDialogTask implements Runnable {
     // Only the two buttons can close the dialog; back and outside touches do nothing.
     pushHandler.application.pushDialog.setCancelable(false);
     pushHandler.application.pushDialog.setCanceledOnTouchOutside(false);
-    // System alert window type, so the dialog shows outside an activity
-    pushHandler.application.pushDialog.getWindow().setType(2003);
+    // Overlay window type (API 26+ refuses 2003, the old system alert type), so the dialog shows outside an activity
+    pushHandler.application.pushDialog.getWindow().setType(2038);
     pushHandler.application.pushDialog.show();
   }
 }

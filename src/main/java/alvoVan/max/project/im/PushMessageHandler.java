@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
+import com.solbevo.app.R;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;
 
@@ -47,7 +48,7 @@ final class PushMessageHandler extends UmengMessageHandler {
     builder.setContent(myNotificationView);
     // The notification is removed once the user taps it.
     builder.setAutoCancel(true);
-    Notification mNotification = builder.build();
+    Notification mNotification = builder.getNotification();
     // Assigned again after build so the returned notification carries this exact view.
     mNotification.contentView = myNotificationView;
     return mNotification;
