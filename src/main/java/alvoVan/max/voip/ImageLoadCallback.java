@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.solbevo.app.image.ImageCallback;
+import com.solbevo.app.util.BitmapUtil;
 import com.solbevo.app.util.ImageUtil;
 import com.solbevo.app.util.LogUtil;
 
@@ -22,7 +23,7 @@ final class ImageLoadCallback
     @Override
     public final void onImageLoaded(Object source, String url, Drawable drawable) {
         if (drawable != null) {
-          this.imageView.setBackgroundDrawable(ImageUtil.toDrawable(ImageUtil.transform(ImageUtil.toBitmap(drawable))));
+          this.imageView.setBackgroundDrawable(ImageUtil.toDrawable(BitmapUtil.toRoundBitmap(ImageUtil.toBitmap(drawable))));
         } else {
           LogUtil.info("null ==== drawable");
         }

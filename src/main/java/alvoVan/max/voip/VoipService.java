@@ -2,6 +2,10 @@ package alvoVan.max.voip;
 
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -10,9 +14,12 @@ import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
+
+import com.solbevo.app.R;
 
 import org.pjsip.pjsua.pjsip_inv_state;
 import org.pjsip.pjsua.pjsip_transport_type_e;
@@ -22,6 +29,7 @@ import org.pjsip.pjsua.pjsua_call_info;
 import alvoVan.max.aidl.PjsvcStub;
 import alvoVan.max.db.account.AccountStore;
 import alvoVan.max.project.im.MaxApplication;
+import alvoVan.max.project.im.message.MessageItem;
 
 import java.util.Timer;
 
@@ -37,6 +45,8 @@ public final class VoipService extends Service {
 	public static int pushInterval = 30;
 	/** 未接通的呼叫在此时间（毫秒）后释放 */
 	static final long CALL_TIMEOUT = 60000L;
+	/** 推送通知被点击时的广播 */
+	static final String MESSAGE_ACTION = "alvoVan.max.voip.MESSAGE";
 
 	Context context;
 	Handler handler;
@@ -61,6 +71,7 @@ public final class VoipService extends Service {
 	private NetworkHandler networkHandler;
 	private AlarmHandler alarmHandler;
 	private Timer timer;
+	private MessageReceiver messageReceiver;
 	CallTimeoutTask callTimeoutTask;
 
 	private final BroadcastReceiver networkReceiver = new BroadcastReceiver() {
@@ -128,6 +139,8 @@ public final class VoipService extends Service {
 		alarmHandler = new AlarmHandler(this, new Intent(this, VoipService.class),
 				(AlarmManager) getSystemService(ALARM_SERVICE));
 		alarmHandler.sendEmptyMessage(0);
+		messageReceiver = new MessageReceiver();
+		registerReceiver(messageReceiver, new IntentFilter(MESSAGE_ACTION), RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override
@@ -146,6 +159,7 @@ public final class VoipService extends Service {
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(networkReceiver);
+		unregisterReceiver(messageReceiver);
 		MaxApplication.getInstance().getCallEventManager().removeCallback(networkHandler);
 		alarmHandler.removeMessages(0);
 		timer.cancel();
@@ -380,5 +394,22 @@ public final class VoipService extends Service {
 		((AudioManager) getSystemService(AUDIO_SERVICE)).setSpeakerphoneOn(on);
 		speakerOn = on;
 		return Boolean.valueOf(on);
+	}
+
+	/** 提醒类推送：状态栏通知，点击后由MessageReceiver减未读数并打开链接 */
+	void showPushNotification(MessageItem item) {
+		Intent open = item.getLinkUrl() != null && item.getLinkUrl().length() > 0
+				? new Intent(Intent.ACTION_VIEW, Uri.parse(item.getLinkUrl()))
+				: getPackageManager().getLaunchIntentForPackage(getPackageName());
+		Intent click = new Intent(MESSAGE_ACTION).setPackage(getPackageName())
+				.putExtra("type", item.getKey()).putExtra("useIntent", open);
+		int id = String.valueOf(item.getKey()).hashCode();
+		PendingIntent pi = PendingIntent.getBroadcast(this, id, click,
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		nm.createNotificationChannel(new NotificationChannel("push", "push", NotificationManager.IMPORTANCE_DEFAULT));
+		nm.notify(id, new Notification.Builder(this, "push").setSmallIcon(R.drawable.icon)
+				.setContentTitle(item.getTitle()).setContentText(item.getText())
+				.setContentIntent(pi).setAutoCancel(true).build());
 	}
 }

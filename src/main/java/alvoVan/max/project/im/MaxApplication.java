@@ -177,4 +177,18 @@ public class MaxApplication extends Application {
 	public alvoVan.max.voip.CallEventManager getCallEventManager() {
 		return callEventManager;
 	}
+
+	/** 某号码(或推送key)的未读消息数 */
+	public static synchronized int getUnreadCount(String key) {
+		Integer count = unreadCounts.get(key);
+		return count == null ? 0 : count;
+	}
+
+	/** 打开通知/推送指向的界面 */
+	public static void openIntent(Context context, android.content.Intent intent) {
+		if (!(context instanceof Activity)) {
+			intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
 }
