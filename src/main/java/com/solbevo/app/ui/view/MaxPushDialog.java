@@ -1,0 +1,9 @@
+package com.solbevo.app.ui.view;
+
+import android.app.Activity;
+
+/**
+ * 推送消息界面（界面本身属于它自己的需求，这里只有主界面打开它所需的类）
+ */
+public class MaxPushDialog extends Activity {
+}
