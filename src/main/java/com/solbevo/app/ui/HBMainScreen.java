@@ -645,7 +645,7 @@ public class HBMainScreen extends ActivityGroup {
 			if (pendingPushRequest) {
 				pendingPushRequest = false;
 				LogUtil.debug("HBMainScreen的onResume方法在"+new Date().toLocaleString()+"发送了push请求,时间间隔是"+VoipService.pushInterval+"分钟");
-				new Thread(new PushRequestTask(messageHandler, MaxApplication.getUserId())).start();
+				new Thread(new PushRequestTask(messageHandler, MaxApplication.getPushParams())).start();
 			}
 		}
 	}
