@@ -39,6 +39,7 @@ public final class ApiServer implements HttpHandler {
     private static final byte[] KEY = { 0x4d, 0x61, 0x78, 0x32, 0x30, 0x31, 0x34, 0x21 };
 
     private final Store store;
+    private final List<byte[]> voices = java.util.Collections.synchronizedList(new ArrayList<byte[]>());
     private HttpServer server;
 
     public ApiServer(Store store) {
@@ -108,6 +109,9 @@ public final class ApiServer implements HttpHandler {
         }
         if (path.startsWith("/lottery/login")) {
             return lotteryLogin(p);
+        }
+        if (path.startsWith("/voice")) {
+            return voice(path, raw);
         }
         if (path.startsWith("/avatar/")) {
             byte[] image = store.getAvatar(path.substring("/avatar/".length()));
@@ -349,7 +353,21 @@ public final class ApiServer implements HttpHandler {
         if (a == null) {
             return resp(-1003, "账号不存在", "", "");
         }
-        return resp(0, a.nickname.length() > 0 ? a.nickname : a.userId, "", "");
+        return resp(0, a.nickname.length() > 0 ? a.nickname : a.userId, attr("userid", a.userId) + attr("phone", a.phone), "");
+    }
+
+    /** Chat voice files: POST /voice keeps the file and answers its address; GET /voice/n gives it back. */
+    private Reply voice(String path, byte[] raw) {
+        Reply r = new Reply("");
+        if (path.equals("/voice")) {
+            voices.add(raw);
+            r.type = "text/plain; charset=UTF-8";
+            r.body = (BASE + "/voice/" + (voices.size() - 1)).getBytes(StandardCharsets.UTF_8);
+        } else {
+            r.type = "audio/amr";
+            r.body = voices.get(Integer.parseInt(path.substring("/voice/".length())));
+        }
+        return r;
     }
 
     private String snsRegister(Map<String, String> p) {

@@ -1,5 +1,8 @@
 package alvoVan.max.net;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import android.os.Handler;
 
 import com.solbevo.app.image.DomainConfig;
@@ -12,6 +15,7 @@ import alvoVan.max.db.store.AccountStore;
  */
 public final class AccountRequest extends ApiRequest {
     private String account;
+    private String userId;
 
     public AccountRequest(final String account, final Handler h) {
         this.channelCode = "0105";
@@ -50,6 +54,13 @@ public final class AccountRequest extends ApiRequest {
     @Override
     protected final void parseResponse() {
         this.parseXmlResponse();
+        // 找到的账号的用户id：<response ... userid="..">
+        Matcher m = Pattern.compile("userid=\"([^\"]*)\"").matcher(responseBody == null ? "" : responseBody);
+        userId = m.find() ? m.group(1) : null;
+    }
+
+    public final String getUserId() {
+        return this.userId;
     }
 
 	@Override

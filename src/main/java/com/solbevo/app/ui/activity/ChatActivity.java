@@ -84,7 +84,7 @@ public class ChatActivity extends Activity {
 	String chatId;
 	String chatJid;
 	ListView messageListView;
-	MessageListAdapter messageAdapter;
+	ChatMessageAdapter messageAdapter;
 	private SmileyAdapter gridAdapter;
 	Contact currentContact;
 	private MediaPlayer notifyPlayer;
@@ -222,6 +222,13 @@ public class ChatActivity extends Activity {
 	 * resultHandler gets no callback.
 	 */
 	static void sendMessage(ChatActivity activity, String content) {
+		sendMessage(activity, "", content);
+	}
+
+	/**
+	 * A voice message carries the address of its uploaded file; a text message an empty one.
+	 */
+	static void sendMessage(ChatActivity activity, String audioUrl, String content) {
 		String target = null;
 		// an 8-character chat id is used as the target directly
 		if (activity.chatId.length() == 8) {
@@ -230,7 +237,7 @@ public class ChatActivity extends Activity {
 			target = activity.currentContact.userId;
 		}
 		if (target != null) {
-			MessagePacket message = new MessagePacket(target, "", content);
+			MessagePacket message = new MessagePacket(target, audioUrl, content);
 			ConnectionManager.getInstance().send(message, activity.resultHandler);
 		}
 	}
@@ -338,7 +345,7 @@ public class ChatActivity extends Activity {
 		hintButton.setOnClickListener(new HintClickListener(this));
 		if(gridAdapter==null)
 		{
-			gridAdapter = new SmileyAdapter(chatContext, SmileyParser.getInstance(chatContext).getSmileyNames());
+			gridAdapter = new SmileyAdapter(chatContext, SmileyParser.getInstance(chatContext).getSmileys());
 			gridView.setAdapter(gridAdapter);
 			gridView.setOnItemClickListener(itemClickListener);
 		}
@@ -402,7 +409,7 @@ public class ChatActivity extends Activity {
 				messages.add(map);
 				saveChatMessage(chatContext,chatId,welcomeText,freeSmsSender,"1");
 			}
-			messageAdapter = new MessageListAdapter(ChatActivity.this);
+			messageAdapter = new ChatMessageAdapter(ChatActivity.this);
 			messageListView.setAdapter(messageAdapter);
 			// Scrolls to the newest row.
 			messageListView.setSelection(messages.size()-1);
@@ -532,7 +539,7 @@ public class ChatActivity extends Activity {
 			String fromName = ContactUtil.getDisplayName(MessageUtil.toPhoneNumber(fromJid),chatContext);
 			String phone = MessageUtil.toPhoneNumber(fromJid);
 			MessageUtil.showNotification(this, phone, body, fromName);
-			MaxApplication.markUnread(phone, 1);
+			MaxApplication.addUnreadCount(phone, 1);
         }
     }
 
@@ -566,7 +573,7 @@ public class ChatActivity extends Activity {
         {
 			String fromName = ContactUtil.getDisplayName(MessageUtil.toPhoneNumber(fromJid),chatContext);
         	MessageUtil.showNotification(this, MessageUtil.toPhoneNumber(fromJid), "语音消息", fromName);
-        	MaxApplication.markUnread(fromJid, 1);
+        	MaxApplication.addUnreadCount(MessageUtil.toPhoneNumber(fromJid), 1);
         }
     }
     
@@ -635,6 +642,7 @@ public class ChatActivity extends Activity {
 	 */
 	@Override
 	protected void onNewIntent(Intent intent) {
+		setIntent(intent);
 		fromNotify=intent.getBooleanExtra("CHAT_FROM_NOTIFY", false);
 		chatId=intent.getStringExtra("ChatId");
 		ContactUtil.findContact(chatId, this);

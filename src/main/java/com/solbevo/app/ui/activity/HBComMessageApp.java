@@ -21,10 +21,11 @@ import com.solbevo.app.ui.view.RoundImageView;
 
 import alvoVan.max.db.config.CallRecordDao;
 import alvoVan.max.db.config.SmsRecordDao;
-import alvoVan.max.db.storage.SmsRecord;
+import alvoVan.max.db.model.SmsRecord;
 import alvoVan.max.project.im.MaxApplication;
 import alvoVan.max.project.im.message.MessageItem;
 
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -119,7 +120,7 @@ public class HBComMessageApp extends Activity {
             final MessageItem mi = messages.get(i);
             if (mi.getLinkUrl() != null && !mi.getLinkUrl().equals("")) {
                 String jid = mi.getKey();
-                View convertView = LayoutInflater.from(HBComMessageApp.this).inflate(R.layout.plug_listitem_news, null, false);
+                View convertView = LayoutInflater.from(HBComMessageApp.this).inflate(R.layout.msg_list, null, false);
                 // 未读
                 TextView unreadCount_tv = (TextView) convertView.findViewById(R.id.plug_count_newsview);
                 // Zero or a negative count hides the badge.
@@ -149,7 +150,7 @@ public class HBComMessageApp extends Activity {
                 //内容
                 if (mi != null) {
                     suumary_tv.setText(mi.getSummary());
-                    String datetime = mi.getSendTime();
+                    Date datetime = mi.getSendTime();
                     time_tv.setText(CallRecordDao.formatRelativeTime(datetime));
                 }
                 // 设置Tag
@@ -188,14 +189,14 @@ public class HBComMessageApp extends Activity {
     static void updateUnreadCount(HBComMessageApp activity) {
         int unreadCount = MaxApplication.getTotalUnreadCount();
         if (unreadCount <= 0) {
-            activity.app.getMainTabActivity().tabHolder.messageCountView.setVisibility(View.GONE);
+            activity.app.bottomBadge.unreadBadge.setVisibility(View.GONE);
         } else {
             if (unreadCount > 99) {
-                MaxApplication.getInstance().getMainTabActivity().tabHolder.messageCountView.setText("99+");
+                MaxApplication.getInstance().bottomBadge.unreadBadge.setText("99+");
             } else {
-                MaxApplication.getInstance().getMainTabActivity().tabHolder.messageCountView.setText(unreadCount + "");
+                MaxApplication.getInstance().bottomBadge.unreadBadge.setText(unreadCount + "");
             }
-            activity.app.getMainTabActivity().tabHolder.messageCountView.setVisibility(View.VISIBLE);
+            activity.app.bottomBadge.unreadBadge.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -27,7 +27,7 @@ final class MessageAdapterImageCallback
             RoundImageView roundimageview = (RoundImageView)adapter.app.listView.findViewWithTag(obj);
             if(roundimageview != null)
             {
-                roundimageview.setRoundDrawable(drawable);
+                roundimageview.setRoundImageDrawable(drawable);
                 return;
             }
         }

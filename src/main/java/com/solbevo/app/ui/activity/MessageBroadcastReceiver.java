@@ -21,7 +21,7 @@ final class MessageBroadcastReceiver extends BroadcastReceiver
         if("IM_ACTION".equals(intent.getAction()) || "PUSH_ACTION".equals(intent.getAction()))
         {
             app.loadMessages();
-            HBComMessageApp.access$1100(app);
+            HBComMessageApp.updateUnreadCount(app);
             // Before the adapter exists, the data is still reloaded but nothing is redrawn.
             if(app.adapter != null)
             {

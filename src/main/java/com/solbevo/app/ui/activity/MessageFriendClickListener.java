@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.solbevo.app.util.IntentUtil;
 
-import alvoVan.max.db.model.AccountStore;
+import alvoVan.max.db.account.AccountStore;
 
 /**
  * Opens the friend list in chat mode, or registration when not logged in.
@@ -27,11 +27,11 @@ final class MessageFriendClickListener
         // Both account and password must be non-empty to skip registration.
         if(!"".equals(AccountStore.getAccount()) && !"".equals(AccountStore.getPassword()))
         {
-            IntentUtil.openActivity(app.context, FreeFriendActivity.class, bundle);
+            IntentUtil.startActivity(app.context, FreeFriendActivity.class, bundle);
             return;
         } else
         {
-            IntentUtil.openActivity(app.context, UserRegisterApp.class, null);
+            IntentUtil.startActivity(app.context, UserRegisterApp.class, null);
             return;
         }
     }

@@ -29,7 +29,7 @@ final class MessageImageLoadCallback
             RoundImageView roundimageview = (RoundImageView)app.headerLayout.findViewWithTag(obj);
             if(roundimageview != null)
             {
-                roundimageview.setRoundDrawable(drawable);
+                roundimageview.setRoundImageDrawable(drawable);
                 MaxApplication.getInstance().imageCache.put(s, drawable);
                 return;
             }

@@ -39,7 +39,7 @@ final class MessageLongClickDeleteListener
             parent.app.headerLayout.removeView(view);
             MaxApplication.clearUnread((String)view.getTag());
             new MessageDialog(parent.app, "\u5220\u9664\u6210\u529F");
-            HBComMessageApp.access$1100(parent.app);
+            HBComMessageApp.updateUnreadCount(parent.app);
             break;
 
         default:

@@ -41,10 +41,10 @@ final class MessageNewsClickListener
             }
 
         }
-        HBComMessageApp.access$1100(app);
+        HBComMessageApp.updateUnreadCount(app);
         Bundle bundle = new Bundle();
         bundle.putString("type", (String)view.getTag());
-        IntentUtil.openActivity(app, HBNewsActivity.class, bundle);
+        IntentUtil.startActivity(app, HBNewsActivity.class, bundle);
     }
 
     final HBComMessageApp app;
