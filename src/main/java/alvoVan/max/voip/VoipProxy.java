@@ -124,6 +124,19 @@ public final class VoipProxy
     return bRet;
   }
 
+  /** 有通话进行中 */
+  public static boolean hasActiveCall() {
+    boolean bRet = false;
+    try {
+      if (service != null) {
+        bRet = service.hasActiveCall();
+      }
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+    return bRet;
+  }
+
   public static boolean isRegistered() {
     boolean bRet = false;
     try {

@@ -1,17 +1,24 @@
 package alvoVan.max.project.im;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 
 import com.solbevo.app.ui.view.MaxMainBottom;
+import alvoVan.max.db.account.AccountStore;
+import alvoVan.max.project.im.message.MessageItem;
+import alvoVan.max.voip.VoipProxy;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -49,11 +56,17 @@ public class MaxApplication extends Application {
 	public boolean contactsLoaded;
 	public boolean skipContactReload;
 	public Dialog pushDialog;
+	/** 最近一次取到的推送消息 */
+	public List<MessageItem> pushMessages = new ArrayList<MessageItem>();
 	public Map<String, String> pushExtras = new HashMap<String, String>();
 	/** 主界面底部的页签栏 */
 	public MaxMainBottom bottomBadge;
 	private boolean background;
 	private boolean loggedIn;
+	private boolean loginAllowed;
+	private ActivityGroup mainScreen;
+	/** 注册时间（秒） */
+	private static long registerTime;
 	private VersionInfo versionInfo;
 	private boolean newVersion;
 	private boolean updateChecked;
@@ -71,6 +84,49 @@ public class MaxApplication extends Application {
 	public static synchronized void addUnreadCount(String key, int delta) {
 		Integer count = unreadCounts.get(key);
 		unreadCounts.put(key, Math.max(0, (count == null ? 0 : count) + delta));
+	}
+
+	/** 推送请求的参数：用户id */
+	public static String getPushParams() {
+		return AccountStore.getUserId();
+	}
+
+	public static void setRegisterTime(long seconds) {
+		registerTime = seconds;
+	}
+
+	/** 去掉已收到过的推送消息，receivedIds为逗号分隔的消息subject */
+	public static void dedupe(String receivedIds) {
+		List<String> ids = java.util.Arrays.asList(receivedIds.split(","));
+		for (Iterator<MessageItem> it = instance.pushMessages.iterator(); it.hasNext();) {
+			if (ids.contains(it.next().getSubject())) {
+				it.remove();
+			}
+		}
+	}
+
+	public void setMainScreen(ActivityGroup screen) {
+		mainScreen = screen;
+	}
+
+	public ActivityGroup getMainActivity() {
+		return mainScreen;
+	}
+
+	/** 已登录，可以登录IM服务器 */
+	public boolean isLoginAllowed() {
+		return loginAllowed;
+	}
+
+	/** HTTP登录成功后以用户id登录IM服务器 */
+	public void loginSocket(Handler handler, String userId) {
+		AccountStore.userId = userId;
+		loginAllowed = true;
+	}
+
+	/** VoIP通话中 */
+	public boolean isInCall() {
+		return VoipProxy.hasActiveCall();
 	}
 
 	public void setBottomBar(MaxMainBottom bar) {

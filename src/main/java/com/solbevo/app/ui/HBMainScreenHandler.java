@@ -16,7 +16,7 @@ import alvoVan.max.net.ContactSyncTask;
 import alvoVan.max.net.NewsPicRequest;
 import alvoVan.max.net.PushRegisterTask;
 import alvoVan.max.net.PushRequestTask;
-import alvoVan.max.request.ReceiptTask;
+import alvoVan.max.task.StatisticsRequest;
 import alvoVan.max.net.RegTimeRequest;
 
 import java.util.Calendar;
@@ -125,7 +125,7 @@ final class HBMainScreenHandler extends Handler {
 				for (int index = 0; index < size; index++) {
 					mItem = ((MessageItem) pushRequestTask.getMessages().get(index));
 					// 客户端回执
-					new Thread(new ReceiptTask(this,"arrived",mItem.getSubject())).start();
+					new Thread(new StatisticsRequest(this,"arrived",mItem.getSubject())).start();
 					// Counts messages per key, e.g. keys a, a, b give a=2 and b=1.
 					String itemKey = mItem.getKey();
 					if (tempMessages.containsKey(itemKey)) {

@@ -24,7 +24,7 @@ final class NetworkStateHandler extends Handler {
         
         switch (state) {
             case 1:
-                if (DeviceInfo.isConnected()) return;
+                if (DeviceInfo.check()) return;
                 NetworkInfo networkInfo = mainScreen.getMobileNetworkInfo();
                 NetworkInfo.DetailedState detailedState = networkInfo.getDetailedState();
                 LogUtil.debug("未知网络状态====>" + detailedState + " || " + NetworkInfo.DetailedState.CONNECTED);
