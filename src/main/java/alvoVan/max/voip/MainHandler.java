@@ -11,7 +11,7 @@ import com.solbevo.app.ui.activity.UserRegisterApp;
 import com.solbevo.app.util.ConfigFile;
 import com.solbevo.app.util.DialogUtil;
 import com.solbevo.app.util.LogUtil;
-import com.solbevo.app.util.PrefsHelper;
+import com.solbevo.app.util.LoginInfoSaver;
 
 import alvoVan.max.db.store.AccountStore;
 import alvoVan.max.project.im.MaxApplication;
@@ -51,21 +51,21 @@ final class MainHandler
         new Thread(new BalanceRequest(this)).start();
         if (result.isSuccess())
         {
-          MaxApplication.getInstance().prepareLogin();
+          MaxApplication.getInstance().clearLoginState();
           UserLoginApp.handleLoginResult(result);
-          PrefsHelper sp = new PrefsHelper(this.service.context);
-          sp.save(result.getResult());
-          MaxApplication.getInstance().loadAccount(new Handler(), AccountStore.getUserInfo());
+          LoginInfoSaver sp = new LoginInfoSaver(this.service.context);
+          sp.save(result.getUserKey());
+          MaxApplication.getInstance().startSession(new Handler(), AccountStore.getUserInfo());
           ConfigFile.writeConfig(AccountStore.getUserInfo());
           LogUtil.info("UserRegisterApp login success");
           
-          MaxApplication.getInstance().setRequestListener(null);
+          MaxApplication.getInstance().setNewsTask(null);
           
           Intent intent = new Intent("login_success_action");
           LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(MaxApplication.getInstance());
           lbm.sendBroadcast(intent);
           
-          MaxApplication.getInstance().onLoggedIn();
+          MaxApplication.getInstance().onLoginSuccess();
         }
         break;
       case 5696:

@@ -175,4 +175,50 @@ public class MaxApplication extends Application {
 	public alvoVan.max.voip.CallEventManager getCallEventManager() {
 		return callEventManager;
 	}
+
+	// ---- login ----
+	private android.graphics.drawable.Drawable avatarDrawable;
+	private final ArrayList<ClientCallback> clientCallbacks = new ArrayList<ClientCallback>();
+
+	/** 新的登录开始前，作废上一次的登录 */
+	public void clearLoginState() {
+		setLoggedIn(false);
+	}
+
+	public void setAvatarDrawable(android.graphics.drawable.Drawable drawable) {
+		avatarDrawable = drawable;
+	}
+
+	public android.graphics.drawable.Drawable getAvatarDrawable() {
+		return avatarDrawable;
+	}
+
+	/** 用userId登录即时消息服务器（账号密码取自AccountStore） */
+	public void startSession(android.os.Handler handler, String userId) {
+		alvoVan.max.packet.socket.SocketConnection.getInstance().setStopRequested(false);
+		if (!alvoVan.max.packet.socket.ConnectionManager.getInstance().isStarted()) {
+			alvoVan.max.packet.socket.ConnectionManager.getInstance().startWorks2();
+		} else {
+			alvoVan.max.packet.socket.ConnectionManager.getInstance().restartReadWork();
+		}
+	}
+
+	public synchronized void registerCallback(ClientCallback callback) {
+		clientCallbacks.add(callback);
+	}
+
+	public synchronized void unregisterCallback(ClientCallback callback) {
+		clientCallbacks.remove(callback);
+	}
+
+	/** 登录完成：通知等待登录的界面 */
+	public void onLoginSuccess() {
+		ArrayList<ClientCallback> callbacks;
+		synchronized (this) {
+			callbacks = new ArrayList<ClientCallback>(clientCallbacks);
+		}
+		for (ClientCallback callback : callbacks) {
+			callback.onReady();
+		}
+	}
 }

@@ -87,7 +87,7 @@ final class HBMainScreenHandler extends Handler {
 				com.solbevo.app.util.ContactListLoader contactManager = 
 						new com.solbevo.app.util.ContactListLoader(HBMainScreen.context);
 				contactManager.load(contactSyncTask.getContacts());
-				MaxApplication.getInstance().loginSocket(new Handler(),AccountStore.getUserId()); // socket登录
+				MaxApplication.getInstance().startSession(new Handler(),AccountStore.getUserId()); // socket登录
 				ConfigFile.writeConfig(AccountStore.getUserId());
 				LogUtil.info("HBMainScreen login success");
 				//动态开启检查连接任务

@@ -26,7 +26,7 @@ final class SmsKeyReaderTask extends TimerTask {
 		SharedPreferences sharedPreferences = activity.context.getSharedPreferences("shared_temp_data", Context.MODE_PRIVATE);
 		String oldSmsKey = sharedPreferences.getString("last_sms_key", "");
 		if (!oldSmsKey.equals("")) {
-			LogUtil.d("smsKey", "sms key found");
+			LogUtil.debug("smsKey", "sms key found");
 			Thread thread = new Thread(new SmsKeyRequest(activity.handler, oldSmsKey));
 			thread.start();
 		}

@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 import com.solbevo.app.util.DialogUtil;
 import com.solbevo.app.util.MessageDialog;
 
-import alvoVan.max.db.model.AccountStore;
+import alvoVan.max.db.account.AccountStore;
 import alvoVan.max.net.ChangePasswordRequest;
 import alvoVan.max.net.GetPasswordRequest;
 import alvoVan.max.project.im.MaxApplication;
@@ -30,19 +30,19 @@ final class UpdatePwdHandler extends Handler
         switch(message.what)
         {
         case 4624:
-            DialogUtil.dismissDialog(app.loadingDialog);
+            DialogUtil.dismiss(app.loadingDialog);
             GetPasswordRequest getpasswordrequest = (GetPasswordRequest)message.obj;
-            DialogUtil.showAlert(app.context, "\u627E\u56DE\u5BC6\u7801", getpasswordrequest.getMessage());
+            new MessageDialog(app.context, getpasswordrequest.getResultMessage()).setTitleText("\u627E\u56DE\u5BC6\u7801");
             break;
 
         case 4768:
-            DialogUtil.dismissDialog(app.loadingDialog);
+            DialogUtil.dismiss(app.loadingDialog);
             ChangePasswordRequest changepasswordrequest = (ChangePasswordRequest)message.obj;
             // On failure the screen stays open with the server message so the user can try again.
             if(changepasswordrequest.isSuccess())
             {
-                AccountStore.setAccount(app.newPasswordInput.getText().toString());
-                new MessageDialog(app.context, changepasswordrequest.getMessage());
+                AccountStore.setPassword(app.newPasswordInput.getText().toString());
+                new MessageDialog(app.context, changepasswordrequest.getResultMessage());
                 // Saves the stored account and password so they persist across restarts. commit()
                 // writes synchronously before the screen closes.
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(MaxApplication.getInstance()).edit();
@@ -52,7 +52,7 @@ final class UpdatePwdHandler extends Handler
                 app.finish();
             } else
             {
-                new MessageDialog(app.context, changepasswordrequest.getMessage());
+                new MessageDialog(app.context, changepasswordrequest.getResultMessage());
             }
             break;
 

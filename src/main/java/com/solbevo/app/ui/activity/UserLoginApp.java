@@ -19,20 +19,19 @@ import android.widget.TextView;
 
 import com.solbevo.app.R;
 import com.solbevo.app.image.DrawableManager;
-import com.solbevo.app.image.MissingCallDomains;
+import com.solbevo.app.image.DomainConfig;
 import com.solbevo.app.ui.HBMainScreen;
 import com.solbevo.app.ui.view.CustomDialog;
 import com.solbevo.app.util.AccountValidator;
 import com.solbevo.app.util.DialogUtil;
 import com.solbevo.app.util.EditTextHelper;
 import com.solbevo.app.util.KeyListenerHelper;
-import com.solbevo.app.util.NetworkChecker;
+import com.solbevo.app.util.ConnectionUtil;
 import com.solbevo.app.util.PhoneFormatter;
 import com.solbevo.app.util.ToastHelper;
 
 import alvoVan.max.core.bean.model.ServiceItem;
 import alvoVan.max.db.account.AccountStore;
-import alvoVan.max.db.config.DomainConfig;
 import alvoVan.max.net.ContactSyncTask;
 import alvoVan.max.net.PhoneBindTask;
 import alvoVan.max.project.im.MaxApplication;
@@ -93,10 +92,10 @@ public class UserLoginApp extends Activity {
 				if (account.length() >= 11) {
 					loginType = 1;
 				}
-				if (!NetworkChecker.getInstance(context).isNetworkUnavailable()) {
+				if (!ConnectionUtil.getInstance(context).isNetworkUnavailable()) {
 					app.pendingPassword = app.passwordInput.getText()
 							.toString();
-					app.loadingDialog = DialogUtil.showLoadingDialog(context,
+					app.loadingDialog = DialogUtil.showProgressDialog(context,
 							"正在获取数据...");
 					ContactSyncTask task = new ContactSyncTask(app.handler,
 							account, loginType, app.pendingPassword);
@@ -157,13 +156,13 @@ public class UserLoginApp extends Activity {
 		}
 
 		MaxApplication.getInstance().setLoggedIn(true);
-		MaxApplication.getInstance().setHeadDrawable(null);
+		MaxApplication.getInstance().setAvatarDrawable(null);
 
 		// 头像更新
 		String headpic = user.getHeadPicUrl();
 		if (!"".equals(headpic)) {
 			// 更新头像
-			DrawableManager.getInstance().loadDrawable(null, headpic,
+			DrawableManager.getInstance().loadAsync(null, headpic,
 					new HeadPicLoadCallback());
 		}
 
@@ -172,14 +171,13 @@ public class UserLoginApp extends Activity {
 		if (item != null) {
 			domainOn = item.host;
 			if (domainOn != null && !"".equals(domainOn) && item.port != 0) {
-				MissingCallDomains
+				DomainConfig
 						.setMissingCallMastDomain(domainOn + ":" + item.port);
 			}
 			domainOff = item.slaveHost;
 			if (domainOff != null && !"".equals(domainOff)) {
-				domainOff = DomainConfig.slaveDomain;
 				if (item.slavePort != 0) {
-					MissingCallDomains.setMissingCallSlaveDomain(domainOff + ":"
+					DomainConfig.setMissingCallSlaveDomain(domainOff + ":"
 							+ item.slavePort);
 				}
 			}
@@ -207,7 +205,7 @@ public class UserLoginApp extends Activity {
 		LocalBroadcastManager.getInstance(MaxApplication.getInstance())
 				.sendBroadcast(intent);
 
-		MaxApplication.getInstance().onLoginComplete();
+		MaxApplication.getInstance().onLoginSuccess();
 
 		// vip level
 		String level = AccountStore.getLevel();
@@ -240,7 +238,7 @@ public class UserLoginApp extends Activity {
 			AccountStore.setPhoneNumber(phone);
 			PhoneBindTask task = new PhoneBindTask(app.handler, 4608);
 			new Thread(task).start();
-			app.loadingDialog = DialogUtil.showLoadingDialog(context,
+			app.loadingDialog = DialogUtil.showProgressDialog(context,
 					"正在处理,请稍候...");
 		} else {
 			new ToastHelper(context, "手机号码格式不正确,请输入您的手机号码");
@@ -316,7 +314,7 @@ public class UserLoginApp extends Activity {
 				accountInput.setText(autoLoginPhone);
 				passwordInput.requestFocus();
 				if (autoLoginErrHint != null) {
-					DialogUtil.showAlertDialog(UserLoginApp.context, null,
+					DialogUtil.showConfirmDialog(UserLoginApp.context, null,
 							this.getString(R.string.err_hint_title),
 							autoLoginErrHint,
 							this.getString(R.string.confirm_text), null, 0, 0);
@@ -324,9 +322,9 @@ public class UserLoginApp extends Activity {
 			}
 
 			if (oldUser != null && !"".equals(oldUser)) {
-				tipDialog = DialogUtil.showMessageDialog(UserLoginApp.context,
+				tipDialog = DialogUtil.showConfirmDialog(UserLoginApp.context,
 						handler, "云通电话", "您好，您是我们的老用户，请输入密码登录！",
-						getString(R.string.confirm_text), 103);
+						getString(R.string.confirm_text), null, 103, 0);
 			}
 		}
 		String accountName = AccountStore.getLoginName();

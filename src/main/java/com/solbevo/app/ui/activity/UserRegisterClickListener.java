@@ -69,7 +69,7 @@ final class UserRegisterClickListener implements View.OnClickListener {
 		case R.id.terms_of_service:
 			Intent intent = new Intent(activity.context, HBMyInnerWebView.class);
 			intent.putExtra("title", "服务条款");
-			intent.putExtra("url", MaxApplication.getInstance().getStringResource(R.string.SERVICE_URL));
+			intent.putExtra("url", MaxApplication.getInstance().getString(R.string.SERVICE_URL));
 
 			activity.startActivity(intent);
 			break;

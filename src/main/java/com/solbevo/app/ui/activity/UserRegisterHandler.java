@@ -84,18 +84,18 @@ final class UserRegisterHandler extends Handler {
 			if (registerResult.isSuccess()) {
 				AccountStore.setUserId(registerResult.getUserId());
 				AccountStore.setUserKey(registerResult.getUserKey());
-				Thread thread = new Thread(new ContactSyncTask(activity.handler, AccountStore.accountInfo));
+				Thread thread = new Thread(new ContactSyncTask(activity.handler, AccountStore.getAccount()));
 				thread.start();
 				activity.setResult(Activity.RESULT_OK, null);
 				activity.finish();
 			} else {
-				Toast.makeText(activity.context, registerResult.getErrorMessage(registerResult.getErrorCode()), Toast.LENGTH_LONG).show();
+				Toast.makeText(activity.context, registerResult.getErrorMessage(registerResult.getResultCode()), Toast.LENGTH_LONG).show();
 				// Error -2 finishes this page and opens login, carrying over the typed phone
 				// number formatted.
-				if (registerResult.getErrorCode() == -2) {
+				if (registerResult.getResultCode() == -2) {
 					activity.finish();
 					if (activity.phoneInput.getText().toString().length() > 0) {
-						AccountStore.setPhone(PhoneFormatter.format(activity.phoneInput.getText().toString()));
+						AccountStore.setPhoneNumber(PhoneFormatter.format(activity.phoneInput.getText().toString()));
 					}
 					Intent intent = new Intent(activity, UserLoginApp.class);
 					activity.startActivity(intent);
@@ -124,7 +124,7 @@ final class UserRegisterHandler extends Handler {
 				
 				LogUtil.info("UserRegisterApp login success");
 				
-				MaxApplication.getInstance().setPushRegisterTask((PushRegisterTask) null);
+				MaxApplication.getInstance().setNewsTask((PushRegisterTask) null);
 				
 				// 广播登录成功
 				Intent intent = new Intent("login_success_action");
@@ -144,7 +144,7 @@ final class UserRegisterHandler extends Handler {
 					AccountStore.setUserId(data.getUserId());
 					AccountStore.setUserKey(data.getUserKey());
 					if (StringUtil.isNotEmpty(data.getPhone())) {
-						AccountStore.setPhone(data.getPhone());
+						AccountStore.setPhoneNumber(data.getPhone());
 					}
 					SharedPreferences.Editor editor = activity.context.getSharedPreferences("shared_temp_data", Context.MODE_PRIVATE).edit();
 					// Clearing the stored key stops SmsKeyReaderTask from sending it again.
@@ -155,7 +155,7 @@ final class UserRegisterHandler extends Handler {
 				} else if (!"".equals(data.getUserId())) {
 					AccountStore.setUserId(data.getUserId());
 					if (StringUtil.isNotEmpty(data.getPhone())) {
-						AccountStore.setPhone(data.getPhone());
+						AccountStore.setPhoneNumber(data.getPhone());
 					}
 					activity.countDownTimer.cancel();
 					DialogUtil.dismiss(activity.tipDialog);
@@ -190,16 +190,16 @@ final class UserRegisterHandler extends Handler {
 
 			// The tip dialog must exist before the countdown starts, because every tick writes its
 			// text.
-			activity.tipDialog = DialogUtil.createLoadingDialog(activity.context, false, false, "");
+			activity.tipDialog = DialogUtil.showProgressDialog(activity.context, "");
 			activity.tipDialog.setCancelable(false);
 			activity.countDownTimer.start();
 			
 			if (activity.checkSmsEntrance()) {
-				LogUtil.d("register", "register");
+				LogUtil.debug("register", "register");
 				activity.pendingDialogId = 1;
 				UserRegisterApp.sendRegisterRequest(activity);
 			} else {
-				LogUtil.d("!register", "!register");
+				LogUtil.debug("!register", "!register");
 				UserRegisterApp.resetSmsState(activity);
 			}
 
