@@ -6,7 +6,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
 
 import com.solbevo.app.ui.view.MaxMainBottom;
 import alvoVan.max.db.account.AccountStore;
@@ -63,7 +62,6 @@ public class MaxApplication extends Application {
 	public MaxMainBottom bottomBadge;
 	private boolean background;
 	private boolean loggedIn;
-	private boolean loginAllowed;
 	private ActivityGroup mainScreen;
 	/** 注册时间（秒） */
 	private static long registerTime;
@@ -113,15 +111,9 @@ public class MaxApplication extends Application {
 		return mainScreen;
 	}
 
-	/** 已登录，可以登录IM服务器 */
+	/** 有用户id和密码，可以登录IM服务器 */
 	public boolean isLoginAllowed() {
-		return loginAllowed;
-	}
-
-	/** HTTP登录成功后以用户id登录IM服务器 */
-	public void loginSocket(Handler handler, String userId) {
-		AccountStore.userId = userId;
-		loginAllowed = true;
+		return !"".equals(AccountStore.getUserId()) && !"".equals(AccountStore.getPassword());
 	}
 
 	/** VoIP通话中 */
@@ -232,5 +224,51 @@ public class MaxApplication extends Application {
 
 	public alvoVan.max.voip.CallEventManager getCallEventManager() {
 		return callEventManager;
+	}
+
+	// ---- login ----
+	private android.graphics.drawable.Drawable avatarDrawable;
+	private final ArrayList<ClientCallback> clientCallbacks = new ArrayList<ClientCallback>();
+
+	/** 新的登录开始前，作废上一次的登录 */
+	public void clearLoginState() {
+		setLoggedIn(false);
+	}
+
+	public void setAvatarDrawable(android.graphics.drawable.Drawable drawable) {
+		avatarDrawable = drawable;
+	}
+
+	public android.graphics.drawable.Drawable getAvatarDrawable() {
+		return avatarDrawable;
+	}
+
+	/** 用userId登录即时消息服务器（账号密码取自AccountStore） */
+	public void startSession(android.os.Handler handler, String userId) {
+		alvoVan.max.packet.socket.SocketConnection.getInstance().setStopRequested(false);
+		if (!alvoVan.max.packet.socket.ConnectionManager.getInstance().isStarted()) {
+			alvoVan.max.packet.socket.ConnectionManager.getInstance().startWorks2();
+		} else {
+			alvoVan.max.packet.socket.ConnectionManager.getInstance().restartReadWork();
+		}
+	}
+
+	public synchronized void registerCallback(ClientCallback callback) {
+		clientCallbacks.add(callback);
+	}
+
+	public synchronized void unregisterCallback(ClientCallback callback) {
+		clientCallbacks.remove(callback);
+	}
+
+	/** 登录完成：通知等待登录的界面 */
+	public void onLoginSuccess() {
+		ArrayList<ClientCallback> callbacks;
+		synchronized (this) {
+			callbacks = new ArrayList<ClientCallback>(clientCallbacks);
+		}
+		for (ClientCallback callback : callbacks) {
+			callback.onReady();
+		}
 	}
 }
