@@ -23,7 +23,7 @@ final class CallDismissListener
 
   @Override
   public final void onDismiss(DialogInterface dialog) {
-    ContactSyncTask contactSyncTask = new ContactSyncTask(service.handler, AccountStore.accountName);
+    ContactSyncTask contactSyncTask = new ContactSyncTask(service.handler, AccountStore.getAccount());
     new Thread(contactSyncTask).start();
     if (UserRegisterApp.activeInstance != null)
       UserRegisterApp.activeInstance.finish();

@@ -13,7 +13,7 @@ import com.solbevo.app.util.DialogUtil;
 import com.solbevo.app.util.LogUtil;
 import com.solbevo.app.util.LoginInfoSaver;
 
-import alvoVan.max.db.store.AccountStore;
+import alvoVan.max.db.account.AccountStore;
 import alvoVan.max.project.im.MaxApplication;
 import alvoVan.max.project.im.message.MessageItem;
 import alvoVan.max.net.BalanceRequest;
@@ -41,7 +41,7 @@ final class MainHandler
         DialogUtil.dismiss(this.service.loadingDialog);
         break;
       case 101: 
-        new Thread(new ContactSyncTask(this.service.requestHandler, AccountStore.currentUser)).start();
+        new Thread(new ContactSyncTask(this.service.requestHandler, AccountStore.getAccount())).start();
         if (UserRegisterApp.activeInstance != null) {
           UserRegisterApp.activeInstance.finish();
         }
@@ -55,8 +55,8 @@ final class MainHandler
           UserLoginApp.handleLoginResult(result);
           LoginInfoSaver sp = new LoginInfoSaver(this.service.context);
           sp.save(result.getUserKey());
-          MaxApplication.getInstance().startSession(new Handler(), AccountStore.getUserInfo());
-          ConfigFile.writeConfig(AccountStore.getUserInfo());
+          MaxApplication.getInstance().startSession(new Handler(), AccountStore.getUserId());
+          ConfigFile.writeConfig(AccountStore.getUserId());
           LogUtil.info("UserRegisterApp login success");
           
           MaxApplication.getInstance().setNewsTask(null);
@@ -75,8 +75,8 @@ final class MainHandler
         HashMap<String, Integer> countsByKey = new HashMap();
         // list index of the kind 2 messages per key
         HashMap<String, Integer> indexByKey = new HashMap();
-        if (pushTask.getPushExtra().length() != 0) {
-          MaxApplication.handlePushExtra(pushTask.getPushExtra());
+        if (pushTask.getReceivedIds().length() != 0) {
+          MaxApplication.dedupe(pushTask.getReceivedIds());
         }
         if ((pushTask.getMessages() != null) && (pushTask.getMessages().size() > 0))
         {
@@ -104,11 +104,11 @@ final class MainHandler
             }
           }
           if ((latestItem != null) && (MaxApplication.getInstance().isNotifyEnabled())) {
-            VoipService.access$1500(this.service, latestItem);
+            this.service.showPushNotification(latestItem);
           }
           if (indexByKey.size() > 0) {
             for (Integer index : indexByKey.values()) {
-              VoipService.access$1900(this.service, (MessageItem)pushTask.getMessages().get(index.intValue()));
+              this.service.showPushDialog((MessageItem)pushTask.getMessages().get(index.intValue()));
             }
           }
           try
