@@ -221,6 +221,7 @@ public class MaxApplication extends Application {
 
 	// ---- voip ----
 	private final alvoVan.max.voip.CallEventManager callEventManager = new alvoVan.max.voip.CallEventManager();
+	private boolean notifyEnabled = true;
 
 	public alvoVan.max.voip.CallEventManager getCallEventManager() {
 		return callEventManager;
@@ -238,6 +239,16 @@ public class MaxApplication extends Application {
 			intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		context.startActivity(intent);
+	}
+
+	/** 已注册（有用户id） */
+	public boolean isUserRegistered() {
+		return !"".equals(AccountStore.getUserId());
+	}
+
+	/** 推送提醒是否以通知显示 */
+	public boolean isNotifyEnabled() {
+		return notifyEnabled;
 	}
 
 	// ---- login ----
