@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -29,6 +31,7 @@ import alvoVan.max.project.im.MaxApplication;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -154,13 +157,22 @@ public class VoipServiceTest {
                 states.add(msg.arg1);
             }
         });
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        int transport = service.transportId;
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> states.size() == 1);
+        assertEquals(transport, service.transportId);
         // The old network's socket goes away and the registration with it.
-        pjsua.transport_close(service.transportId, 1);
+        pjsua.transport_close(transport, 1);
         waitFor(() -> !VoipProxy.isRegistered());
 
+        shadowOf(cm).setActiveNetworkInfo(network);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> VoipProxy.isRegistered());
-        assertEquals(3, (int) states.get(0));
+        assertEquals(Arrays.asList(2, 3), states);
+        assertTrue(transport != service.transportId);
         assertEquals(ConnectionState.online, service.connectionState);
     }
 
