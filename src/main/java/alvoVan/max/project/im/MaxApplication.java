@@ -1,6 +1,24 @@
 package alvoVan.max.project.im;
 
+import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.solbevo.app.ui.view.MaxMainBottom;
+import alvoVan.max.db.account.AccountStore;
+import alvoVan.max.project.im.message.MessageItem;
+import alvoVan.max.voip.VoipProxy;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 
 /**
  * 应用程序对象，保存全局状态
@@ -17,6 +35,266 @@ public class MaxApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		// ---- main ----
+		PushAgent.getInstance(this).setMessageHandler(new PushMessageHandler(this));
+		registerActivityLifecycleCallbacks(new CurrentActivityTracker());
+	}
+
+	// ---- main ----
+	/** 为true时启动显示闪屏 */
+	public static boolean firstLaunch = true;
+	/** 当前显示的界面，推送对话框建在它上面 */
+	public static Context currentContext;
+	private static final Map<String, Integer> unreadCounts = new HashMap<String, Integer>();
+	public int screenWidth;
+	public int screenHeight;
+	public float screenDensity;
+	/** 拨号请求中的号码 */
+	public String intentNumber;
+	public ArrayList<Object> observers;
+	public boolean contactsLoaded;
+	public boolean skipContactReload;
+	public Dialog pushDialog;
+	/** 最近一次取到的推送消息 */
+	public List<MessageItem> pushMessages = new ArrayList<MessageItem>();
+	public Map<String, String> pushExtras = new HashMap<String, String>();
+	/** 主界面底部的页签栏 */
+	public MaxMainBottom bottomBadge;
+	private boolean background;
+	private boolean loggedIn;
+	private ActivityGroup mainScreen;
+	/** 注册时间（秒） */
+	private static long registerTime;
+	private VersionInfo versionInfo;
+	private boolean newVersion;
+	private boolean updateChecked;
+
+	/** 全部未读消息数 */
+	public static synchronized int getTotalUnreadCount() {
+		int total = 0;
+		for (Integer count : unreadCounts.values()) {
+			total += count;
+		}
+		return total;
+	}
+
+	/** 某号码(或推送key)的未读消息数加delta */
+	public static synchronized void addUnreadCount(String key, int delta) {
+		Integer count = unreadCounts.get(key);
+		unreadCounts.put(key, Math.max(0, (count == null ? 0 : count) + delta));
+	}
+
+	/** 推送请求的参数：用户id */
+	public static String getPushParams() {
+		return AccountStore.getUserId();
+	}
+
+	public static void setRegisterTime(long seconds) {
+		registerTime = seconds;
+	}
+
+	/** 去掉已收到过的推送消息，receivedIds为逗号分隔的消息subject */
+	public static void dedupe(String receivedIds) {
+		List<String> ids = java.util.Arrays.asList(receivedIds.split(","));
+		for (Iterator<MessageItem> it = instance.pushMessages.iterator(); it.hasNext();) {
+			if (ids.contains(it.next().getSubject())) {
+				it.remove();
+			}
+		}
+	}
+
+	public void setMainScreen(ActivityGroup screen) {
+		mainScreen = screen;
+	}
+
+	public ActivityGroup getMainActivity() {
+		return mainScreen;
+	}
+
+	/** 有用户id和密码，可以登录IM服务器 */
+	public boolean isLoginAllowed() {
+		return !"".equals(AccountStore.getUserId()) && !"".equals(AccountStore.getPassword());
+	}
+
+	/** VoIP通话中 */
+	public boolean isInCall() {
+		return VoipProxy.hasActiveCall();
+	}
+
+	public void setBottomBar(MaxMainBottom bar) {
+		bottomBadge = bar;
+	}
+
+	/** 主界面退出后应用转入后台 */
+	public void setBackground(boolean background) {
+		this.background = background;
+	}
+
+	public void setCallNumber(String number) {
+		intentNumber = number;
+	}
+
+	public boolean isLoggedIn() {
+		return loggedIn;
+	}
+
+	public void setLoggedIn(boolean loggedIn) {
+		this.loggedIn = loggedIn;
+	}
+
+	/** 推送自定义消息的附加字段 */
+	public void parsePushMessage(UMessage message) {
+		pushExtras.clear();
+		pushExtras.putAll(message.extra);
+	}
+
+	/** 服务器告知的新版本 */
+	public void setVersionInfo(VersionInfo info) {
+		versionInfo = info;
+		newVersion = info != null;
+		updateChecked = false;
+	}
+
+	public VersionInfo getVersionInfo() {
+		return versionInfo;
+	}
+
+	public boolean hasNewVersion() {
+		return newVersion;
+	}
+
+	public void markVersionChecked() {
+		updateChecked = true;
+	}
+
+	public boolean isUpdateChecked() {
+		return updateChecked;
+	}
+
+	public void clearNewVersionFlag() {
+		newVersion = false;
+	}
+
+	/** 新版本的说明和下载地址 */
+	public static final class VersionInfo {
+		private final String message;
+		private final String downloadUrl;
+
+		public VersionInfo(String message, String downloadUrl) {
+			this.message = message;
+			this.downloadUrl = downloadUrl;
+		}
+
+		public String getMessage() {
+			return message;
+		}
+
+		public String getDownloadUrl() {
+			return downloadUrl;
+		}
+	}
+
+	/** 记下当前显示的界面 */
+	private static final class CurrentActivityTracker implements ActivityLifecycleCallbacks {
+		public void onActivityResumed(Activity activity) {
+			currentContext = activity;
+		}
+
+		public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+		}
+
+		public void onActivityStarted(Activity activity) {
+		}
+
+		public void onActivityPaused(Activity activity) {
+		}
+
+		public void onActivityStopped(Activity activity) {
+		}
+
+		public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+		}
+
+		public void onActivityDestroyed(Activity activity) {
+		}
+	}
+
+	// ---- voip ----
+	private final alvoVan.max.voip.CallEventManager callEventManager = new alvoVan.max.voip.CallEventManager();
+	private boolean notifyEnabled = true;
+
+	public alvoVan.max.voip.CallEventManager getCallEventManager() {
+		return callEventManager;
+	}
+
+	/** 某号码(或推送key)的未读消息数 */
+	public static synchronized int getUnreadCount(String key) {
+		Integer count = unreadCounts.get(key);
+		return count == null ? 0 : count;
+	}
+
+	/** 打开通知/推送指向的界面 */
+	public static void openIntent(Context context, android.content.Intent intent) {
+		if (!(context instanceof Activity)) {
+			intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+
+	/** 已注册（有用户id） */
+	public boolean isUserRegistered() {
+		return !"".equals(AccountStore.getUserId());
+	}
+
+	/** 推送提醒是否以通知显示 */
+	public boolean isNotifyEnabled() {
+		return notifyEnabled;
+	}
+
+	// ---- login ----
+	private android.graphics.drawable.Drawable avatarDrawable;
+	private final ArrayList<ClientCallback> clientCallbacks = new ArrayList<ClientCallback>();
+
+	/** 新的登录开始前，作废上一次的登录 */
+	public void clearLoginState() {
+		setLoggedIn(false);
+	}
+
+	public void setAvatarDrawable(android.graphics.drawable.Drawable drawable) {
+		avatarDrawable = drawable;
+	}
+
+	public android.graphics.drawable.Drawable getAvatarDrawable() {
+		return avatarDrawable;
+	}
+
+	/** 用userId登录即时消息服务器（账号密码取自AccountStore） */
+	public void startSession(android.os.Handler handler, String userId) {
+		alvoVan.max.packet.socket.SocketConnection.getInstance().setStopRequested(false);
+		if (!alvoVan.max.packet.socket.ConnectionManager.getInstance().isStarted()) {
+			alvoVan.max.packet.socket.ConnectionManager.getInstance().startWorks2();
+		} else {
+			alvoVan.max.packet.socket.ConnectionManager.getInstance().restartReadWork();
+		}
+	}
+
+	public synchronized void registerCallback(ClientCallback callback) {
+		clientCallbacks.add(callback);
+	}
+
+	public synchronized void unregisterCallback(ClientCallback callback) {
+		clientCallbacks.remove(callback);
+	}
+
+	/** 登录完成：通知等待登录的界面 */
+	public void onLoginSuccess() {
+		ArrayList<ClientCallback> callbacks;
+		synchronized (this) {
+			callbacks = new ArrayList<ClientCallback>(clientCallbacks);
+		}
+		for (ClientCallback callback : callbacks) {
+			callback.onReady();
+		}
 	}
 
 	// ---- storage ----
