@@ -124,12 +124,12 @@ public final class ContactListRequest extends ApiRequest {
                                     if (!T9Util.isNumeric(cItem.name.charAt(0)+"")) {
                                     	// An empty first initial also falls back to "#".
                                     	if(cItem.pinyinInitials.length > 0 && cItem.pinyinInitials[0].toCharArray().length > 0) {
-                                    		cItem.indexLetter = cItem.pinyinInitials[0].charAt(0)+"";
+                                    		cItem.firstLetter = cItem.pinyinInitials[0].charAt(0)+"";
                                     	}else {
-                                    		cItem.indexLetter = "#";
+                                    		cItem.firstLetter = "#";
                                     	}
                                     } else {
-                                        cItem.indexLetter = "#";
+                                        cItem.firstLetter = "#";
                                     }
                                 }
                             }

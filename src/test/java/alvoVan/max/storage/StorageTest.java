@@ -145,7 +145,11 @@ public class StorageTest {
     }
 
     @Test
-    public void domainsComeFromTheSettingsAndSavedOnesReadBackThroughTheProvider() {
+    public void domainsComeFromTheSettingsAndSavedOnesReadBackThroughTheProvider() throws Exception {
+        // DomainConfig keeps the store it made for the first test's application; give it this one's
+        java.lang.reflect.Field store = com.solbevo.app.image.DomainConfig.class.getDeclaredField("database");
+        store.setAccessible(true);
+        store.set(null, new SqlStore());
         assertEquals("http://127.0.0.1:18080", alvoVan.max.db.config.DomainConfig.V_MASTER_DOMAIN);
         assertEquals("http://127.0.0.1:18080", com.solbevo.app.image.DomainConfig.getVMastDomain());
 
