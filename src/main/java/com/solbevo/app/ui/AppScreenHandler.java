@@ -35,12 +35,12 @@ final class AppScreenHandler extends Handler {
         switch (message.what) {
             case 5200:
                 TokenRequest tokenRequest = (TokenRequest) message.obj;
-                if (tokenRequest.isSuccess()) {
-                    if (tokenRequest.getToken() != null) {
+                if (tokenRequest.isOk()) {
+                    if (tokenRequest.getResponseToken() != null) {
                         SharedPreferences.Editor editor = appScreen.prefs.edit();
                         editor.putBoolean("isRegister", true);
-                        editor.putString("token", tokenRequest.getToken());
-                        editor.putString("seq", tokenRequest.getSeq());
+                        editor.putString("token", tokenRequest.getResponseToken());
+                        editor.putString("seq", tokenRequest.getSequence());
                         editor.putString("acc", AccountStore.getAccount());
                         editor.commit();
                         

@@ -40,7 +40,7 @@ final class ResultHandler extends Handler {
 				activity.showResult();
 			} else {
 				activity.messageDialog = DialogUtil
-						.showMessage(activity, response.getMessage());
+						.showMessage(activity, response.getResultMessage());
 				activity.messageDialog
 						.setOnDismissListener(new FinishOnDismissListener(this));
 			}

@@ -87,7 +87,7 @@ final class CallBackViewHandler extends Handler
                 // closed either way.
                 if(!view.finished)
                 {
-                    new MessageDialog(view.context, netresponse.getMessage());
+                    new MessageDialog(view.context, netresponse.getResultMessage());
                 }
                 view.finish();
             }
