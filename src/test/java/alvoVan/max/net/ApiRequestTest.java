@@ -89,6 +89,15 @@ public class ApiRequestTest {
         again.run();
         assertEquals(-2, again.getResultCode());
 
+        // manual register: the password comes by SMS and the new account logs in as the current one
+        RegisterRequest register = new RegisterRequest(handler, "13800000002");
+        register.run();
+        assertTrue(store.smsSentTo("13800000002").get(0).contains(register.getUserKey()));
+        ContactSyncTask current = new ContactSyncTask(handler, AccountStore.getAccount());
+        current.run();
+        assertTrue(current.isSuccess());
+        assertEquals(register.getUserId(), AccountStore.getUserId());
+
         new ContactSyncTask(handler, PHONE, 1, "wrong").run();
         shadowOf(Looper.getMainLooper()).idle();
         Message last = messages.get(messages.size() - 1);
