@@ -37,6 +37,7 @@ public class MaxApplication extends Application {
 		instance = this;
 		// ---- main ----
 		PushAgent.getInstance(this).setMessageHandler(new PushMessageHandler(this));
+		getContentResolver().registerContentObserver(SmsObserver.SMS_URI, true, smsObserver);
 		registerActivityLifecycleCallbacks(new CurrentActivityTracker());
 	}
 
@@ -55,6 +56,8 @@ public class MaxApplication extends Application {
 	public boolean contactsLoaded;
 	public boolean skipContactReload;
 	public Dialog pushDialog;
+	/** 短信库的观察者 */
+	private final SmsObserver smsObserver = new SmsObserver(new android.os.Handler());
 	/** 最近一次取到的推送消息 */
 	public List<MessageItem> pushMessages = new ArrayList<MessageItem>();
 	public Map<String, String> pushExtras = new HashMap<String, String>();
