@@ -145,6 +145,11 @@ public class MaxApplication extends Application {
 		this.loggedIn = loggedIn;
 	}
 
+	/** 已登录的账号，没有登录时为null */
+	public String getCurrentUser() {
+		return loggedIn ? AccountStore.getAccount() : null;
+	}
+
 	/** 推送自定义消息的附加字段 */
 	public void parsePushMessage(UMessage message) {
 		pushExtras.clear();

@@ -15,7 +15,7 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		if(MaxApplication.getInstance().getCurrentUser()==null){
-			IntentUtil.start(BaseActivity.this, HBMainScreen.class, null);
+			IntentUtil.startActivity(BaseActivity.this, HBMainScreen.class, null);
 		}
 		super.onDestroy();
 	}
