@@ -229,9 +229,34 @@ public class MaxApplication extends Application {
 
 	// ---- voip ----
 	private final alvoVan.max.voip.CallEventManager callEventManager = new alvoVan.max.voip.CallEventManager();
+	private boolean notifyEnabled = true;
 
 	public alvoVan.max.voip.CallEventManager getCallEventManager() {
 		return callEventManager;
+	}
+
+	/** 某号码(或推送key)的未读消息数 */
+	public static synchronized int getUnreadCount(String key) {
+		Integer count = unreadCounts.get(key);
+		return count == null ? 0 : count;
+	}
+
+	/** 打开通知/推送指向的界面 */
+	public static void openIntent(Context context, android.content.Intent intent) {
+		if (!(context instanceof Activity)) {
+			intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+
+	/** 已注册（有用户id） */
+	public boolean isUserRegistered() {
+		return !"".equals(AccountStore.getUserId());
+	}
+
+	/** 推送提醒是否以通知显示 */
+	public boolean isNotifyEnabled() {
+		return notifyEnabled;
 	}
 
 	// ---- login ----
