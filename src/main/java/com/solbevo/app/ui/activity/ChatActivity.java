@@ -441,7 +441,7 @@ public class ChatActivity extends Activity {
 		item.setDate(dateString);
 		item.setSource(extra);
 		item.setContent(message);
-		return String.valueOf(SmsRecordDao.insert(item, type));
+		return String.valueOf(SmsRecordDao.insertSms(item, type));
 	}
 	
 	final void openMainScreen()
