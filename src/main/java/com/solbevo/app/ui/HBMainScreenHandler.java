@@ -84,9 +84,8 @@ final class HBMainScreenHandler extends Handler {
 				// save the local user data
 				UserLoginApp.handleLoginResult(contactSyncTask);
 				// load contact list (including newly synchronized user records)
-				com.solbevo.app.util.ContactListLoader contactManager = 
-						new com.solbevo.app.util.ContactListLoader(HBMainScreen.context);
-				contactManager.load(contactSyncTask.getContacts());
+				new Thread(new com.solbevo.app.util.FriendSaveTask(HBMainScreen.context,
+						contactSyncTask.getContacts())).start();
 				MaxApplication.getInstance().startSession(new Handler(),AccountStore.getUserId()); // socket登录
 				ConfigFile.writeConfig(AccountStore.getUserId());
 				LogUtil.info("HBMainScreen login success");
