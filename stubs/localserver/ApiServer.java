@@ -490,7 +490,7 @@ public final class ApiServer implements HttpHandler {
     private String newsPic(Map<String, String> p) {
         Store.Account a = store.findAccount(first(p.get("ap")));
         String[] news = a == null ? null : store.getNews(a.userId);
-        return resp(0, "", attr("newspicurls", news == null ? "" : news[2]), "");
+        return resp(0, a == null ? "" : store.getNotice(a.userId), attr("newspicurls", news == null ? "" : news[2]), "");
     }
 
     private String pushRequest(Map<String, String> p) {

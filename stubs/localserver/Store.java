@@ -93,6 +93,7 @@ public final class Store {
     private final Map<String, List<BackupContact>> backups = new HashMap<String, List<BackupContact>>();
     private final Map<String, List<PushMessage>> pushQueue = new HashMap<String, List<PushMessage>>();
     private final Map<String, String[]> news = new HashMap<String, String[]>();
+    private final Map<String, String> notices = new HashMap<String, String>();
     private final Map<String, Trade> trades = new HashMap<String, Trade>();
     private final List<String> events = new ArrayList<String>();
     private final Map<String, byte[]> avatars = new HashMap<String, byte[]>();
@@ -112,6 +113,7 @@ public final class Store {
         backups.clear();
         pushQueue.clear();
         news.clear();
+        notices.clear();
         trades.clear();
         events.clear();
         avatars.clear();
@@ -220,6 +222,17 @@ public final class Store {
     /** Sets the news page of an account, its version and its pictures (comma separated). */
     public synchronized void setNews(String userId, String url, int version, String picUrls) {
         news.put(userId, new String[] { url, String.valueOf(version), picUrls });
+    }
+
+    /** Sets the notice shown to an account on its main screen. */
+    public synchronized void setNotice(String userId, String text) {
+        notices.put(userId, text);
+    }
+
+    /** The account's notice, or "". */
+    public synchronized String getNotice(String userId) {
+        String text = notices.get(userId);
+        return text == null ? "" : text;
     }
 
     /** {url, version, picUrls} of the account's news, or null. */
