@@ -54,7 +54,7 @@ public final class ImageListTask extends ApiRequest {
 		sb.append("&si=").append(serviceId);
 		// vi is a fixed number here, whereas CardTypeTask reads it from AccountStore.
 		sb.append("&vi=").append(608290000);
-		sb.append("&vc=").append(alvoVan.max.db.config.DomainConfig.defaultDomain);
+		sb.append("&vc=").append(alvoVan.max.db.config.DomainConfig.AGENT_KEY);
 		queryString = sb.toString();
 	}
 

@@ -9,6 +9,7 @@ import android.os.Bundle;
 
 import com.solbevo.app.ui.view.MaxMainBottom;
 import alvoVan.max.db.account.AccountStore;
+import alvoVan.max.net.PushRegisterTask;
 import alvoVan.max.project.im.message.MessageItem;
 import alvoVan.max.voip.VoipProxy;
 import com.umeng.message.PushAgent;
@@ -66,6 +67,7 @@ public class MaxApplication extends Application {
 	private boolean background;
 	private boolean loggedIn;
 	private ActivityGroup mainScreen;
+	private PushRegisterTask newsTask;
 	/** 注册时间（秒） */
 	private static long registerTime;
 	private VersionInfo versionInfo;
@@ -122,6 +124,11 @@ public class MaxApplication extends Application {
 	/** VoIP通话中 */
 	public boolean isInCall() {
 		return VoipProxy.hasActiveCall();
+	}
+
+	/** 活动资讯的结果，null表示需要重新取 */
+	public void setNewsTask(PushRegisterTask task) {
+		newsTask = task;
 	}
 
 	public void setBottomBar(MaxMainBottom bar) {
