@@ -295,7 +295,7 @@ public class HBMainScreen extends ActivityGroup {
 		// A call is stopped only if registerListeners has already created the proxy. Either way,
 		// the reconnect counter is reset and any queued reconnect is cancelled.
 		if (voipManager != null) {
-			VoipProxy.stopCall();
+			VoipProxy.stop();
 		} 
 
 		reconnectAttempt = 1;
@@ -304,7 +304,7 @@ public class HBMainScreen extends ActivityGroup {
 
 	public final void switchAccount() {
 		LogUtil.debug("切换账号调用...");
-		VoipProxy.hangUp();
+		voipManager.hangUp();
 		
 		loginIm();
 	}
