@@ -490,7 +490,7 @@ public final class ApiServer implements HttpHandler {
     private String newsPic(Map<String, String> p) {
         Store.Account a = store.findAccount(first(p.get("ap")));
         String[] news = a == null ? null : store.getNews(a.userId);
-        return resp(0, "", attr("newspicurls", news == null ? "" : news[2]), "");
+        return resp(0, a == null ? "" : store.getNotice(a.userId), attr("newspicurls", news == null ? "" : news[2]), "");
     }
 
     private String pushRequest(Map<String, String> p) {
@@ -513,7 +513,8 @@ public final class ApiServer implements HttpHandler {
         if (ev == null || ev.length() == 0) {
             return resp(-1, "参数错误", "", "");
         }
-        store.addEvent(ev + ":" + first(p.get("ap")) + ":" + decrypt(p.get("pc")));
+        Store.Account a = store.findAccount(first(p.get("ap")));
+        store.addEvent(ev + ":" + (a == null ? first(p.get("ap")) : a.userId) + ":" + decrypt(p.get("pc")));
         return resp(0, "", "", "");
     }
 

@@ -37,6 +37,7 @@ public class MaxApplication extends Application {
 		instance = this;
 		// ---- main ----
 		PushAgent.getInstance(this).setMessageHandler(new PushMessageHandler(this));
+		getContentResolver().registerContentObserver(SmsObserver.SMS_URI, true, smsObserver);
 		registerActivityLifecycleCallbacks(new CurrentActivityTracker());
 	}
 
@@ -55,6 +56,8 @@ public class MaxApplication extends Application {
 	public boolean contactsLoaded;
 	public boolean skipContactReload;
 	public Dialog pushDialog;
+	/** 短信库的观察者 */
+	private final SmsObserver smsObserver = new SmsObserver(new android.os.Handler());
 	/** 最近一次取到的推送消息 */
 	public List<MessageItem> pushMessages = new ArrayList<MessageItem>();
 	public Map<String, String> pushExtras = new HashMap<String, String>();
@@ -140,6 +143,11 @@ public class MaxApplication extends Application {
 
 	public void setLoggedIn(boolean loggedIn) {
 		this.loggedIn = loggedIn;
+	}
+
+	/** 已登录的账号，没有登录时为null */
+	public String getCurrentUser() {
+		return loggedIn ? AccountStore.getAccount() : null;
 	}
 
 	/** 推送自定义消息的附加字段 */
@@ -295,5 +303,17 @@ public class MaxApplication extends Application {
 		for (ClientCallback callback : callbacks) {
 			callback.onReady();
 		}
+	}
+
+	// ---- storage ----
+	private final java.util.Map<String, String> numberLocations = new java.util.HashMap<String, String>();
+
+	/** 号码归属地，未查过时为 null */
+	public String getLocation(String number) {
+		return numberLocations.get(number);
+	}
+
+	public void putNumberLocation(String number, String area) {
+		numberLocations.put(number, area);
 	}
 }
