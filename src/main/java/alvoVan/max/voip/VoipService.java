@@ -18,8 +18,13 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.solbevo.app.R;
+import com.solbevo.app.image.DrawableManager;
 
 import org.pjsip.pjsua.pjsip_inv_state;
 import org.pjsip.pjsua.pjsip_transport_type_e;
@@ -398,11 +403,8 @@ public final class VoipService extends Service {
 
 	/** 提醒类推送：状态栏通知，点击后由MessageReceiver减未读数并打开链接 */
 	void showPushNotification(MessageItem item) {
-		Intent open = item.getLinkUrl() != null && item.getLinkUrl().length() > 0
-				? new Intent(Intent.ACTION_VIEW, Uri.parse(item.getLinkUrl()))
-				: getPackageManager().getLaunchIntentForPackage(getPackageName());
 		Intent click = new Intent(MESSAGE_ACTION).setPackage(getPackageName())
-				.putExtra("type", item.getKey()).putExtra("useIntent", open);
+				.putExtra("type", item.getKey()).putExtra("useIntent", linkIntent(item));
 		int id = String.valueOf(item.getKey()).hashCode();
 		PendingIntent pi = PendingIntent.getBroadcast(this, id, click,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -411,5 +413,32 @@ public final class VoipService extends Service {
 		nm.notify(id, new Notification.Builder(this, "push").setSmallIcon(R.drawable.icon)
 				.setContentTitle(item.getTitle()).setContentText(item.getText())
 				.setContentIntent(pi).setAutoCancel(true).build());
+	}
+
+	/** 通知类推送：悬浮对话框；打开按钮统计后打开链接，取消时告知服务器关闭了窗口 */
+	void showPushDialog(MessageItem item) {
+		Dialog dialog = new Dialog(context);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(R.layout.push_window);
+		((TextView) dialog.findViewById(R.id.push_title)).setText(item.getTitle());
+		((TextView) dialog.findViewById(R.id.push_content)).setText(item.getText());
+		ImageView image = (ImageView) dialog.findViewById(R.id.push_image);
+		if (item.getImageUrl() != null && item.getImageUrl().length() > 0) {
+			DrawableManager.getInstance().loadAsync(image, item.getImageUrl(), new ImageLoadCallback(this, image));
+		}
+		dialog.findViewById(R.id.push_ok).setOnClickListener(
+				new OpenIntentClickListener(this, dialog, item.getSubject(), linkIntent(item)));
+		dialog.findViewById(R.id.push_close).setOnClickListener(new DismissClickListener(this, dialog));
+		dialog.setOnCancelListener(new CloseWindowListener(this, item.getSubject()));
+		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+		dialog.show();
+	}
+
+	/** 推送指向的链接，没有链接时打开本应用 */
+	private Intent linkIntent(MessageItem item) {
+		if (item.getLinkUrl() != null && item.getLinkUrl().length() > 0) {
+			return new Intent(Intent.ACTION_VIEW, Uri.parse(item.getLinkUrl()));
+		}
+		return getPackageManager().getLaunchIntentForPackage(getPackageName());
 	}
 }
