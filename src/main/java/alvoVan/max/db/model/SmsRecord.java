@@ -1,5 +1,7 @@
 package alvoVan.max.db.model;
 
+import alvoVan.max.project.im.message.MessageItem;
+
 /**
  * 一条短信或应用消息（HBSMS 表的一行）
  */
@@ -157,5 +159,20 @@ public class SmsRecord {
 
 	public void setDisplayName(String displayName) {
 		this.displayName = displayName;
+	}
+
+	/** 应用消息（msg_type 为 "msg"）在消息页打开为推送对话框 */
+	public boolean isPushMessage() {
+		return "msg".equals(msgType);
+	}
+
+	/** 应用消息的内容，列的对应与 SmsRecordDao.insertImMessage 相同 */
+	public MessageItem getPushPacket() {
+		MessageItem item = new MessageItem();
+		item.setKey(type);
+		item.setText(person);
+		item.setSummary(subject);
+		item.setLinkUrl(field1);
+		return item;
 	}
 }

@@ -430,17 +430,17 @@ public class ChatActivity extends Activity {
 			fromName="贴心小秘书";
 		}else
 		{
-			fromName=ContactUtil.getName(from, context);
+			fromName=ContactUtil.getContactName(from, context);
 		}
 		SimpleDateFormat df=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String dateString=df.format(new java.util.Date());
 		SmsRecord item=new SmsRecord();
 		// String concatenation stores the text "null" rather than null when the value is null.
-		item.setNumber("" + from);
-		item.setName("" + fromName);   
+		item.setAddress("" + from);
+		item.setPerson("" + fromName);   
 		item.setDate(dateString);
-		item.setSource(extra);
-		item.setContent(message);
+		item.setServiceCenter(extra);
+		item.setBody(message);
 		return String.valueOf(SmsRecordDao.insertSms(item, type));
 	}
 	
@@ -494,7 +494,7 @@ public class ChatActivity extends Activity {
 				currentContact=new Contact();
 				currentContact.userId=chatId;
 				currentContact.name="贴心小秘书";
-				currentContact.numbers.add("07400000000");
+				currentContact.phones.add("07400000000");
 			}
 			if(currentContact!=null && currentContact.userId != null)
 			{
@@ -536,7 +536,7 @@ public class ChatActivity extends Activity {
 			}
 			messageAdapter.notifyDataSetChanged();
         } else {
-			String fromName = ContactUtil.getDisplayName(MessageUtil.toPhoneNumber(fromJid),chatContext);
+			String fromName = ContactUtil.getContactName(MessageUtil.toPhoneNumber(fromJid),chatContext);
 			String phone = MessageUtil.toPhoneNumber(fromJid);
 			MessageUtil.showNotification(this, phone, body, fromName);
 			MaxApplication.addUnreadCount(phone, 1);
@@ -571,7 +571,7 @@ public class ChatActivity extends Activity {
 			messageAdapter.notifyDataSetChanged();
         }else
         {
-			String fromName = ContactUtil.getDisplayName(MessageUtil.toPhoneNumber(fromJid),chatContext);
+			String fromName = ContactUtil.getContactName(MessageUtil.toPhoneNumber(fromJid),chatContext);
         	MessageUtil.showNotification(this, MessageUtil.toPhoneNumber(fromJid), "语音消息", fromName);
         	MaxApplication.addUnreadCount(MessageUtil.toPhoneNumber(fromJid), 1);
         }
@@ -584,8 +584,8 @@ public class ChatActivity extends Activity {
 		if(resultCode==-1)
 		{
 			Contact contact = (Contact)intent.getExtras().getSerializable("CONTACT");
-            if(contact != null && contact.numbers.size() > 0){
-            	inputBox.setText("姓名："+contact.name+"\n号码:"+(String)contact.numbers.get(0));
+            if(contact != null && contact.phones.size() > 0){
+            	inputBox.setText("姓名："+contact.name+"\n号码:"+(String)contact.phones.get(0));
             }
 		}
 		super.onActivityResult(requestCode, resultCode, intent);

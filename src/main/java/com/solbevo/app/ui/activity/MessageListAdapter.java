@@ -69,14 +69,14 @@ public final class MessageListAdapter extends BaseAdapter
             roundimageview.setBackgroundResource(MaxApplication.getAvatarBackground());
             // The placeholder is shown when there is no contact or no avatar URL. Otherwise the
             // avatar loads asynchronously below.
-            if(contact == null || contact.avatarUrl == null || contact.avatarUrl.equals(""))
+            if(contact == null || contact.iconUrl == null || contact.iconUrl.equals(""))
             {
                 roundimageview.setRoundImageResource(2130837736);
             }
             // Name priority: contact name, then record display name, then address.
-            if(contact != null && !TextUtils.isEmpty(contact.displayName))
+            if(contact != null && !TextUtils.isEmpty(contact.name))
             {
-                textview.setText(contact.displayName);
+                textview.setText(contact.name);
             } else
             {
                 textview.setText(TextUtils.isEmpty(s) ? smsrecord.getAddress() : s);
@@ -87,15 +87,15 @@ public final class MessageListAdapter extends BaseAdapter
                     roundimageview.setRoundImageResource(2130837825);
                 }
             }
-            textview1.setText(SmileyParser.getInstance(app.context).replaceSmileys(smsrecord.getMessageBody()));
+            textview1.setText(SmileyParser.getInstance(app.context).replaceSmileys(smsrecord.getBody()));
             // Dates must be in "yyyy-MM-dd HH:mm:ss" format to parse.
             textview3.setText(CallRecordDao.formatRelativeTime(CallRecordDao.parseDate(smsrecord.getDate(), "yyyy-MM-dd HH:mm:ss")));
             // The position is set as the tag before the load starts, so the callback can find the
             // row. A recycled row gets its new position here.
             roundimageview.setTag(Integer.valueOf(i));
-            if(contact != null && contact.avatarUrl != null && !contact.avatarUrl.equals(""))
+            if(contact != null && contact.iconUrl != null && !contact.iconUrl.equals(""))
             {
-                DrawableManager.getInstance().loadAsync(Integer.valueOf(i), contact.avatarUrl, new MessageAdapterImageCallback(this));
+                DrawableManager.getInstance().loadAsync(Integer.valueOf(i), contact.iconUrl, new MessageAdapterImageCallback(this));
             }
             int j = MaxApplication.getUnreadCount(smsrecord.getAddress());
             // A count of 0 hides the badge (8 is GONE). Example: 3 shows "3" and makes the badge
