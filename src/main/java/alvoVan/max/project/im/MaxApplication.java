@@ -9,6 +9,7 @@ import android.os.Bundle;
 
 import com.solbevo.app.ui.view.MaxMainBottom;
 import alvoVan.max.db.account.AccountStore;
+import alvoVan.max.net.ContactSyncTask;
 import alvoVan.max.net.PushRegisterTask;
 import alvoVan.max.project.im.message.MessageItem;
 import alvoVan.max.voip.VoipProxy;
@@ -68,6 +69,7 @@ public class MaxApplication extends Application {
 	private boolean loggedIn;
 	private ActivityGroup mainScreen;
 	private PushRegisterTask newsTask;
+	private ContactSyncTask loginResult;
 	/** 注册时间（秒） */
 	private static long registerTime;
 	private VersionInfo versionInfo;
@@ -129,6 +131,16 @@ public class MaxApplication extends Application {
 	/** 活动资讯的结果，null表示需要重新取 */
 	public void setNewsTask(PushRegisterTask task) {
 		newsTask = task;
+	}
+
+	/** 新账号登录：上一个账号的活动资讯作废 */
+	public void onLoginInit() {
+		setNewsTask(null);
+	}
+
+	/** 登录的结果 */
+	public void setLoginResult(ContactSyncTask result) {
+		loginResult = result;
 	}
 
 	public void setBottomBar(MaxMainBottom bar) {
