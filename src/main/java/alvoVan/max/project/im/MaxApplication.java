@@ -335,4 +335,62 @@ public class MaxApplication extends Application {
 	public void putNumberLocation(String number, String area) {
 		numberLocations.put(number, area);
 	}
+
+	// ---- chat ----
+	/** 打开着的聊天界面，收到的聊天消息交给它 */
+	private com.solbevo.app.ui.activity.ChatActivity chatListener;
+	private boolean chatOpen;
+	/** 打开着的聊天的号码 */
+	private static String currentChat;
+	private HashMap<String, ArrayList<com.solbevo.app.bean.BaseMessage>> allMessages = new HashMap<String, ArrayList<com.solbevo.app.bean.BaseMessage>>();
+	/** 消息页已加载的头像 */
+	public Map<String, android.graphics.drawable.Drawable> imageCache = new HashMap<String, android.graphics.drawable.Drawable>();
+
+	public void setChatOpen(boolean open) {
+		chatOpen = open;
+		if (!open) {
+			chatListener = null;
+		}
+	}
+
+	public boolean isInChat() {
+		return chatOpen;
+	}
+
+	/** 聊天界面打开时登记自己，成为收到消息的接收者 */
+	public void addActivity(Activity activity) {
+		if (activity instanceof com.solbevo.app.ui.activity.ChatActivity) {
+			chatListener = (com.solbevo.app.ui.activity.ChatActivity) activity;
+		}
+	}
+
+	public com.solbevo.app.ui.activity.ChatActivity getChatListener() {
+		return chatListener;
+	}
+
+	public HashMap<String, ArrayList<com.solbevo.app.bean.BaseMessage>> getAllMessages() {
+		return allMessages;
+	}
+
+	public void setAllMessages(HashMap<String, ArrayList<com.solbevo.app.bean.BaseMessage>> messages) {
+		allMessages = messages;
+	}
+
+	/** 聊天界面初始化出错 */
+	public static void handleError() {
+		com.solbevo.app.util.LogUtil.debug("聊天界面初始化出错");
+	}
+
+	public static void setCurrentChat(String chatId) {
+		currentChat = chatId;
+	}
+
+	public static synchronized void clearUnread(String key) {
+		unreadCounts.remove(key);
+	}
+
+	/** 消息列表头像的底图 */
+	public static int getAvatarBackground() {
+		return com.solbevo.app.R.drawable.msg_avatar_bg;
+	}
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solbevo.app.R;
@@ -59,6 +61,14 @@ public class SearchFriendsTest {
         assertEquals(found.userId, friends.get(0).account);
         assertEquals("老李", friends.get(0).name);
 
+        // the friend list in chat mode opens the chat with the friend's user id
+        FreeFriendActivity list = Robolectric.buildActivity(FreeFriendActivity.class,
+                new Intent().putExtra("isChat", true)).setup().get();
+        ListView view = list.findViewById(R.id.friend_list);
+        view.performItemClick(view.getAdapter().getView(0, null, view), 0, 0);
+        Intent chat = shadowOf(list).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(found.userId, chat.getStringExtra("ChatId"));
     }
 
     private static String message(Dialog dialog) {
