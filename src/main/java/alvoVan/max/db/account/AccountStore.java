@@ -154,4 +154,9 @@ public final class AccountStore {
 	public static int getServerPort() {
 		return serverPort;
 	}
+
+	// ---- personal ----
+	public static void setNickname(String value) {
+		nickname = value;
+	}
 }

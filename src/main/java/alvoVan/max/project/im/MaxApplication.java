@@ -177,4 +177,75 @@ public class MaxApplication extends Application {
 	public alvoVan.max.voip.CallEventManager getCallEventManager() {
 		return callEventManager;
 	}
+
+	// ---- personal ----
+	/** 活动资讯的未读计数 */
+	public final NewsCounter newsCounter = new NewsCounter();
+	private android.graphics.drawable.Drawable avatarDrawable;
+	private boolean avatarChanged;
+	private boolean backgroundChanged;
+	private boolean backgroundEnabled;
+	private boolean profileChanged;
+	private boolean menuRefresh;
+
+	/** 未登录时打开登录界面并返回false */
+	public boolean checkLogin(Context context) {
+		if (isLoggedIn()) {
+			return true;
+		}
+		android.content.Intent intent = new android.content.Intent();
+		intent.setClassName(context, "com.solbevo.app.ui.activity.UserLoginApp");
+		if (!(context instanceof Activity)) {
+			intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+		return false;
+	}
+
+	public void setAvatarDrawable(android.graphics.drawable.Drawable drawable) {
+		avatarDrawable = drawable;
+	}
+
+	public android.graphics.drawable.Drawable getAvatarDrawable() {
+		return avatarDrawable;
+	}
+
+	/** 头像换过、还未在个人中心显示时为true */
+	public boolean isAvatarChanged() {
+		return avatarChanged;
+	}
+
+	public void setAvatarUploaded(boolean changed) {
+		avatarChanged = changed;
+	}
+
+	/** 个人中心壁纸：换过、启用 */
+	public boolean isBackgroundChanged() {
+		return backgroundChanged;
+	}
+
+	public boolean isBackgroundEnabled() {
+		return backgroundEnabled;
+	}
+
+	/** 昵称等资料改过、还未在个人中心显示时为true */
+	public boolean isProfileChanged() {
+		return profileChanged;
+	}
+
+	public void setProfileChanged(boolean changed) {
+		profileChanged = changed;
+	}
+
+	public void setMenuRefresh(boolean refresh) {
+		menuRefresh = refresh;
+	}
+
+	public static final class NewsCounter {
+		private int count;
+
+		public void reset() {
+			count = 0;
+		}
+	}
 }

@@ -95,16 +95,16 @@ public class PersonalScreen extends Activity {
 		// 增加返回时或者从资料设置页返回时更新用户个人信息
 		if (MaxApplication.getInstance().isLoggedIn()) {// 已登录状态
 			userIdView.setText(AccountStore.getUserId());
-			if(MaxApplication.getInstance().getLoginInfo() != null) {
-				userInfo = MaxApplication.getInstance().getLoginInfo().getUserInfo();
+			if(MaxApplication.getInstance().getNewsTask() != null) {
+				userInfo = MaxApplication.getInstance().getNewsTask().getNewsInfo();
 				//隐藏或显示活动消息
 				lastActivityVersion = (String) HBCommonApp.loadSetting(context, HBCommonApp.newsVersionKey, "0");
-				if(Integer.parseInt(lastActivityVersion) < Integer.parseInt(MaxApplication.getInstance().getLoginInfo().getNewsVersion())) {
+				if(Integer.parseInt(lastActivityVersion) < Integer.parseInt(MaxApplication.getInstance().getNewsTask().getVersion())) {
 					activityMenu.findViewWithTag("活动资讯").findViewById(R.id.update_tv).setVisibility(View.VISIBLE);
 				}else {
 					activityMenu.findViewWithTag("活动资讯").findViewById(R.id.update_tv).setVisibility(View.GONE);
 				}
-				lastActivityVersion = MaxApplication.getInstance().getLoginInfo().getNewsVersion();
+				lastActivityVersion = MaxApplication.getInstance().getNewsTask().getVersion();
 			}else {
 				new Thread(new PushRegisterTask(messageHandler)).start();
 			}
@@ -147,7 +147,7 @@ public class PersonalScreen extends Activity {
 			if (nickname != null && !"".equals(nickname)) {
 				nicknameView.setText(nickname);
 				if (nickname.length() > 10)
-					LogUtil.log("昵称：" + nickname.substring(0, 10));
+					LogUtil.debug("昵称：" + nickname.substring(0, 10));
 			} else {
 				nicknameView.setText("未设昵称");
 			}
@@ -157,7 +157,7 @@ public class PersonalScreen extends Activity {
 		MaxApplication.getInstance().setMenuRefresh(false);
 
 		// 升级图标隐藏与展示
-		if (MaxApplication.getInstance().getUpdateInfo() != null) {
+		if (MaxApplication.getInstance().getVersionInfo() != null) {
 			if (MaxApplication.getInstance().isUpdateChecked()) {
 				if (MaxApplication.getInstance().hasNewVersion()) {
 					settingsMenu.findViewWithTag("软件更新").findViewById(R.id.update_tv).setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class PersonalScreen extends Activity {
 	protected void onSaveInstanceState(Bundle outState) {
 		boolean outlogined = MaxApplication.getInstance().isLoggedIn();
 		outState.putBoolean("LOGIN_SUCCESS", outlogined);
-		LogUtil.log("onSaveInstanceState invoked. and login state is: " + String.valueOf(outlogined));
+		LogUtil.debug("onSaveInstanceState invoked. and login state is: " + String.valueOf(outlogined));
 		super.onSaveInstanceState(outState);
 	}
 
@@ -227,8 +227,8 @@ public class PersonalScreen extends Activity {
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		boolean inlogined = savedInstanceState.getBoolean("LOGIN_SUCCESS");
 		if (inlogined)
-			MaxApplication.getInstance().restoreLogin();
-		LogUtil.log("onRestoreInstanceState invoked. and login state is: " + String.valueOf(inlogined));
+			MaxApplication.getInstance().setLoggedIn(true);
+		LogUtil.debug("onRestoreInstanceState invoked. and login state is: " + String.valueOf(inlogined));
 		super.onRestoreInstanceState(savedInstanceState);
 	}
 
@@ -238,7 +238,7 @@ public class PersonalScreen extends Activity {
 	final void showPasswordHint() {
 		boolean needShow = (Boolean) HBCommonApp.loadSetting(context, "update_pwd_switch", true);
 		if (needShow) {
-			pwdHintDialog = DialogUtil.createConfirmDialog(context, messageHandler, "",
+			pwdHintDialog = DialogUtil.showConfirmDialog(context, messageHandler, "",
 					"欢迎使用掌上宝，您的密码是" + AccountStore.getPassword() + ",建议您立即修改为自己熟悉的密码，避免忘记！",
 					"立即修改", "暂不修改", 101, 100);
 			HBCommonApp.saveSetting(context, "update_pwd_switch", false);
@@ -410,7 +410,7 @@ public class PersonalScreen extends Activity {
 		if (nick != null && !"".equals(nick)) {
 			nicknameView.setText(nick);
 			if (nick.length() > 10)
-				LogUtil.log("昵称：" + nick.substring(0, 10));
+				LogUtil.debug("昵称：" + nick.substring(0, 10));
 		} else {
 			nicknameView.setText("未设昵称");
 		}
@@ -483,7 +483,7 @@ public class PersonalScreen extends Activity {
 					if (cuttedImage != null) {
 						// 将bitmap转换成 二进制数据流形式
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
-						cuttedImage.compress(Bitmap.CompressFormat.PNG, 100, baos);
+						cuttedImage.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 						if (cuttedImage != null) {
 							// 更新头像
 							MaxApplication.getInstance().setAvatarDrawable(new BitmapDrawable(cuttedImage));

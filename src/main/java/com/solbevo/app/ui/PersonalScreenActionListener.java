@@ -38,13 +38,13 @@ final class PersonalScreenActionListener implements View.OnClickListener {
     public final void onClick(View view) {
     	//判断是否登录
         if (!MaxApplication.getInstance().checkLogin((Context) personalScreen.context)
-            || ConnectionUtil.get(personalScreen.context).isUnavailable())
+            || ConnectionUtil.getInstance(personalScreen.context).isNetworkUnavailable())
             return;
         Bundle chargeBundle;
         int id = view.getId();
         switch (id) {
         // Opens the info page with the current nickname text, as request code 263.
-        case R.id.tv_rechage /* 2131362418 */:// 点击修改昵称
+        case R.id.login_profile_layout:// 点击个人资料
             Bundle bundle = new Bundle();
             bundle.putString("nick", personalScreen.nicknameView.getText()
                     .toString());
@@ -55,7 +55,7 @@ final class PersonalScreenActionListener implements View.OnClickListener {
             return;
 
         // CHARGE_SELF true asks the charge list to top up this account.
-        case R.id.btn_pay_phone:// 充值按钮
+        case R.id.account_itor:// 充值
         {
             chargeBundle = new Bundle();
             chargeBundle.putBoolean("CHARGE_SELF", true);
@@ -64,21 +64,21 @@ final class PersonalScreenActionListener implements View.OnClickListener {
             return;
         }
             
-        case R.id.tv_stats_left:// 查询余额
+        case R.id.balance_layout:// 查询余额
         {
             IntentUtil.startActivity(personalScreen.context, HBQueryBalance.class, null);
             return;
         }
 
-        // Does the same as tv_stats_left, so both views open the balance query.
-        case R.id.btn_stats:// 查询余额
+        // Does the same as balance_layout, so both views open the balance query.
+        case R.id.phone_in_layout:// 查询余额
         	 IntentUtil.startActivity(personalScreen.context, HBQueryBalance.class, null);
         	 return;
-        case R.id.tv_user_role:// 修改名称
+        case R.id.login_nickname_tv:// 修改名称
         	 IntentUtil.startActivity(personalScreen.context, HBEditNameApp.class, null);
         	 return;
-        case R.id.ivPhone:
-        	PersonalScreen.access$1400(personalScreen);
+        case R.id.login_avatar_icon:// 换头像
+        	PersonalScreen.showPasswordDialog(personalScreen);
 			return;
         }
     }

@@ -44,13 +44,13 @@ final class PersonalScreenHandler extends Handler {
 	    		BalanceRequest  request = (BalanceRequest)message.obj;
 	    		if (request.isSuccess()) {
 	    			screen.statsLeftView.setText(request.getLeaveMoney());// 设置剩余余额
-	    			screen.statsRightView.setText(request.buildFullUrl());// 设置累计消耗
+	    			screen.statsRightView.setText(request.getPresentMoney());// 设置赠送话费
 	    			int i = request.getUserLevel();//用户等级
-	    			screen.levelTextView.setText(screen.vipLevelNames[PersonalScreen.access$800(i)]);
+	    			screen.levelTextView.setText(screen.vipLevelNames[PersonalScreen.clampVipLevel(i)]);
 	    			//设置VIP等级显示
 	    			screen.levelTextView.setVisibility(View.VISIBLE);
 	    			// The level is stored as a decimal string, e.g. 3 becomes "3".
-	    			AccountStore.setVipLevel((new StringBuilder()).append(i).toString());//保存VIP等级
+	    			AccountStore.setLevel((new StringBuilder()).append(i).toString());//保存VIP等级
 	    		}
 	    		break;
 	    	case 4641:// 活动资讯
@@ -83,7 +83,7 @@ final class PersonalScreenHandler extends Handler {
 									.append("=")
 									.append(ChannelCodes.encode((new StringBuilder(String.valueOf(AccountStore
 											.getAccount()))).append(",")
-											.append(AccountStore.getVipLevel()).toString())).toString());
+											.append(AccountStore.getLevel()).toString())).toString());
 	                screen.startActivity(intent);
 	                HBCommonApp.saveSetting(screen.context, HBCommonApp.newsVersionKey,pushregistertask.getVersion());
 	                MaxApplication.getInstance().newsCounter.reset();

@@ -41,13 +41,13 @@ final class PersonalScreenMenuListener implements View.OnClickListener {
         String s = view.getTag().toString();
         if ("活动资讯".equals(s)) { //活动资讯
             if (MaxApplication.getInstance().checkLogin((Context) screen.context)
-                    && !ConnectionUtil.get(screen.context).isUnavailable()) {
+                    && !ConnectionUtil.getInstance(screen.context).isNetworkUnavailable()) {
                 // With no news info yet, a loading dialog is shown and the fetch is started;
                 // PersonalScreenHandler opens the page once the result arrives while the dialog is
                 // still showing.
                 if (screen.userInfo == null) {
                 	//加载滚动圈
-                	screen.loadingDialog = DialogUtil.showLoading(screen.context, screen.getResources().getString(R.string.loading));
+                	screen.loadingDialog = DialogUtil.showProgressDialog(screen.context, screen.getResources().getString(R.string.loading));
                 	new Thread(new PushRegisterTask(screen.messageHandler)).start();
                 } else {
                 	Intent intent = new Intent(screen.context, HBMyInnerWebView.class);
@@ -61,7 +61,7 @@ final class PersonalScreenMenuListener implements View.OnClickListener {
                     				.append("=")
                     				.append(ChannelCodes.encode((new StringBuilder(String.valueOf(AccountStore
                     						.getAccount()))).append(",")
-                    						.append(AccountStore.getVipLevel()).toString())).toString());
+                    						.append(AccountStore.getLevel()).toString())).toString());
                     screen.startActivity(intent);
                     // After opening, the news is marked as read: dot hidden, seen version saved,
                     // counter reset and cached task cleared.
@@ -74,7 +74,7 @@ final class PersonalScreenMenuListener implements View.OnClickListener {
             return;
         } else if ("VIP服务".equals(s)) { //VIP服务
             if (MaxApplication.getInstance().checkLogin((Context) screen.context)
-                    && !ConnectionUtil.get(screen.context).isUnavailable()) {
+                    && !ConnectionUtil.getInstance(screen.context).isNetworkUnavailable()) {
             	Bundle bundle = new Bundle();
                 bundle.putString("title", "VIP服务");
                 Intent intent = new Intent(screen.context, MemberAccountApp.class);
@@ -88,7 +88,7 @@ final class PersonalScreenMenuListener implements View.OnClickListener {
             if (MaxApplication.getInstance().hasNewVersion()) {
             	MaxApplication.getInstance().clearNewVersionFlag();
             	Intent intent = new Intent();
-                intent.putExtra("url",MaxApplication.getInstance().getResString(R.string.HB_VERSION_URL));
+                intent.putExtra("url",MaxApplication.getInstance().getString(R.string.HB_VERSION_URL));
                 intent.putExtra("title", "新版本");
                 intent.putExtra("durl",MaxApplication.getInstance().getVersionInfo().getDownloadUrl());
                 intent.setClass(screen.context, HBMyInnerWebView.class);
@@ -103,7 +103,7 @@ final class PersonalScreenMenuListener implements View.OnClickListener {
             return;
         } else if ("设置".equals(s)) { //设置
             if (MaxApplication.getInstance().checkLogin((Context) screen.context)
-                    && !ConnectionUtil.get(screen.context).isUnavailable()) {
+                    && !ConnectionUtil.getInstance(screen.context).isNetworkUnavailable()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "设置");
                 Intent intent = new Intent(screen.context, AccountApp.class);

@@ -42,7 +42,7 @@ final class PersonalScreenPhotoListener implements View.OnClickListener {
         		screen.photoUri = Uri.fromFile(CameraUtil.createPhotoFile());
         		intent.putExtra("output", screen.photoUri);// 将拍取的照片保存到指定URI
         		screen.startActivityForResult(intent, 104);
-        		PersonalScreen.access$1700(screen); // 关闭窗口
+        		PersonalScreen.dismissPasswordDialog(screen); // 关闭窗口
         	} else {
         		new MessageDialog(screen.context, "没有找到相机，不能拍照");
         	}  
@@ -55,7 +55,7 @@ final class PersonalScreenPhotoListener implements View.OnClickListener {
                 Intent intentChapter = new Intent("android.intent.action.GET_CONTENT");
                 intentChapter.setType("image/*");
                 screen.startActivityForResult(intentChapter, 105);
-                PersonalScreen.access$1700(screen); // 关闭窗口
+                PersonalScreen.dismissPasswordDialog(screen); // 关闭窗口
             } catch (ActivityNotFoundException activitynotfoundexception) {
                 activitynotfoundexception.printStackTrace();
                 new MessageDialog(screen.context, "没有找到照片");

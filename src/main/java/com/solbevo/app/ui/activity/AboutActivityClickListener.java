@@ -53,12 +53,12 @@ final class AboutActivityClickListener implements View.OnClickListener {
         case 2131361797:
             // selectedPlugin stays null until the app list reply arrives, so until then this
             // always opens the help page.
-            if(activity.accountHelper.isLoggedIn() && activity.selectedPlugin != null)
+            if(activity.accountHelper.isReady() && activity.selectedPlugin != null)
             {
                 Bundle bundle = new Bundle();
                 bundle.putString("title", activity.selectedPlugin.getTitle());
                 bundle.putBoolean("hide_right_button", true);
-                IntentUtil.openActivity(activity, PluginsBlankActivity.class, bundle);
+                IntentUtil.startActivity(activity, PluginsBlankActivity.class, bundle);
                 break;
             }
             Bundle bundle1 = new Bundle();
@@ -69,16 +69,16 @@ final class AboutActivityClickListener implements View.OnClickListener {
             break;
 
         case 2131361798:
-            if(activity.accessChecker.canAccess((Context) activity.context) && !ConnectionUtil.getInstance(activity.context).isOnline())
+            if(activity.accessChecker.checkLogin((Context) activity.context) && !ConnectionUtil.getInstance(activity.context).isNetworkUnavailable())
             {
-                IntentUtil.openActivity(activity, HBFeedBackActivity.class, null);
+                IntentUtil.startActivity(activity, HBFeedBackActivity.class, null);
             }
             break;
 
         // The address comes from a string resource and goes to whatever app handles ACTION_VIEW.
         case 2131361800:
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setData(Uri.parse(MaxApplication.getInstance().loadString(2131427474)));
+            intent.setData(Uri.parse(MaxApplication.getInstance().getString(2131427474)));
             activity.startActivity(intent);
             break;
 
@@ -86,7 +86,7 @@ final class AboutActivityClickListener implements View.OnClickListener {
             // Opens in the in-app web view, passing title and url as extras.
             Intent intent1 = new Intent(activity.context, HBMyInnerWebView.class);
             intent1.putExtra("title", "\u4F7F\u7528\u6761\u7EA6\u548C\u9690\u79C1\u653F\u7B56");
-            intent1.putExtra("url", MaxApplication.getInstance().loadString(2131427473));
+            intent1.putExtra("url", MaxApplication.getInstance().getString(2131427473));
             activity.startActivity(intent1);
             break;
 

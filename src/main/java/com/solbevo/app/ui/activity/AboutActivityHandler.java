@@ -31,13 +31,13 @@ final class AboutActivityHandler extends Handler
             // selectedPlugin unchanged.
             if(applistrequest.isSuccess() && applistrequest.getCode().equals("3"))
             {
-                List list = applistrequest.getPluginList();
+                List list = applistrequest.getPlugins();
                 if(list != null && list.size() > 0)
                 {
                     // The first plugin becomes the target of the About click listener.
                     activity.selectedPlugin = (PluginInfo)list.get(0);
-                    activity.accountHelper.setPlugins(list);
-                    activity.accountHelper.loadIcon(activity, activity.defaultTitle, ((PluginInfo)list.get(0)).getPluginId());
+                    activity.accountHelper.addPlugins(list);
+                    activity.accountHelper.loadPluginAsync(activity, activity.defaultTitle, ((PluginInfo)list.get(0)).getName());
                 }
             }
             break;

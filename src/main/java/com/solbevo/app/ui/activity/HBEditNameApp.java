@@ -14,8 +14,9 @@ import com.solbevo.app.ui.BaseActivity;
 import com.solbevo.app.ui.view.CustomDialog;
 import com.solbevo.app.util.DialogUtil;
 import com.solbevo.app.util.KeyboardHelper;
+import com.solbevo.app.util.MessageDialog;
 
-import alvoVan.max.db.storage.AccountStore;
+import alvoVan.max.db.account.AccountStore;
 import alvoVan.max.net.ModifyNameResult;
 
 /**
@@ -84,7 +85,7 @@ public class HBEditNameApp extends BaseActivity implements View.OnClickListener 
                     new Thread(checkNameResult).start();
                     progressDialog = DialogUtil.showProgressDialog(context, "正在处理，请稍后...");
                 } else {
-                    DialogUtil.showMessage(context, "请输入昵称");
+                    new MessageDialog(context, "请输入昵称");
                 }
                 break;
             case R.id.left_img_layout:
