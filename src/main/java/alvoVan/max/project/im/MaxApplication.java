@@ -6,7 +6,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
 
 import com.solbevo.app.ui.view.MaxMainBottom;
 import alvoVan.max.db.account.AccountStore;
@@ -38,6 +37,7 @@ public class MaxApplication extends Application {
 		instance = this;
 		// ---- main ----
 		PushAgent.getInstance(this).setMessageHandler(new PushMessageHandler(this));
+		getContentResolver().registerContentObserver(SmsObserver.SMS_URI, true, smsObserver);
 		registerActivityLifecycleCallbacks(new CurrentActivityTracker());
 	}
 
@@ -56,6 +56,8 @@ public class MaxApplication extends Application {
 	public boolean contactsLoaded;
 	public boolean skipContactReload;
 	public Dialog pushDialog;
+	/** 短信库的观察者 */
+	private final SmsObserver smsObserver = new SmsObserver(new android.os.Handler());
 	/** 最近一次取到的推送消息 */
 	public List<MessageItem> pushMessages = new ArrayList<MessageItem>();
 	public Map<String, String> pushExtras = new HashMap<String, String>();
@@ -63,7 +65,6 @@ public class MaxApplication extends Application {
 	public MaxMainBottom bottomBadge;
 	private boolean background;
 	private boolean loggedIn;
-	private boolean loginAllowed;
 	private ActivityGroup mainScreen;
 	/** 注册时间（秒） */
 	private static long registerTime;
@@ -113,15 +114,9 @@ public class MaxApplication extends Application {
 		return mainScreen;
 	}
 
-	/** 已登录，可以登录IM服务器 */
+	/** 有用户id和密码，可以登录IM服务器 */
 	public boolean isLoginAllowed() {
-		return loginAllowed;
-	}
-
-	/** HTTP登录成功后以用户id登录IM服务器 */
-	public void loginSocket(Handler handler, String userId) {
-		AccountStore.userId = userId;
-		loginAllowed = true;
+		return !"".equals(AccountStore.getUserId()) && !"".equals(AccountStore.getPassword());
 	}
 
 	/** VoIP通话中 */
@@ -148,6 +143,11 @@ public class MaxApplication extends Application {
 
 	public void setLoggedIn(boolean loggedIn) {
 		this.loggedIn = loggedIn;
+	}
+
+	/** 已登录的账号，没有登录时为null */
+	public String getCurrentUser() {
+		return loggedIn ? AccountStore.getAccount() : null;
 	}
 
 	/** 推送自定义消息的附加字段 */
@@ -229,15 +229,85 @@ public class MaxApplication extends Application {
 
 	// ---- voip ----
 	private final alvoVan.max.voip.CallEventManager callEventManager = new alvoVan.max.voip.CallEventManager();
+	private boolean notifyEnabled = true;
 
 	public alvoVan.max.voip.CallEventManager getCallEventManager() {
 		return callEventManager;
 	}
 
+	/** 某号码(或推送key)的未读消息数 */
+	public static synchronized int getUnreadCount(String key) {
+		Integer count = unreadCounts.get(key);
+		return count == null ? 0 : count;
+	}
+
+	/** 打开通知/推送指向的界面 */
+	public static void openIntent(Context context, android.content.Intent intent) {
+		if (!(context instanceof Activity)) {
+			intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+
+	/** 已注册（有用户id） */
+	public boolean isUserRegistered() {
+		return !"".equals(AccountStore.getUserId());
+	}
+
+	/** 推送提醒是否以通知显示 */
+	public boolean isNotifyEnabled() {
+		return notifyEnabled;
+	}
+
+	// ---- login ----
+	private android.graphics.drawable.Drawable avatarDrawable;
+	private final ArrayList<ClientCallback> clientCallbacks = new ArrayList<ClientCallback>();
+
+	/** 新的登录开始前，作废上一次的登录 */
+	public void clearLoginState() {
+		setLoggedIn(false);
+	}
+
+	public void setAvatarDrawable(android.graphics.drawable.Drawable drawable) {
+		avatarDrawable = drawable;
+	}
+
+	public android.graphics.drawable.Drawable getAvatarDrawable() {
+		return avatarDrawable;
+	}
+
+	/** 用userId登录即时消息服务器（账号密码取自AccountStore） */
+	public void startSession(android.os.Handler handler, String userId) {
+		alvoVan.max.packet.socket.SocketConnection.getInstance().setStopRequested(false);
+		if (!alvoVan.max.packet.socket.ConnectionManager.getInstance().isStarted()) {
+			alvoVan.max.packet.socket.ConnectionManager.getInstance().startWorks2();
+		} else {
+			alvoVan.max.packet.socket.ConnectionManager.getInstance().restartReadWork();
+		}
+	}
+
+	public synchronized void registerCallback(ClientCallback callback) {
+		clientCallbacks.add(callback);
+	}
+
+	public synchronized void unregisterCallback(ClientCallback callback) {
+		clientCallbacks.remove(callback);
+	}
+
+	/** 登录完成：通知等待登录的界面 */
+	public void onLoginSuccess() {
+		ArrayList<ClientCallback> callbacks;
+		synchronized (this) {
+			callbacks = new ArrayList<ClientCallback>(clientCallbacks);
+		}
+		for (ClientCallback callback : callbacks) {
+			callback.onReady();
+		}
+	}
+
 	// ---- personal ----
 	/** 活动资讯的未读计数 */
 	public final NewsCounter newsCounter = new NewsCounter();
-	private android.graphics.drawable.Drawable avatarDrawable;
 	private boolean avatarChanged;
 	private boolean backgroundChanged;
 	private boolean backgroundEnabled;
@@ -256,14 +326,6 @@ public class MaxApplication extends Application {
 		}
 		context.startActivity(intent);
 		return false;
-	}
-
-	public void setAvatarDrawable(android.graphics.drawable.Drawable drawable) {
-		avatarDrawable = drawable;
-	}
-
-	public android.graphics.drawable.Drawable getAvatarDrawable() {
-		return avatarDrawable;
 	}
 
 	/** 头像换过、还未在个人中心显示时为true */
