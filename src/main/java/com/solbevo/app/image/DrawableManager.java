@@ -193,4 +193,13 @@ public final class DrawableManager
 		ImageLoadThread imageLoadThread = new ImageLoadThread(this, url, callbkcHandler);
 		imageLoadThread.start();
 	}
+
+	// ---- personal ----
+	private final HashMap<String, String> avatarUrls = new HashMap<String, String>();
+
+	/** 记下用户上传后的头像地址 */
+	public final synchronized void putAvatar(String userId, String url)
+	{
+		avatarUrls.put(userId, url);
+	}
 }

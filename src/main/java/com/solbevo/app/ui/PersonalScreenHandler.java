@@ -75,7 +75,6 @@ final class PersonalScreenHandler extends Handler {
 	            	DialogUtil.dismiss(screen.loadingDialog);
 	                Intent intent = new Intent(screen.context, HBMyInnerWebView.class);
 	                intent.putExtra("shareObj", screen.userInfo);
-	                // This URL joins with "?", while the menu listener joins with "&".
 	                intent.putExtra(
 							"url",
 							(new StringBuilder(String.valueOf(screen.userInfo

@@ -52,12 +52,12 @@ final class PersonalScreenMenuListener implements View.OnClickListener {
                 } else {
                 	Intent intent = new Intent(screen.context, HBMyInnerWebView.class);
                 	intent.putExtra("shareObj", screen.userInfo);
-                	// The URL gets "&acinfo=" plus the encoded "account,vipLevel"; e.g. account
+                	// The URL gets "?acinfo=" plus the encoded "account,vipLevel"; e.g. account
                 	// "abc" at level 2 encodes "abc,2".
                 	intent.putExtra(
                     		"url",
                     		(new StringBuilder(String.valueOf(screen.userInfo
-                    				.getUrl()))).append("&").append("acinfo")
+                    				.getUrl()))).append("?").append("acinfo")
                     				.append("=")
                     				.append(ChannelCodes.encode((new StringBuilder(String.valueOf(AccountStore
                     						.getAccount()))).append(",")

@@ -56,7 +56,7 @@ final class AboutActivityClickListener implements View.OnClickListener {
             if(activity.accountHelper.isReady() && activity.selectedPlugin != null)
             {
                 Bundle bundle = new Bundle();
-                bundle.putString("title", activity.selectedPlugin.getTitle());
+                bundle.putString("title", activity.selectedPlugin.getName());
                 bundle.putBoolean("hide_right_button", true);
                 IntentUtil.startActivity(activity, PluginsBlankActivity.class, bundle);
                 break;

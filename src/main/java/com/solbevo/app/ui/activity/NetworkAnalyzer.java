@@ -119,7 +119,6 @@ public final class NetworkAnalyzer implements Runnable {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                activity.running = false;
                 activity.progressStage = 99;
                 activity.progressEnd = 100;
                 new Thread(updater).start();
