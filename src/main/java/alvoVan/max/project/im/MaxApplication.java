@@ -366,4 +366,16 @@ public class MaxApplication extends Application {
 			count = 0;
 		}
 	}
+
+	// ---- storage ----
+	private final java.util.Map<String, String> numberLocations = new java.util.HashMap<String, String>();
+
+	/** 号码归属地，未查过时为 null */
+	public String getLocation(String number) {
+		return numberLocations.get(number);
+	}
+
+	public void putNumberLocation(String number, String area) {
+		numberLocations.put(number, area);
+	}
 }
