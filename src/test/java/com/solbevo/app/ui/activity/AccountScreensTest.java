@@ -1,0 +1,93 @@
+package com.solbevo.app.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.solbevo.app.R;
+import com.solbevo.app.ui.fill.HBFillListApp;
+import com.solbevo.app.util.MessageDialog;
+
+import java.util.concurrent.Callable;
+
+import localserver.LocalServers;
+import localserver.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import alvoVan.max.db.account.AccountStore;
+import alvoVan.max.project.im.MaxApplication;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+
+    private Store store;
+    private Store.Account account;
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String dialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString();
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        store = LocalServers.start();
+        store.clear();
+        account = store.register("13800000002", "pw5678");
+        account.balance = 20;
+        account.vipLevel = 3;
+        AccountStore.setAccount(account.userId);
+        AccountStore.setPassword("pw5678");
+        AccountStore.setUserId(account.userId);
+        AccountStore.setLoginName(account.userId);
+        AccountStore.setPhoneNumber(account.phone);
+        MaxApplication.getInstance().setLoggedIn(true);
+    }
+
+    @Test
+    public void balanceVipAndTopUpEndUnpaid() throws Exception {
+        final HBQueryBalance balance = Robolectric.buildActivity(HBQueryBalance.class).setup().get();
+        waitFor(() -> "20.00".equals(text(balance, R.id.balance_leave_tv)));
+        final MemberAccountApp vip = Robolectric.buildActivity(MemberAccountApp.class).setup().get();
+        waitFor(() -> "白金VIP3".equals(text(vip, R.id.member_level_tv)));
+
+        final HBFillListApp fill = Robolectric.buildActivity(HBFillListApp.class).setup().get();
+        final LinearLayout items = (LinearLayout) fill.findViewById(R.id.fill_item_layout);
+        waitFor(() -> items.getChildCount() == 4);
+        items.getChildAt(2).performClick();
+        assertEquals("50元", text(fill, R.id.fill_money_tv));
+        fill.findViewById(R.id.fill_pay_btn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && "支付未完成".equals(dialogText()));
+        assertEquals(20.0, account.balance, 0.001);
+    }
+
+}
