@@ -66,7 +66,7 @@ public final class NetworkAnalyzer implements Runnable {
                             if (progress == 100 || !activity.running) {
                                 activity.running = false;
                             } else {
-                                activity.connServerUrl = AnalysisNetworkActivity.formatUrl(new StringBuilder(String.valueOf(DomainConfig.V_MASTER_DOMAIN)).append(DomainConfig.DOMAIN_PAGE).append("?cd=0020&si=6&vi=608290000&vc=").append(DomainConfig.defaultDomain).append("&ap=").append(ChannelCodes.encode(ChannelCodes.encrypt("" + AccountStore.getAccount() + "," + AccountStore.getToken()))).append("&lw=2").toString());
+                                activity.connServerUrl = AnalysisNetworkActivity.formatUrl(new StringBuilder(String.valueOf(DomainConfig.V_MASTER_DOMAIN)).append(DomainConfig.DOMAIN_PAGE).append("?cd=0020&si=6&vi=608290000&vc=").append(DomainConfig.AGENT_KEY).append("&ap=").append(ChannelCodes.encode(ChannelCodes.encrypt("" + AccountStore.getAccount() + "," + AccountStore.getToken()))).append("&lw=2").toString());
                                 activity.connCallServerUrl = AnalysisNetworkActivity.formatUrl(new StringBuilder(String.valueOf(DomainConfig.V_MASTER_DOMAIN)).append(DomainConfig.DOMAIN_PAGE).append("?si=5&cd=0001&pn=").append(AccountStore.getPhoneNumber()).append("&vi=608290000&tk=").append(System.currentTimeMillis()).append("&ap=").append(ChannelCodes.encode(ChannelCodes.encrypt(",,,null"))).toString());
                                 activity.progressStage = 71;
                                 activity.progressEnd = 100;

@@ -90,4 +90,26 @@ public class AccountScreensTest {
         assertEquals(20.0, account.balance, 0.001);
     }
 
+
+    @Test
+    public void networkAnalysisRunsItsStepsAndOpensTheResult() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        final AnalysisNetworkActivity check = Robolectric.buildActivity(AnalysisNetworkActivity.class).setup().get();
+        check.findViewById(R.id.checknet_start_btn).performClick();
+        assertTrue(check.running);
+        waitFor(() -> shadowOf(check).peekNextStartedActivity() != null);
+        assertEquals("100", text(check, R.id.checknet_progress_tv));
+        Intent result = shadowOf(check).getNextStartedActivity();
+        AnalysisNetworkResultActivity shown = Robolectric.buildActivity(AnalysisNetworkResultActivity.class, result).setup().get();
+        assertTrue(text(shown, R.id.result_nettype).endsWith("-->WIFI"));
+        assertEquals("CONNECTED", text(shown, R.id.result_netstate));
+        assertFalse("--".equals(text(shown, R.id.result_ipaddress)));
+        shown.findViewById(R.id.result_finish_btn).performClick();
+        assertTrue(shown.isFinishing());
+    }
 }
