@@ -347,6 +347,11 @@ public class MaxApplication extends Application {
 		return false;
 	}
 
+	/** 最近一次取到的活动资讯 */
+	public PushRegisterTask getNewsTask() {
+		return newsTask;
+	}
+
 	/** 头像换过、还未在个人中心显示时为true */
 	public boolean isAvatarChanged() {
 		return avatarChanged;

@@ -74,6 +74,39 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void nicknameIsSentAndKept() throws Exception {
+        final HBEditNameApp edit = Robolectric.buildActivity(HBEditNameApp.class).setup().get();
+        edit.findViewById(R.id.right1_text).performClick();
+        assertEquals("请输入昵称", dialogText());
+        ((EditText) edit.findViewById(R.id.setting_item_tv)).setText("小明");
+        edit.findViewById(R.id.right1_text).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("小明", account.nickname);
+        assertEquals("小明", AccountStore.getNickname());
+        assertTrue(MaxApplication.getInstance().isProfileChanged());
+    }
+
+    @Test
+    public void qqNumberIsCheckedSentAndShown() throws Exception {
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        info.findViewById(R.id.info_qq_layout).performClick();
+        Intent start = shadowOf(info).getNextStartedActivityForResult().intent;
+        final HBEditQQActivity edit = Robolectric.buildActivity(HBEditQQActivity.class, start).setup().get();
+        EditText input = (EditText) edit.findViewById(R.id.setting_item_tv);
+        edit.findViewById(R.id.right1_text).performClick();
+        assertEquals("请输入至少五位的QQ号码", dialogText());
+        input.setText("1234");
+        edit.findViewById(R.id.right1_text).performClick();
+        assertEquals("请输入至少五位的QQ号码", dialogText());
+        input.setText("123456");
+        edit.findViewById(R.id.right1_text).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("123456", account.qq);
+        shadowOf(info).receiveResult(start, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("123456", text(info, R.id.info_qq_tv));
+    }
+
+    @Test
     public void balanceVipAndTopUpEndUnpaid() throws Exception {
         final HBQueryBalance balance = Robolectric.buildActivity(HBQueryBalance.class).setup().get();
         waitFor(() -> "20.00".equals(text(balance, R.id.balance_leave_tv)));
@@ -90,6 +123,24 @@ public class AccountScreensTest {
         assertEquals(20.0, account.balance, 0.001);
     }
 
+    @Test
+    public void feedbackIsSentWithItsReasonAndSettingsClose() throws Exception {
+        final HBFeedBackActivity fb = Robolectric.buildActivity(HBFeedBackActivity.class).setup().get();
+        ((EditText) fb.findViewById(R.id.content_et)).setText("声音断断续续");
+        assertEquals("6", text(fb, R.id.counter_tv));
+        fb.findViewById(R.id.right1_text).performClick();
+        assertEquals("请选择反馈类型", dialogText());
+        ((LinearLayout) fb.findViewById(R.id.reason_layout)).getChildAt(2).performClick();
+        fb.findViewById(R.id.right1_text).performClick();
+        waitFor(fb::isFinishing);
+        assertTrue(store.getEvents().toString(), store.getEvents().toString().contains("通话质量差|声音断断续续"));
+
+        AccountApp settings = Robolectric.buildActivity(AccountApp.class,
+                new Intent().putExtra("title", "设置")).setup().get();
+        assertEquals("设置", text(settings, R.id.center_text));
+        settings.findViewById(R.id.left_img_layout).performClick();
+        assertTrue(settings.isFinishing());
+    }
 
     @Test
     public void networkAnalysisRunsItsStepsAndOpensTheResult() throws Exception {
@@ -99,7 +150,10 @@ public class AccountScreensTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(cm).setActiveNetworkInfo(wifi);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        final AnalysisNetworkActivity check = Robolectric.buildActivity(AnalysisNetworkActivity.class).setup().get();
+        AccountApp settings = Robolectric.buildActivity(AccountApp.class).setup().get();
+        settings.findViewById(R.id.setting_check_net).performClick();
+        Intent start = shadowOf(settings).getNextStartedActivity();
+        final AnalysisNetworkActivity check = Robolectric.buildActivity(AnalysisNetworkActivity.class, start).setup().get();
         check.findViewById(R.id.checknet_start_btn).performClick();
         assertTrue(check.running);
         waitFor(() -> shadowOf(check).peekNextStartedActivity() != null);
