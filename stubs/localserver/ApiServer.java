@@ -21,6 +21,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 import java.util.zip.GZIPOutputStream;
 
 /**
@@ -123,6 +125,9 @@ public final class ApiServer implements HttpHandler {
                 r.body = image;
             }
             return r;
+        }
+        if (path.startsWith("/plugins/")) {
+            return pluginJar(path.substring("/plugins/".length()).replace(".jar", ""));
         }
         String op = p.get("si") + ":" + p.get("cd");
         String xml;
@@ -516,6 +521,31 @@ public final class ApiServer implements HttpHandler {
         Store.Account a = store.findAccount(first(p.get("ap")));
         store.addEvent(ev + ":" + (a == null ? first(p.get("ap")) : a.userId) + ":" + decrypt(p.get("pc")));
         return resp(0, "", "", "");
+    }
+
+    /** The jar of a listed plug-in, packed from its class; 404 when the class is not to be had. */
+    private Reply pluginJar(String name) {
+        Reply r = new Reply("");
+        r.status = 404;
+        for (String[] app : store.getApps()) {
+            InputStream in = app.length >= 9 && app[2].equals(name)
+                ? getClass().getClassLoader().getResourceAsStream(app[7].replace('.', '/') + "/" + app[8] + ".class") : null;
+            if (in != null) {
+                try {
+                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                    JarOutputStream jar = new JarOutputStream(bos);
+                    jar.putNextEntry(new JarEntry(app[7].replace('.', '/') + "/" + app[8] + ".class"));
+                    jar.write(in.readAllBytes());
+                    jar.close();
+                    r.status = 200;
+                    r.type = "application/java-archive";
+                    r.body = bos.toByteArray();
+                } catch (IOException e) {
+                    r.status = 500;
+                }
+            }
+        }
+        return r;
     }
 
     private String appList(Map<String, String> p) {

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.solbevo.app.util.DialogUtil;
+import com.solbevo.app.util.MessageDialog;
 
 import alvoVan.max.net.ServerResponse;
 
@@ -39,8 +40,8 @@ final class ResultHandler extends Handler {
 				}
 				activity.showResult();
 			} else {
-				activity.messageDialog = DialogUtil
-						.showMessage(activity, response.getResultMessage());
+				activity.messageDialog = new MessageDialog(activity,
+						response.getResultMessage());
 				activity.messageDialog
 						.setOnDismissListener(new FinishOnDismissListener(this));
 			}
