@@ -156,6 +156,9 @@ public final class ApiServer implements HttpHandler {
         case "7:0006": xml = event(p, "ac"); break;
         case "7:0007": xml = appList(p); break;
         case "7:0008": xml = share(p); break;
+        case "40:0001": xml = cxllIdentity(p); break;
+        case "40:0002": xml = cxllAccount(p); break;
+        case "40:0003": xml = cxllSmsCode(p); break;
         case "7:0013": xml = resp(0, "", "", ""); break; // start-up images: none are set
         case "9:0001": xml = feedback(p); break;
         // ---- SNS domain ----
@@ -564,6 +567,35 @@ public final class ApiServer implements HttpHandler {
             body.append("/>");
         }
         return resp(0, "", attr("code", code), body.toString());
+    }
+
+    /** The SIM's number (the account's phone when the SIM has none) and its operator. */
+    private String cxllIdentity(Map<String, String> p) {
+        Store.Account a = store.findAccount(first(p.get("ap")));
+        if (a == null) {
+            return resp(-1003, "请先注册", "", "");
+        }
+        String pn = decrypt(p.get("pn"));
+        String op = String.valueOf(p.get("op"));
+        String operator = op.matches("4600[0247]|46008") ? "中国移动" : op.matches("4600[169]") ? "中国联通"
+            : op.matches("4600[35]|46011") ? "中国电信" : "";
+        return resp(0, "", attr("phone", pn.matches("1\\d{10}") ? pn : a.phone) + attr("operator", operator), "");
+    }
+
+    private String cxllAccount(Map<String, String> p) {
+        Store.Account a = store.findAccount(first(p.get("ap")));
+        return a == null ? resp(-1003, "请先注册", "", "") : resp(0, "", attr("phone", a.phone), "");
+    }
+
+    /** The text of the query SMS for a carrier (1 mobile, 2 unicom, 3 telecom) and type (1 balance, 2 data). */
+    private String cxllSmsCode(Map<String, String> p) {
+        String[][] codes = { { "YE", "CXLL" }, { "YE", "1071" }, { "102", "108" } };
+        int carrier = p.get("ca") == null || !p.get("ca").matches("[123]") ? 0 : Integer.parseInt(p.get("ca"));
+        int type = "2".equals(p.get("ty")) ? 2 : 1;
+        if (carrier == 0) {
+            return resp(-1, "未知的运营商", "", "");
+        }
+        return resp(0, "", attr("sms", codes[carrier - 1][type - 1]), "");
     }
 
     private String share(Map<String, String> p) {

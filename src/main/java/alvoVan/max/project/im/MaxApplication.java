@@ -308,4 +308,26 @@ public class MaxApplication extends Application {
 	public void putNumberLocation(String number, String area) {
 		numberLocations.put(number, area);
 	}
+
+	// ---- app ----
+	private boolean cxllReplyPending;
+	private String registerSource;
+
+	/** 运营商的查询回复已到、尚未保存 */
+	public boolean isCxllReplyPending() {
+		return cxllReplyPending;
+	}
+
+	public void clearCxllReplyPending() {
+		cxllReplyPending = false;
+	}
+
+	void setCxllReplyPending() {
+		cxllReplyPending = true;
+	}
+
+	/** 注册来源："2" 为短信查询页面 */
+	public void setRegisterSource(String source) {
+		registerSource = source;
+	}
 }

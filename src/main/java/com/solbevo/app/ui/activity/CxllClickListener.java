@@ -27,11 +27,11 @@ final class CxllClickListener
             return;
 
         case 2131361807: 
-            HBCxllActivity.access$1100(activity, 2);
+            HBCxllActivity.sendQuerySms(activity, 2);
             return;
 
         case 2131361808: 
-            HBCxllActivity.access$1100(activity, 1);
+            HBCxllActivity.sendQuerySms(activity, 1);
             return;
 
         case 2131362242: 
@@ -42,7 +42,7 @@ final class CxllClickListener
             bundle.putString("province", activity.carrierTag);
             bundle.putString("carrierBrand", activity.queryTag);
             bundle.putInt("carrierCode", activity.pageSize);
-            IntentUtil.openActivity(activity, HBOperatorsActivity.class, bundle);
+            IntentUtil.startActivity(activity, HBOperatorsActivity.class, bundle);
             return;
 
         case 2131362729: 

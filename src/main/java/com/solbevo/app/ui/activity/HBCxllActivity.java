@@ -22,8 +22,8 @@ import com.solbevo.app.R;
 import com.solbevo.app.receiver.ReceiverRegistry;
 import com.solbevo.app.ui.adapter.CxllAdapter;
 import com.solbevo.app.ui.view.CustomDialog;
-import com.solbevo.app.util.ActivityLauncher;
 import com.solbevo.app.util.DialogUtil;
+import com.solbevo.app.util.IntentUtil;
 import com.solbevo.app.util.LogUtil;
 import com.solbevo.app.util.SimUtil;
 
@@ -61,6 +61,7 @@ public class HBCxllActivity extends Activity implements AbsListView.OnScrollList
     CustomDialog firstDialog, secondDialog;
     String title, simNumber, operatorName, queryCode;
     String sendTag;
+    String queryTag;
     String replyTag;
     /**
      * queryDone, set by markQueryDone, stops the account query that onResume would otherwise
@@ -146,8 +147,8 @@ public class HBCxllActivity extends Activity implements AbsListView.OnScrollList
             showProgress();
             new Thread(new IdentityCheckResult(handler, this)).start();
         } else {
-            alertDialog = DialogUtil.showAlertDialog(this, handler, "",
-                    "免费查询短信发送失败，请检测是否插入SIM卡！！！", "确定", 100);
+            alertDialog = DialogUtil.showConfirmDialog(this, handler, "",
+                    "免费查询短信发送失败，请检测是否插入SIM卡！！！", "确定", null, 100, 0);
             alertShown = true;
         }
 
@@ -372,7 +373,7 @@ public class HBCxllActivity extends Activity implements AbsListView.OnScrollList
         Bundle bundle = new Bundle();
         bundle.putBoolean("cxll", true);
         bundle.putString("fromset", "1");
-        ActivityLauncher.start(activity, UserRegisterApp.class, bundle);
+        IntentUtil.startActivity(activity, UserRegisterApp.class, bundle);
     }
 
     static void markQueryDone(HBCxllActivity activity) {
