@@ -126,6 +126,14 @@ public final class ApiServer implements HttpHandler {
             }
             return r;
         }
+        if (path.startsWith("/appicon/")) {
+            byte[] icon = store.getAppIcon(path.substring("/appicon/".length()).replace(".png", ""));
+            Reply r = new Reply("");
+            r.status = icon == null ? 404 : 200;
+            r.type = "image/png";
+            r.body = icon == null ? r.body : icon;
+            return r;
+        }
         if (path.startsWith("/plugins/")) {
             return pluginJar(path.substring("/plugins/".length()).replace(".jar", ""));
         }
@@ -561,6 +569,9 @@ public final class ApiServer implements HttpHandler {
             boolean plugin = "1".equals(app[4]) && app.length >= 9;
             body.append(plugin ? "<plugin" : "<app").append(attr("id", app[1])).append(attr("name", app[2]))
                 .append(attr("title", app[3])).append(attr("opentype", app[4])).append(attr("url", app[5]));
+            if (store.getAppIcon(app[1]) != null) {
+                body.append(attr("icon", BASE + "/appicon/" + app[1] + ".png"));
+            }
             if (plugin) {
                 body.append(attr("version", app[6])).append(attr("package", app[7])).append(attr("class", app[8]));
             }

@@ -98,6 +98,7 @@ public final class Store {
     private final Map<String, byte[]> avatars = new HashMap<String, byte[]>();
     private final Map<String, String> partners = new HashMap<String, String>();
     private final List<String[]> apps = new ArrayList<String[]>();
+    private final Map<String, byte[]> appIcons = new HashMap<String, byte[]>();
     /** Online payments stay unpaid unless a test sets this. */
     public volatile boolean paymentsSucceed = false;
     private final Random random = new Random();
@@ -117,6 +118,7 @@ public final class Store {
         avatars.clear();
         partners.clear();
         apps.clear();
+        appIcons.clear();
         paymentsSucceed = false;
     }
 
@@ -276,6 +278,15 @@ public final class Store {
      */
     public synchronized void addApp(String... fields) {
         apps.add(fields);
+    }
+
+    /** The icon (an image) of the app with this id. */
+    public synchronized void putAppIcon(String appId, byte[] image) {
+        appIcons.put(appId, image);
+    }
+
+    public synchronized byte[] getAppIcon(String appId) {
+        return appIcons.get(appId);
     }
 
     public synchronized List<String[]> getApps() {

@@ -9,7 +9,7 @@ import com.solbevo.app.R;
 import com.solbevo.app.util.MessageDialog;
 
 import alvoVan.max.db.config.DomainConfig;
-import alvoVan.max.db.storage.AccountStore;
+import alvoVan.max.db.account.AccountStore;
 
 final class PluginHandler extends Handler {
 	final PluginsBlankActivity activity;
@@ -32,7 +32,7 @@ final class PluginHandler extends Handler {
 					localPassBundle.putString("account", AccountStore.getAccount());
 					localPassBundle.putString("pwd", AccountStore.getPassword());
 					localPassBundle.putString("version", "608290000");
-					localPassBundle.putString("agentCode", DomainConfig.defaultDomain);
+					localPassBundle.putString("agentCode", DomainConfig.AGENT_KEY);
 					
 					activity.pluginManager.launchPlugin(activity, activity.handler, activity
 							.findViewById(R.id.plugins_content), localPassBundle);

@@ -12,7 +12,7 @@ import com.solbevo.app.R;
 import com.solbevo.app.ui.BaseActivity;
 
 import alvoVan.max.db.config.DomainConfig;
-import alvoVan.max.db.storage.AccountStore;
+import alvoVan.max.db.account.AccountStore;
 
 public class PluginsBlankActivity extends BaseActivity {
 	PluginManager pluginManager = PluginManager.getInstance();
@@ -54,7 +54,7 @@ public class PluginsBlankActivity extends BaseActivity {
 			localPassBundle.putString("account", AccountStore.getAccount());
 			localPassBundle.putString("pwd", AccountStore.getPassword());
 			localPassBundle.putString("version", "608290000");
-			localPassBundle.putString("agentCode", DomainConfig.defaultDomain);
+			localPassBundle.putString("agentCode", DomainConfig.AGENT_KEY);
 			
 			pluginManager.launchPlugin(PluginsBlankActivity.this, handler, findViewById(R.id.plugins_content), localPassBundle);
 			

@@ -74,7 +74,8 @@ public final class AppListRequest extends ApiRequest {
                     } else if ("app".equalsIgnoreCase(tag) || "plugin".equalsIgnoreCase(tag)) {
                         apps.add(new MenuItemBean(new MenuItemBean.App(xpp.getAttributeValue("", "id"),
                                 xpp.getAttributeValue("", "name"), xpp.getAttributeValue("", "title"),
-                                xpp.getAttributeValue("", "opentype"), xpp.getAttributeValue("", "url"))));
+                                xpp.getAttributeValue("", "opentype"), xpp.getAttributeValue("", "url"),
+                                xpp.getAttributeValue("", "icon"))));
                         if ("plugin".equalsIgnoreCase(tag)) {
                             plugins.add(new PluginInfo(xpp.getAttributeValue("", "id"),
                                     xpp.getAttributeValue("", "name"), xpp.getAttributeValue("", "version"),

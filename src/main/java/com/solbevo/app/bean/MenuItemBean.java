@@ -12,13 +12,15 @@ public final class MenuItemBean {
         private String title;
         private String openType;
         private String url;
+        private String icon;
 
-        public App(String id, String name, String title, String openType, String url) {
+        public App(String id, String name, String title, String openType, String url, String icon) {
             this.id = id;
             this.name = name;
             this.title = title;
             this.openType = openType;
             this.url = url;
+            this.icon = icon;
         }
 
         public String getId() {
@@ -40,6 +42,11 @@ public final class MenuItemBean {
 
         public String getUrl() {
             return url;
+        }
+
+        /** 图标地址，没有时为 null */
+        public String getIcon() {
+            return icon;
         }
     }
 

@@ -29,7 +29,7 @@ final class AppScreenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (MaxApplication.getInstance().checkLogin(appScreen) && !ConnectionUtil.getInstance(appScreen).isBusy()) {
+        if (MaxApplication.getInstance().checkLogin(appScreen) && !ConnectionUtil.getInstance(appScreen).isNetworkUnavailable()) {
             MenuItemBean item = (MenuItemBean) view.getTag();
             if (item != null) {
                 String key;
@@ -77,7 +77,7 @@ final class AppScreenClickListener implements View.OnClickListener {
                         appScreen.pendingTitle = item.getApp().getTitle();
                         MaxAppScreen.openMenuItem(appScreen, item.getApp());
                     } else if ("1".equals(androidUrl)) {
-                        appScreen.progressDialog = DialogUtil.showProgress(appScreen, "正在加载...");
+                        appScreen.progressDialog = DialogUtil.showProgressDialog(appScreen, "正在加载...");
                         appScreen.pluginManager.loadPluginAsync(appScreen, appScreen.handler, item.getApp().getId());
                     }
                 }

@@ -10,12 +10,12 @@ import android.widget.Toast;
 import com.raltarex.PluginInfo;
 import com.raltarex.PluginManager;
 import com.raltarex.PluginsBlankActivity;
-import com.solbevo.app.ui.activity.HBLotteryWebView;
+import com.solbevo.app.ui.activity.HBMyInnerWebView;
 import com.solbevo.app.util.DialogUtil;
 import com.solbevo.app.util.IntentUtil;
 import com.solbevo.app.util.MessageDialog;
 
-import alvoVan.max.db.model.AccountStore;
+import alvoVan.max.db.account.AccountStore;
 import alvoVan.max.net.AppListRequest;
 import alvoVan.max.net.TokenRequest;
 
@@ -60,7 +60,7 @@ final class AppScreenHandler extends Handler {
                         TokenRequest.defaultAppKey);
                 String url = tokenRequest2.buildSignedUrl();
                 
-                Intent intent1 = new Intent(appScreen, HBLotteryWebView.class);
+                Intent intent1 = new Intent(appScreen, HBMyInnerWebView.class);
                 intent1.putExtra("titleSwitch", true);
                 intent1.putExtra("title", "幸运彩票");
                 intent1.putExtra("url", url);
