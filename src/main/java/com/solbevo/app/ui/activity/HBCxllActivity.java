@@ -159,7 +159,7 @@ public class HBCxllActivity extends Activity implements AbsListView.OnScrollList
 
         // The shared registry is cleared and disabled while this screen is open. onDestroy turns
         // it back on, and the two calls must stay paired.
-        ReceiverRegistry.getInstance().clear();
+        ReceiverRegistry.getInstance().unregisterAll();
         ReceiverRegistry.getInstance().setEnabled(false);
     }
 
