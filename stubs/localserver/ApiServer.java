@@ -21,6 +21,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 import java.util.zip.GZIPOutputStream;
 
 /**
@@ -124,6 +126,17 @@ public final class ApiServer implements HttpHandler {
             }
             return r;
         }
+        if (path.startsWith("/appicon/")) {
+            byte[] icon = store.getAppIcon(path.substring("/appicon/".length()).replace(".png", ""));
+            Reply r = new Reply("");
+            r.status = icon == null ? 404 : 200;
+            r.type = "image/png";
+            r.body = icon == null ? r.body : icon;
+            return r;
+        }
+        if (path.startsWith("/plugins/")) {
+            return pluginJar(path.substring("/plugins/".length()).replace(".jar", ""));
+        }
         String op = p.get("si") + ":" + p.get("cd");
         String xml;
         switch (op) {
@@ -151,6 +164,9 @@ public final class ApiServer implements HttpHandler {
         case "7:0006": xml = event(p, "ac"); break;
         case "7:0007": xml = appList(p); break;
         case "7:0008": xml = share(p); break;
+        case "40:0001": xml = cxllIdentity(p); break;
+        case "40:0002": xml = cxllAccount(p); break;
+        case "40:0003": xml = cxllSmsCode(p); break;
         case "7:0013": xml = resp(0, "", "", ""); break; // start-up images: none are set
         case "9:0001": xml = feedback(p); break;
         // ---- SNS domain ----
@@ -518,6 +534,31 @@ public final class ApiServer implements HttpHandler {
         return resp(0, "", "", "");
     }
 
+    /** The jar of a listed plug-in, packed from its class; 404 when the class is not to be had. */
+    private Reply pluginJar(String name) {
+        Reply r = new Reply("");
+        r.status = 404;
+        for (String[] app : store.getApps()) {
+            InputStream in = app.length >= 9 && app[2].equals(name)
+                ? getClass().getClassLoader().getResourceAsStream(app[7].replace('.', '/') + "/" + app[8] + ".class") : null;
+            if (in != null) {
+                try {
+                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                    JarOutputStream jar = new JarOutputStream(bos);
+                    jar.putNextEntry(new JarEntry(app[7].replace('.', '/') + "/" + app[8] + ".class"));
+                    jar.write(in.readAllBytes());
+                    jar.close();
+                    r.status = 200;
+                    r.type = "application/java-archive";
+                    r.body = bos.toByteArray();
+                } catch (IOException e) {
+                    r.status = 500;
+                }
+            }
+        }
+        return r;
+    }
+
     private String appList(Map<String, String> p) {
         String code = p.get("ct");
         StringBuilder body = new StringBuilder();
@@ -528,12 +569,44 @@ public final class ApiServer implements HttpHandler {
             boolean plugin = "1".equals(app[4]) && app.length >= 9;
             body.append(plugin ? "<plugin" : "<app").append(attr("id", app[1])).append(attr("name", app[2]))
                 .append(attr("title", app[3])).append(attr("opentype", app[4])).append(attr("url", app[5]));
+            if (store.getAppIcon(app[1]) != null) {
+                body.append(attr("icon", BASE + "/appicon/" + app[1] + ".png"));
+            }
             if (plugin) {
                 body.append(attr("version", app[6])).append(attr("package", app[7])).append(attr("class", app[8]));
             }
             body.append("/>");
         }
         return resp(0, "", attr("code", code), body.toString());
+    }
+
+    /** The SIM's number (the account's phone when the SIM has none) and its operator. */
+    private String cxllIdentity(Map<String, String> p) {
+        Store.Account a = store.findAccount(first(p.get("ap")));
+        if (a == null) {
+            return resp(-1003, "请先注册", "", "");
+        }
+        String pn = decrypt(p.get("pn"));
+        String op = String.valueOf(p.get("op"));
+        String operator = op.matches("4600[0247]|46008") ? "中国移动" : op.matches("4600[169]") ? "中国联通"
+            : op.matches("4600[35]|46011") ? "中国电信" : "";
+        return resp(0, "", attr("phone", pn.matches("1\\d{10}") ? pn : a.phone) + attr("operator", operator), "");
+    }
+
+    private String cxllAccount(Map<String, String> p) {
+        Store.Account a = store.findAccount(first(p.get("ap")));
+        return a == null ? resp(-1003, "请先注册", "", "") : resp(0, "", attr("phone", a.phone), "");
+    }
+
+    /** The text of the query SMS for a carrier (1 mobile, 2 unicom, 3 telecom) and type (1 balance, 2 data). */
+    private String cxllSmsCode(Map<String, String> p) {
+        String[][] codes = { { "YE", "CXLL" }, { "YE", "1071" }, { "102", "108" } };
+        int carrier = p.get("ca") == null || !p.get("ca").matches("[123]") ? 0 : Integer.parseInt(p.get("ca"));
+        int type = "2".equals(p.get("ty")) ? 2 : 1;
+        if (carrier == 0) {
+            return resp(-1, "未知的运营商", "", "");
+        }
+        return resp(0, "", attr("sms", codes[carrier - 1][type - 1]), "");
     }
 
     private String share(Map<String, String> p) {
