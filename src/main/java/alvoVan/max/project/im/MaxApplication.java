@@ -175,4 +175,43 @@ public class MaxApplication extends Application {
 	public alvoVan.max.voip.CallEventManager getCallEventManager() {
 		return callEventManager;
 	}
+
+	// ---- dial ----
+	/** 拨打方式：273 直拨(网络电话)，274 回拨，275 智能(WiFi直拨，其余回拨) */
+	public static int callMode = 273;
+	/** 注册时间(秒)，RegTimeRequest取得 */
+	private static long registerTime;
+	private static final Map<String, String> numberLocations = new HashMap<String, String>();
+
+	public static void setRegisterTime(long seconds) {
+		registerTime = seconds;
+	}
+
+	public static long getRegisterTime() {
+		return registerTime;
+	}
+
+	/** 限时免费拨打的到期日 */
+	public static String getExpireDate() {
+		long millis = com.solbevo.app.util.CountDownManager.getExpireMillis();
+		return millis == 0 ? "" : new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(millis));
+	}
+
+	/** 倒计时数字的字体 */
+	public android.graphics.Typeface getTypeface() {
+		return android.graphics.Typeface.MONOSPACE;
+	}
+
+	/** 号码归属地，未查过时为null */
+	public String getLocation(String number) {
+		synchronized (numberLocations) {
+			return numberLocations.get(number);
+		}
+	}
+
+	public void putNumberLocation(String number, String area) {
+		synchronized (numberLocations) {
+			numberLocations.put(number, area);
+		}
+	}
 }

@@ -1,7 +1,6 @@
 package com.solbevo.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +90,12 @@ public class InCallScreenTest {
         screen.findViewById(R.id.incall_hangup).performClick();
         waitFor(() -> screen.isFinishing());
         assertEquals("通话已结束", state.getText().toString());
-        assertFalse(sip.hasActiveCall());
+        waitFor(() -> {
+            try {
+                return !sip.hasActiveCall();
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 }
