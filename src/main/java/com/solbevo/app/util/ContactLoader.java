@@ -32,9 +32,9 @@ final class ContactLoader implements Runnable {
             this.searcher.dataLoaded = true;
             if (this.searcher.allContacts != null) {
                 this.searcher.searchList.addAll(this.searcher.allContacts);
-                LogUtil.log("data-----size=" + this.searcher.allContacts.size()); //$NON-NLS-1$
+                LogUtil.debug("data-----size=" + this.searcher.allContacts.size()); //$NON-NLS-1$
             }
-            LogUtil.log("T9Search---联系人完成"); //$NON-NLS-1$
+            LogUtil.debug("T9Search---联系人完成"); //$NON-NLS-1$
         }
     }
 

@@ -51,4 +51,9 @@ public final class MessageUtil {
 	public static void cancelNotification(Context context, int id) {
 		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(id);
 	}
+
+	/** 去掉号码中拨号用不到的字符 */
+	public static String cleanNumber(String number) {
+		return number == null ? "" : number.replaceAll("[^0-9+*#]", "");
+	}
 }

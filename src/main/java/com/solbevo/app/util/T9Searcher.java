@@ -166,4 +166,29 @@ public final class T9Searcher {
         this.sortByInitial(allContacts);
     }
 
+    /** 搜索用的号码条目(每个联系人的每个号码一条) */
+    public final List<SearchItem> getContacts() {
+        return allContacts;
+    }
+
+    /** 通讯录变了：重新读入 */
+    public final void reload() {
+        allContacts.clear();
+        searchList.clear();
+        lastQuery = null;
+        dataLoaded = false;
+        loadAll();
+    }
+
+    /** 按号码和姓名找联系人id，找不到时为-1 */
+    public final int findContactId(String phone, String name) {
+        String number = PhoneFormatter.format(phone);
+        for (SearchItem c : allContacts) {
+            if (number.equals(c.number) && name.equals(c.name)) {
+                return c.contactId;
+            }
+        }
+        return -1;
+    }
+
 }

@@ -21,7 +21,7 @@ final class CallBackViewCallback
         // false.
         if(view.ringOn && view.soundOn)
         {
-            HBCallBackView.access$2400(view);
+            view.playPromptSound();
             HBCommonApp.saveSetting(view.context, "play_sound_switch", false);
         }
     }

@@ -11,7 +11,7 @@ import com.solbevo.app.util.IntentUtil;
 import com.solbevo.app.util.MessageDialog;
 
 import alvoVan.max.db.config.CallRecordDao;
-import alvoVan.max.db.model.AccountStore;
+import alvoVan.max.db.account.AccountStore;
 import alvoVan.max.net.NetResponse;
 
 /**
@@ -32,23 +32,23 @@ final class CallBackViewHandler extends Handler
         {
         // 1 and 2 are the codes given to showConfirmDialog in the -2 branch below.
         case 1:
-            DialogUtil.dismissDialog(view.progressDialog);
+            DialogUtil.dismiss(view.progressDialog);
             // A null or empty account goes to registration instead of recharge. The screen closes
             // in both cases.
             if(AccountStore.getAccount() != null && !"".equals(AccountStore.getAccount()))
             {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("CHARGE_SELF", true);
-                IntentUtil.openActivity(view.context, HBFillListApp.class, bundle);
+                IntentUtil.startActivity(view.context, HBFillListApp.class, bundle);
             } else
             {
-                IntentUtil.openActivity(view.context, UserRegisterApp.class, null);
+                IntentUtil.startActivity(view.context, UserRegisterApp.class, null);
             }
             view.finish();
             break;
 
         case 2:
-            DialogUtil.dismissDialog(view.progressDialog);
+            DialogUtil.dismiss(view.progressDialog);
             view.finish();
             break;
 
@@ -59,7 +59,7 @@ final class CallBackViewHandler extends Handler
             int j = message.arg1;
             if(j == 0)
             {
-                HBCallBackView.access$800(view);
+                view.onCallbackAccepted();
                 if(view.recordOutgoing)
                 {
                     Context context1 = view.context;
@@ -87,7 +87,7 @@ final class CallBackViewHandler extends Handler
                 // closed either way.
                 if(!view.finished)
                 {
-                    new MessageDialog(view.context, netresponse.getMessage());
+                    new MessageDialog(view.context, netresponse.getResultMessage());
                 }
                 view.finish();
             }

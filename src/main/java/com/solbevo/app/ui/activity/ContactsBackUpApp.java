@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.solbevo.app.image.ContactManager;
 import com.solbevo.app.util.ContactBackupTask;
 
-import alvoVan.max.db.model.AccountStore;
+import alvoVan.max.db.account.AccountStore;
 import alvoVan.max.net.ContactCountRequest;
 
 /**
