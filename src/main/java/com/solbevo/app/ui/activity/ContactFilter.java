@@ -36,8 +36,7 @@ final class ContactFilter extends Filter {
 			return filterResults;
 		}
 
-		// The constraint is lowercased, so uppercase letters in a name never match, while pinyin
-		// is lowercased before comparing.
+		// The constraint is lowercased; names and pinyin are lowercased before comparing.
 		String email = constraint.toString().toLowerCase();
 
 		List<Contact> items = originalItems;
@@ -68,7 +67,7 @@ final class ContactFilter extends Filter {
 			}
 
 			// 开始匹配：名称 > 全拼 > 简拼 > 号码
-			if (model.name != null && model.name.contains(email)) {
+			if (model.name != null && model.name.toLowerCase().contains(email)) {
 				filteredList.add(model);
 			} else if (pinyinStr.length() > 0 && pinyinStr.toString().toLowerCase().contains(email)) {
 				filteredList.add(model);
