@@ -305,10 +305,21 @@ public class MaxApplication extends Application {
 		}
 	}
 
+	// ---- storage ----
+	private final java.util.Map<String, String> numberLocations = new java.util.HashMap<String, String>();
+
+	/** 号码归属地，未查过时为 null */
+	public String getLocation(String number) {
+		return numberLocations.get(number);
+	}
+
+	public void putNumberLocation(String number, String area) {
+		numberLocations.put(number, area);
+	}
+
 	// ---- dial ----
 	/** 拨打方式：273 直拨(网络电话)，274 回拨，275 智能(WiFi直拨，其余回拨) */
 	public static int callMode = 273;
-	private static final Map<String, String> numberLocations = new HashMap<String, String>();
 
 	public static long getRegisterTime() {
 		return registerTime;
@@ -323,18 +334,5 @@ public class MaxApplication extends Application {
 	/** 倒计时数字的字体 */
 	public android.graphics.Typeface getTypeface() {
 		return android.graphics.Typeface.MONOSPACE;
-	}
-
-	/** 号码归属地，未查过时为null */
-	public String getLocation(String number) {
-		synchronized (numberLocations) {
-			return numberLocations.get(number);
-		}
-	}
-
-	public void putNumberLocation(String number, String area) {
-		synchronized (numberLocations) {
-			numberLocations.put(number, area);
-		}
 	}
 }
