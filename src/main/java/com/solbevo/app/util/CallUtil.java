@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.solbevo.app.ui.activity.HBCallBackView;
 import com.solbevo.app.ui.activity.HBInCallActivity;
 
 import alvoVan.max.project.im.MaxApplication;
@@ -39,7 +38,8 @@ public final class CallUtil {
 		bundle.putString("PHONE", number);
 		bundle.putString("NAME", name);
 		if (mode == 274) {
-			IntentUtil.startActivity(context, HBCallBackView.class, bundle);
+			Intent intent = new Intent().setClassName(context, "com.solbevo.app.ui.activity.HBCallBackView");
+			context.startActivity(intent.putExtras(bundle));
 			return;
 		}
 		if (proxy == null) {

@@ -19,13 +19,13 @@ final class ContactLoader implements Runnable {
                 if (this.searcher.cancelled) {
                     break;
                 }
-                for (String s : c.numbers) {
+                for (String s : c.phones) {
                     SearchItem sc = new SearchItem(searcher);
                     sc.contactId = c.id;
                     sc.number = s;
                     sc.name = c.name;
-                    sc.nameKeys = c.nameKeys;
-                    sc.keyDigits = c.keyDigits;
+                    sc.nameKeys = c.pinyinInitials;
+                    sc.keyDigits = c.t9Digits;
                     this.searcher.allContacts.add(sc);
                 }
             }

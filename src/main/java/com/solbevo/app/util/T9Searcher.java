@@ -148,7 +148,7 @@ public final class T9Searcher {
             if (nameKeys != null && nameKeys.length > 0) {
                 keyDigits = T9Util.toT9Digits(nameKeys);
             }
-            for (String s : contact.numbers) {
+            for (String s : contact.phones) {
                 SearchItem c = new SearchItem(this);
                 c.contactId = contact.id;
                 c.number = s;

@@ -70,7 +70,7 @@ public class AddressBookApp extends Activity implements View.OnClickListener {
 		// 按索引字母排，同字母按姓名
 		Collections.sort(contacts, new Comparator<Contact>() {
 			public int compare(Contact a, Contact b) {
-				int c = String.valueOf(a.indexKey).compareToIgnoreCase(String.valueOf(b.indexKey));
+				int c = String.valueOf(a.firstLetter).compareToIgnoreCase(String.valueOf(b.firstLetter));
 				return c != 0 ? c : String.valueOf(a.name).compareTo(String.valueOf(b.name));
 			}
 		});

@@ -55,13 +55,13 @@ final class ContactFilter extends Filter {
 			pinyinSimpleStr = new StringBuffer();
 
 			// 根据姓名读音产生全拼和简拼字符串
-			if (model.pinyin != null) {
-				for (int i = 0; i < model.pinyin.length; i++) {
+			if (model.pinyinInitials != null) {
+				for (int i = 0; i < model.pinyinInitials.length; i++) {
 					// For example, {"zhang","san"} yields "zhang san " and "zs".
-					pinyinStr.append(model.pinyin[i] + " ");
+					pinyinStr.append(model.pinyinInitials[i] + " ");
 
-					if (model.pinyin[i].length() > 0) {
-						pinyinSimpleStr.append(model.pinyin[i].charAt(0));
+					if (model.pinyinInitials[i].length() > 0) {
+						pinyinSimpleStr.append(model.pinyinInitials[i].charAt(0));
 					}
 				}
 			}

@@ -84,8 +84,8 @@ public final class ContactListAdapter extends BaseAdapter implements Filterable 
 		if (activity.contacts != null) {
 			for (int i = 0; i < activity.contacts.size(); i++) {
 				Contact contact = activity.contacts.get(i);
-				if (contact.indexKey != null) {
-					if (contact.indexKey.equalsIgnoreCase(name)) {
+				if (contact.firstLetter != null) {
+					if (contact.firstLetter.equalsIgnoreCase(name)) {
 						return i;
 					}
 				}

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.solbevo.app.R;
+import com.solbevo.app.ui.MaxVoipDialPanel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,9 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import alvoVan.max.aidl.IPjsvc;
-import alvoVan.max.aidl.PjsvcStub;
 import alvoVan.max.db.account.AccountStore;
+import alvoVan.max.project.im.MaxApplication;
 import alvoVan.max.voip.VoipProxy;
 import alvoVan.max.voip.VoipService;
 
@@ -35,7 +35,6 @@ import java.util.function.BooleanSupplier;
 public class InCallScreenTest {
 
     private ServiceController<VoipService> controller;
-    private IPjsvc sip;
 
     @Before
     public void setUp() throws Exception {
@@ -51,7 +50,6 @@ public class InCallScreenTest {
         controller = Robolectric.buildService(VoipService.class).create().startCommand(0, 1);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, VoipService.class), controller.get().onBind(null));
-        sip = PjsvcStub.asInterface(controller.get().onBind(null));
     }
 
     @After
@@ -69,33 +67,27 @@ public class InCallScreenTest {
     }
 
     @Test
-    public void inCallScreenShowsTheCallAndHangsUp() throws Exception {
-        VoipProxy proxy = new VoipProxy(new Handler(Looper.getMainLooper()));
+    public void voipModeDialsThroughTheSipStandInAndTheInCallScreenHangsUp() throws Exception {
+        MaxApplication.callMode = 273;
+        new VoipProxy(new Handler(Looper.getMainLooper())); // the main screen's link to the service
+        MaxVoipDialPanel panel = Robolectric.buildActivity(MaxVoipDialPanel.class).setup().get();
         waitFor(() -> VoipProxy.isRegistered());
-        proxy.dial("13800138000");
-        waitFor(() -> {
-            try {
-                return sip.hasActiveCall();
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        for (int id : new int[] { R.id.dial_key_1, R.id.dial_key_3, R.id.dial_key_8 }) {
+            panel.findViewById(id).performClick();
+        }
+        panel.findViewById(R.id.dial_call).performClick();
+        Intent started = shadowOf(panel).getNextStartedActivity();
+        assertEquals(HBInCallActivity.class.getName(), started.getComponent().getClassName());
+        waitFor(() -> MaxApplication.getInstance().isInCall());
 
-        HBInCallActivity screen = Robolectric.buildActivity(HBInCallActivity.class,
-                new Intent().putExtra("PHONE", "13800138000")).setup().get();
+        HBInCallActivity screen = Robolectric.buildActivity(HBInCallActivity.class, started).setup().get();
         TextView state = (TextView) screen.findViewById(R.id.incall_state);
         waitFor(() -> "通话中".equals(state.getText().toString()));
-        assertEquals("13800138000", ((TextView) screen.findViewById(R.id.incall_number)).getText().toString());
+        assertEquals("138", ((TextView) screen.findViewById(R.id.incall_number)).getText().toString());
 
         screen.findViewById(R.id.incall_hangup).performClick();
         waitFor(() -> screen.isFinishing());
         assertEquals("通话已结束", state.getText().toString());
-        waitFor(() -> {
-            try {
-                return !sip.hasActiveCall();
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitFor(() -> !MaxApplication.getInstance().isInCall());
     }
 }

@@ -1,0 +1,118 @@
+package com.solbevo.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solbevo.app.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import alvoVan.max.project.im.MaxApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The "call" tab: T9 search, call mode, and the dial going the chosen way. */
+@RunWith(RobolectricTestRunner.class)
+public class DialPanelTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        MaxApplication.callMode = 273;
+        TestContacts.load(app, "张三", "13800138000", "李四", "13912345678");
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 8000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+
+    private MaxVoipDialPanel openPanel() throws Exception {
+        MaxVoipDialPanel panel = Robolectric.buildActivity(MaxVoipDialPanel.class).setup().get();
+        waitFor(() -> panel.contactList.size() == 2);
+        return panel;
+    }
+
+    private static void type(MaxVoipDialPanel panel, String digits) {
+        int[] keys = { R.id.dial_key_0, R.id.dial_key_1, R.id.dial_key_2, R.id.dial_key_3, R.id.dial_key_4,
+                R.id.dial_key_5, R.id.dial_key_6, R.id.dial_key_7, R.id.dial_key_8, R.id.dial_key_9 };
+        for (char c : digits.toCharArray()) {
+            panel.findViewById(keys[c - '0']).performClick();
+        }
+    }
+
+    private static List<String> shown(MaxVoipDialPanel panel) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < panel.searchAdapter.getCount(); i++) {
+            names.add(panel.searchAdapter.getItem(i).name);
+        }
+        return names;
+    }
+
+    @Test
+    public void digitsFilterByT9LettersAndNumberAndBackClearsTheInputFirst() throws Exception {
+        MaxVoipDialPanel panel = openPanel();
+        // 张三 = Zhang San: Z on 9, S on 7
+        type(panel, "97");
+        waitFor(() -> panel.searchListView.getVisibility() == View.VISIBLE && shown(panel).size() == 1);
+        assertEquals("张三", shown(panel).get(0));
+        assertEquals(View.GONE, panel.defaultView.getVisibility());
+
+        panel.setInputText("");
+        type(panel, "1391");
+        waitFor(() -> shown(panel).size() == 1 && "李四".equals(shown(panel).get(0)));
+
+        // the main screen's back key: the input is cleared and the call log comes back
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("keyBackEvent_cleanText"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", MaxVoipDialPanel.dialInput.getText().toString());
+        assertEquals(View.VISIBLE, panel.defaultView.getVisibility());
+        assertEquals(View.GONE, panel.searchListView.getVisibility());
+    }
+
+    @Test
+    public void savedCallModeIsUsedByTheNextDial() throws Exception {
+        MaxVoipDialPanel panel = openPanel();
+        panel.findViewById(R.id.dial_mode_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.call_mode_g_a).performClick();
+        assertTrue(dialog.findViewById(R.id.call_mode_g_a).isSelected());
+        assertFalse(dialog.findViewById(R.id.call_mode_g).isSelected());
+        dialog.findViewById(R.id.call_mode_save).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(274, PreferenceManager.getDefaultSharedPreferences(app).getInt("call_mode", 0));
+        assertEquals(274, MaxApplication.callMode);
+        assertEquals("回拨", ((TextView) panel.findViewById(R.id.dial_mode_btn)).getText().toString());
+
+        type(panel, "13800138000");
+        panel.findViewById(R.id.dial_call).performClick();
+        Intent started = shadowOf(panel).getNextStartedActivity();
+        assertEquals("com.solbevo.app.ui.activity.HBCallBackView", started.getComponent().getClassName());
+        assertEquals("13800138000", started.getStringExtra("PHONE"));
+    }
+}
