@@ -1,25 +1,35 @@
 package com.solbevo.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solbevo.app.R;
+import com.solbevo.app.ui.TestContacts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import alvoVan.max.db.account.AccountStore;
 import alvoVan.max.project.im.MaxApplication;
+import localserver.LocalServers;
+import localserver.Store;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactToolsTest {
@@ -49,5 +59,62 @@ public class ContactToolsTest {
 
         screen.findViewById(R.id.count_down_close).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 8000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+
+    private static Store.Account signIn() throws Exception {
+        LocalServers.start();
+        Store.get().clear();
+        Store.Account account = Store.get().register("13900000009", "pw");
+        AccountStore.setAccount(account.userId);
+        AccountStore.setPassword("pw");
+        AccountStore.setPhoneNumber("13900000009");
+        return account;
+    }
+
+    @Test
+    public void backupUploadsTheContactsAndShowsTheServersCount() throws Exception {
+        Store.Account account = signIn();
+        TestContacts.load(RuntimeEnvironment.getApplication(), "张三", "13800138000", "李四", "13912345678");
+        ContactsBackUpApp screen = Robolectric.buildActivity(ContactsBackUpApp.class).setup().get();
+        assertEquals("13900000009", text(screen, R.id.backup_phone));
+        assertEquals("2", text(screen, R.id.backup_local_count));
+        waitFor(() -> "云端已备份0个联系人".equals(text(screen, R.id.backup_status)));
+
+        screen.findViewById(R.id.backup_upload).performClick();
+        waitFor(() -> "云端已备份2个联系人".equals(text(screen, R.id.backup_status)));
+        assertEquals("成功备份2个联系人", screen.titleText.getText().toString());
+        assertEquals(2, Store.get().getBackup(account.userId).size());
+        screen.okButton.performClick();
+        assertFalse(screen.progressDialog.isShowing());
+    }
+
+    @Test
+    public void blackListRemovesTheChosenAccountsAndAsksForAChoiceFirst() throws Exception {
+        Store.Account account = signIn();
+        account.blackList.add("20000001");
+        account.blackList.add("20000002");
+        BlackListManagerApp screen = Robolectric.buildActivity(BlackListManagerApp.class,
+                new Intent().putExtra("ACCOUNTS", new String[] { "20000001", "20000002" })).setup().get();
+
+        screen.findViewById(R.id.footbar_right_btn).performClick();
+        assertEquals("请先选择将要移除黑名单的人！", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.dialog_message)).getText().toString());
+
+        ListView list = (ListView) screen.findViewById(R.id.black_list);
+        shadowOf(list).performItemClick(0);
+        screen.findViewById(R.id.footbar_right_btn).performClick();
+        waitFor(() -> screen.accounts.size() == 1);
+        assertEquals("[20000002]", account.blackList.toString());
+        assertEquals("已移除1个黑名单用户", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.dialog_message)).getText().toString());
     }
 }
