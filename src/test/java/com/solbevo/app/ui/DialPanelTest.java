@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solbevo.app.R;
+import com.solbevo.app.ui.activity.HBCallBackView;
+import com.solbevo.app.ui.fill.HBFillListApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import alvoVan.max.db.account.AccountStore;
+import alvoVan.max.db.config.CallRecordDao;
 import alvoVan.max.project.im.MaxApplication;
+import localserver.LocalServers;
+import localserver.Store;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,5 +120,45 @@ public class DialPanelTest {
         Intent started = shadowOf(panel).getNextStartedActivity();
         assertEquals("com.solbevo.app.ui.activity.HBCallBackView", started.getComponent().getClassName());
         assertEquals("13800138000", started.getStringExtra("PHONE"));
+    }
+
+    private static Store.Account signIn(double balance) throws Exception {
+        LocalServers.start();
+        Store.get().clear();
+        Store.Account account = Store.get().register("13900000009", "pw");
+        account.balance = balance;
+        AccountStore.setAccount(account.userId);
+        AccountStore.setPassword("pw");
+        return account;
+    }
+
+    @Test
+    public void callBackRequestSuccessWritesACallRecordIntoTheLog() throws Exception {
+        Store.Account account = signIn(10);
+        MaxVoipDialPanel panel = openPanel();
+        HBCallBackView callBack = Robolectric.buildActivity(HBCallBackView.class,
+                new Intent().putExtra("PHONE", "13800138000").putExtra("NAME", "张三")).setup().get();
+        TextView status = (TextView) callBack.findViewById(R.id.callback_status);
+        waitFor(() -> status.getText().toString().startsWith("回拨请求已受理"));
+        assertTrue(Store.get().getEvents().contains("callback:" + account.userId + ":13800138000"));
+        // the record reaches the call log on the dial tab
+        waitFor(() -> panel.recordManager.getCount() == 1);
+        assertEquals("13800138000", panel.recordManager.getItem(0).getPhone());
+        assertEquals("张三", CallRecordDao.getAllRecords(app).get(0).getName());
+    }
+
+    @Test
+    public void callBackWithLowBalanceOffersTheTopUp() throws Exception {
+        signIn(0);
+        HBCallBackView callBack = Robolectric.buildActivity(HBCallBackView.class,
+                new Intent().putExtra("PHONE", "13800138000")).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(callBack).getNextStartedActivity();
+        assertEquals(HBFillListApp.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("CHARGE_SELF", false));
+        assertTrue(callBack.isFinishing());
+        assertTrue(CallRecordDao.getAllRecords(app).isEmpty());
     }
 }

@@ -42,7 +42,7 @@ final class CallBackViewHandler extends Handler
                 IntentUtil.startActivity(view.context, HBFillListApp.class, bundle);
             } else
             {
-                IntentUtil.startActivity(view.context, UserRegisterApp.class, null);
+                view.startActivity(new android.content.Intent().setClassName(view.context, "com.solbevo.app.ui.activity.UserRegisterApp"));
             }
             view.finish();
             break;
