@@ -483,4 +483,23 @@ public class MaxApplication extends Application {
 	public static int getAvatarBackground() {
 		return com.solbevo.app.R.drawable.msg_avatar_bg;
 	}
+
+	// ---- dial ----
+	/** 拨打方式：273 直拨(网络电话)，274 回拨，275 智能(WiFi直拨，其余回拨) */
+	public static int callMode = 273;
+
+	public static long getRegisterTime() {
+		return registerTime;
+	}
+
+	/** 限时免费拨打的到期日 */
+	public static String getExpireDate() {
+		long millis = com.solbevo.app.util.CountDownManager.getExpireMillis();
+		return millis == 0 ? "" : new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(millis));
+	}
+
+	/** 倒计时数字的字体 */
+	public android.graphics.Typeface getTypeface() {
+		return android.graphics.Typeface.MONOSPACE;
+	}
 }

@@ -174,6 +174,9 @@ public class MainScreenTest {
         HBMainScreen screen = Robolectric.buildActivity(HBMainScreen.class).setup().get();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         screen.dispatchKeyEvent(back);
+        assertEquals(View.GONE, MaxVoipDialPanel.dialPanelView.getVisibility());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        screen.dispatchKeyEvent(back);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         screen.dispatchKeyEvent(back);

@@ -36,8 +36,7 @@ final class ContactFilter extends Filter {
 			return filterResults;
 		}
 
-		// The constraint is lowercased, so uppercase letters in a name never match, while pinyin
-		// is lowercased before comparing.
+		// The constraint is lowercased; names and pinyin are lowercased before comparing.
 		String email = constraint.toString().toLowerCase();
 
 		List<Contact> items = originalItems;
@@ -56,19 +55,19 @@ final class ContactFilter extends Filter {
 			pinyinSimpleStr = new StringBuffer();
 
 			// 根据姓名读音产生全拼和简拼字符串
-			if (model.pinyin != null) {
-				for (int i = 0; i < model.pinyin.length; i++) {
+			if (model.pinyinInitials != null) {
+				for (int i = 0; i < model.pinyinInitials.length; i++) {
 					// For example, {"zhang","san"} yields "zhang san " and "zs".
-					pinyinStr.append(model.pinyin[i] + " ");
+					pinyinStr.append(model.pinyinInitials[i] + " ");
 
-					if (model.pinyin[i].length() > 0) {
-						pinyinSimpleStr.append(model.pinyin[i].charAt(0));
+					if (model.pinyinInitials[i].length() > 0) {
+						pinyinSimpleStr.append(model.pinyinInitials[i].charAt(0));
 					}
 				}
 			}
 
 			// 开始匹配：名称 > 全拼 > 简拼 > 号码
-			if (model.name != null && model.name.contains(email)) {
+			if (model.name != null && model.name.toLowerCase().contains(email)) {
 				filteredList.add(model);
 			} else if (pinyinStr.length() > 0 && pinyinStr.toString().toLowerCase().contains(email)) {
 				filteredList.add(model);
