@@ -200,4 +200,17 @@ public class MainScreenTest {
         assertEquals(View.GONE, screen.touchOverlay.getVisibility());
         assertFalse(screen.overlayView.isShown());
     }
+
+    @Test
+    public void mainScreenOpensTheQihooOfferWhen360IsInstalled() {
+        android.content.pm.PackageInfo qihoo = new android.content.pm.PackageInfo();
+        qihoo.packageName = "com.qihoo.appstore";
+        shadowOf(app.getPackageManager()).installPackage(qihoo);
+        HBMainScreen screen = Robolectric.buildActivity(HBMainScreen.class).setup().get();
+        Intent started;
+        do {
+            started = shadowOf(screen).getNextStartedActivity();
+        } while (started != null && !Qihoo360Activity.class.getName().equals(started.getComponent().getClassName()));
+        assertNotNull(started);
+    }
 }
