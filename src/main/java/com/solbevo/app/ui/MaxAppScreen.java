@@ -68,7 +68,15 @@ public class MaxAppScreen extends Activity {
 		gridContainer = (ViewGroup) findViewById(R.id.app_grid);
 		reloadMenu();
 		LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver, new IntentFilter("login_success_action"));
-		new Thread(new AppListRequest(handler, "1")).start();
+	}
+
+	/** 应用列表只在本页显示时取用，还没有时在此请求 */
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		if (hasFocus && loadedItems == null) {
+			new Thread(new AppListRequest(handler, "1")).start();
+		}
 	}
 
 	@Override

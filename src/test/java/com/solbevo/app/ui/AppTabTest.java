@@ -1,0 +1,143 @@
+package com.solbevo.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.raltarex.PluginsBlankActivity;
+import com.solbevo.app.R;
+import com.solbevo.app.ui.activity.HBMyInnerWebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.util.function.BooleanSupplier;
+
+import alvoVan.max.db.account.AccountStore;
+import alvoVan.max.net.TokenRequest;
+import alvoVan.max.project.im.MaxApplication;
+import localserver.LocalServers;
+import localserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppTabTest {
+
+    private static final String PHONE = "13800000031";
+    private Store store;
+
+    @Before
+    public void setUp() throws Exception {
+        store = LocalServers.start();
+        store.clear();
+        store.register(PHONE, "pw");
+        AccountStore.setAccount(PHONE);
+        AccountStore.setPhoneNumber(PHONE);
+        MaxApplication.getInstance().setLoggedIn(true);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private MaxAppScreen open() throws InterruptedException {
+        ActivityController<MaxAppScreen> controller = Robolectric.buildActivity(MaxAppScreen.class).setup();
+        controller.windowFocusChanged(true);
+        final MaxAppScreen screen = controller.get();
+        await(() -> screen.gridContainer.getChildCount() > 0);
+        return screen;
+    }
+
+    private static View cell(ViewGroup container, String name) {
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View cell = container.getChildAt(i);
+            if (name.equals(((TextView) cell.findViewById(R.id.app_item_name)).getText().toString())) {
+                return cell;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    @Test
+    public void menusAndServerAppsShowWithIconsAndAWebAppOpensItsPage() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        store.putAppIcon("news", png.toByteArray());
+        store.addApp("1", "news", "news", "新闻", "2", "http://127.0.0.1:18080/page/news");
+        MaxAppScreen screen = open();
+
+        assertEquals(5, screen.menuContainer.getChildCount());
+        assertEquals(View.VISIBLE, screen.bottomBar.findViewWithTag(MaxAppScreen.KEY_CXLL).getVisibility());
+        final ImageView icon = (ImageView) cell(screen.gridContainer, "新闻").findViewById(R.id.app_item_icon);
+        await(() -> icon.getDrawable() != null);
+
+        cell(screen.gridContainer, "新闻").performClick();
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HBMyInnerWebView.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18080/page/news", page.getStringExtra("url"));
+        assertEquals("新闻", page.getStringExtra("title"));
+    }
+
+    @Test
+    public void pluginIsDownloadedLoadedAndLaunchedAndAFailedDownloadShowsItsMessage() throws Exception {
+        store.addApp("1", "sample", "sample", "示例插件", "1", "http://127.0.0.1:18080/plugins/sample.jar",
+                "1.0.0.0", "sampleplugin", "SamplePlugin");
+        store.addApp("1", "broken", "broken", "坏插件", "1", "http://127.0.0.1:18080/plugins/broken.jar",
+                "1.0.0.0", "sampleplugin", "Missing");
+        final MaxAppScreen screen = open();
+
+        cell(screen.gridContainer, "示例插件").performClick();
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PluginsBlankActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(new java.io.File(screen.getCacheDir(), "handbb/plugins/sample.jar").length() > 0);
+        PluginsBlankActivity plugin = Robolectric.buildActivity(PluginsBlankActivity.class, opened).setup().get();
+        ViewGroup content = (ViewGroup) plugin.findViewById(R.id.plugins_content);
+        assertEquals("示例插件 1.0.0.0：" + PHONE, ((TextView) content.getChildAt(0)).getText().toString());
+
+        cell(screen.gridContainer, "坏插件").performClick();
+        await(() -> !screen.progressDialog.isShowing());
+        Dialog message = ShadowDialog.getLatestDialog();
+        assertEquals("网络不给力，请重试!", ((TextView) message.findViewById(R.id.dialog_message)).getText().toString());
+    }
+
+    @Test
+    public void lotteryGetsATokenAndOpensTheSignedPageOrShowsTheServerError() throws Exception {
+        store.addApp("1", "lottery", MaxAppScreen.KEY_LOTTERY, "彩票", "2", "");
+        final MaxAppScreen screen = open();
+
+        cell(screen.gridContainer, "彩票").performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("服务器登录异常", ShadowToast.getTextOfLatestToast());
+
+        store.addPartner(TokenRequest.defaultAppId, TokenRequest.defaultAppKey);
+        cell(screen.gridContainer, "彩票").performClick();
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals("幸运彩票", page.getStringExtra("title"));
+        String url = page.getStringExtra("url");
+        assertTrue(url, url.startsWith("http://127.0.0.1:18080/lottery/login?appid=" + TokenRequest.defaultAppId));
+        assertNotNull(store.findAccount(PHONE).token);
+        assertTrue(url.contains("&token=" + store.findAccount(PHONE).token));
+    }
+}
