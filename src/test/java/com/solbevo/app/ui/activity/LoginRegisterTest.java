@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solbevo.app.R;
+import com.solbevo.app.ui.HBMain;
 
 import alvoVan.max.db.account.AccountStore;
 import alvoVan.max.project.im.MaxApplication;
@@ -97,19 +99,32 @@ public class LoginRegisterTest {
 	}
 
 	@Test
-	public void phoneRegisterOfAKnownPhoneGoesToLogin() throws Exception {
-		store.register("13800000022", "123456");
+	public void phoneRegisterLogsInANewPhoneAndSendsAKnownOneToLogin() throws Exception {
 		final UserRegisterApp app = Robolectric.buildActivity(UserRegisterApp.class).setup().get();
 		type(app, R.id.reg_phone, "138 0000 0022");
 		app.findViewById(R.id.reg_btn1).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return app.isFinishing();
+				return MaxApplication.getInstance().isLoggedIn();
+			}
+		});
+		Store.Account a = store.findAccount("13800000022");
+		assertTrue(store.smsSentTo("13800000022").get(0).contains(a.password));
+		assertEquals(a.userId, prefs.getString("acc", ""));
+		assertEquals(Activity.RESULT_OK, shadowOf(app).getResultCode());
+
+		AccountStore.setPhoneNumber("");
+		final UserRegisterApp again = Robolectric.buildActivity(UserRegisterApp.class).setup().get();
+		type(again, R.id.reg_phone, "13800000022");
+		again.findViewById(R.id.reg_btn1).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return again.isFinishing();
 			}
 		});
 		assertEquals("该手机号已注册，请直接登录", ShadowToast.getTextOfLatestToast());
 		assertEquals(UserLoginApp.class.getName(),
-				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+				shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("13800000022", AccountStore.getPhoneNumber());
 	}
 
@@ -140,10 +155,14 @@ public class LoginRegisterTest {
 				return app.isFinishing();
 			}
 		});
-		assertEquals("13800000023", prefs.getString("acc", ""));
-		assertEquals("123456", prefs.getString("pwd", ""));
 		assertEquals(a.userId, AccountStore.getUserId());
 		assertTrue(MaxApplication.getInstance().isLoggedIn());
+		// the next start reads the saved login
+		AccountStore.setAccount("");
+		AccountStore.setPassword("");
+		Robolectric.buildActivity(HBMain.class, new Intent(Intent.ACTION_MAIN)).setup();
+		assertEquals("13800000023", AccountStore.getAccount());
+		assertEquals("123456", AccountStore.getPassword());
 	}
 
 	@Test
