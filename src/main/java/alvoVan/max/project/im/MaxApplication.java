@@ -40,6 +40,7 @@ public class MaxApplication extends Application {
 		// ---- main ----
 		PushAgent.getInstance(this).setMessageHandler(new PushMessageHandler(this));
 		getContentResolver().registerContentObserver(SmsObserver.SMS_URI, true, smsObserver);
+		smsObserver.setListener(new CxllReplyListener(this));
 		registerActivityLifecycleCallbacks(new CurrentActivityTracker());
 	}
 
@@ -324,6 +325,73 @@ public class MaxApplication extends Application {
 		}
 	}
 
+	// ---- personal ----
+	/** 活动资讯的未读计数 */
+	public final NewsCounter newsCounter = new NewsCounter();
+	private boolean avatarChanged;
+	private boolean backgroundChanged;
+	private boolean backgroundEnabled;
+	private boolean profileChanged;
+	private boolean menuRefresh;
+
+	/** 未登录时打开登录界面并返回false */
+	public boolean checkLogin(Context context) {
+		if (isLoggedIn()) {
+			return true;
+		}
+		android.content.Intent intent = new android.content.Intent();
+		intent.setClassName(context, "com.solbevo.app.ui.activity.UserLoginApp");
+		if (!(context instanceof Activity)) {
+			intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+		return false;
+	}
+
+	/** 最近一次取到的活动资讯 */
+	public PushRegisterTask getNewsTask() {
+		return newsTask;
+	}
+
+	/** 头像换过、还未在个人中心显示时为true */
+	public boolean isAvatarChanged() {
+		return avatarChanged;
+	}
+
+	public void setAvatarUploaded(boolean changed) {
+		avatarChanged = changed;
+	}
+
+	/** 个人中心壁纸：换过、启用 */
+	public boolean isBackgroundChanged() {
+		return backgroundChanged;
+	}
+
+	public boolean isBackgroundEnabled() {
+		return backgroundEnabled;
+	}
+
+	/** 昵称等资料改过、还未在个人中心显示时为true */
+	public boolean isProfileChanged() {
+		return profileChanged;
+	}
+
+	public void setProfileChanged(boolean changed) {
+		profileChanged = changed;
+	}
+
+	public void setMenuRefresh(boolean refresh) {
+		menuRefresh = refresh;
+	}
+
+	public static final class NewsCounter {
+		private int count;
+
+		public void reset() {
+			count = 0;
+		}
+	}
+
 	// ---- storage ----
 	private final java.util.Map<String, String> numberLocations = new java.util.HashMap<String, String>();
 
@@ -334,6 +402,28 @@ public class MaxApplication extends Application {
 
 	public void putNumberLocation(String number, String area) {
 		numberLocations.put(number, area);
+	}
+
+	// ---- app ----
+	private boolean cxllReplyPending;
+	private String registerSource;
+
+	/** 运营商的查询回复已到、尚未保存 */
+	public boolean isCxllReplyPending() {
+		return cxllReplyPending;
+	}
+
+	public void clearCxllReplyPending() {
+		cxllReplyPending = false;
+	}
+
+	void setCxllReplyPending() {
+		cxllReplyPending = true;
+	}
+
+	/** 注册来源："2" 为短信查询页面 */
+	public void setRegisterSource(String source) {
+		registerSource = source;
 	}
 
 	// ---- chat ----
