@@ -19,22 +19,22 @@ final class ContactLoader implements Runnable {
                 if (this.searcher.cancelled) {
                     break;
                 }
-                for (String s : c.numbers) {
+                for (String s : c.phones) {
                     SearchItem sc = new SearchItem(searcher);
                     sc.contactId = c.id;
                     sc.number = s;
                     sc.name = c.name;
-                    sc.nameKeys = c.nameKeys;
-                    sc.keyDigits = c.keyDigits;
+                    sc.nameKeys = c.pinyinInitials;
+                    sc.keyDigits = c.t9Digits;
                     this.searcher.allContacts.add(sc);
                 }
             }
             this.searcher.dataLoaded = true;
             if (this.searcher.allContacts != null) {
                 this.searcher.searchList.addAll(this.searcher.allContacts);
-                LogUtil.log("data-----size=" + this.searcher.allContacts.size()); //$NON-NLS-1$
+                LogUtil.debug("data-----size=" + this.searcher.allContacts.size()); //$NON-NLS-1$
             }
-            LogUtil.log("T9Search---联系人完成"); //$NON-NLS-1$
+            LogUtil.debug("T9Search---联系人完成"); //$NON-NLS-1$
         }
     }
 

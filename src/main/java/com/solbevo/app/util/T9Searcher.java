@@ -148,7 +148,7 @@ public final class T9Searcher {
             if (nameKeys != null && nameKeys.length > 0) {
                 keyDigits = T9Util.toT9Digits(nameKeys);
             }
-            for (String s : contact.numbers) {
+            for (String s : contact.phones) {
                 SearchItem c = new SearchItem(this);
                 c.contactId = contact.id;
                 c.number = s;
@@ -164,6 +164,31 @@ public final class T9Searcher {
     public final void addContact(SearchItem c) {
         allContacts.add(c);
         this.sortByInitial(allContacts);
+    }
+
+    /** 搜索用的号码条目(每个联系人的每个号码一条) */
+    public final List<SearchItem> getContacts() {
+        return allContacts;
+    }
+
+    /** 通讯录变了：重新读入 */
+    public final void reload() {
+        allContacts.clear();
+        searchList.clear();
+        lastQuery = null;
+        dataLoaded = false;
+        loadAll();
+    }
+
+    /** 按号码和姓名找联系人id，找不到时为-1 */
+    public final int findContactId(String phone, String name) {
+        String number = PhoneFormatter.format(phone);
+        for (SearchItem c : allContacts) {
+            if (number.equals(c.number) && name.equals(c.name)) {
+                return c.contactId;
+            }
+        }
+        return -1;
     }
 
 }
