@@ -17,6 +17,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
@@ -77,6 +79,8 @@ public final class VoipService extends Service {
 	private AlarmHandler alarmHandler;
 	private Timer timer;
 	private MessageReceiver messageReceiver;
+	private PushReceiver pushReceiver;
+	private VoipLoginHandler loginHandler;
 	CallTimeoutTask callTimeoutTask;
 
 	private final BroadcastReceiver networkReceiver = new BroadcastReceiver() {
@@ -94,6 +98,13 @@ public final class VoipService extends Service {
 				state = 2;
 			}
 			MaxApplication.getInstance().getCallEventManager().notifyNetworkState(state);
+		}
+	};
+
+	private final BroadcastReceiver registerReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context ctx, Intent intent) {
+			loginHandler.sendEmptyMessage(0);
 		}
 	};
 
@@ -135,6 +146,7 @@ public final class VoipService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		context = this;
+		handler = requestHandler = new MainHandler(this);
 		hooks = new VoipServiceHooks(this, (byte) 0);
 		callback = new PjsipCallback(this, (byte) 0);
 		timer = new Timer(true);
@@ -146,13 +158,22 @@ public final class VoipService extends Service {
 		alarmHandler.sendEmptyMessage(0);
 		messageReceiver = new MessageReceiver();
 		registerReceiver(messageReceiver, new IntentFilter(MESSAGE_ACTION), RECEIVER_NOT_EXPORTED);
+		// 每pushInterval分钟发一次pushnews广播，PushReceiver收到后拉取推送消息
+		pushReceiver = new PushReceiver(this);
+		registerReceiver(pushReceiver, new IntentFilter("pushnews"), RECEIVER_NOT_EXPORTED);
+		long interval = pushInterval * 60000L;
+		((AlarmManager) getSystemService(ALARM_SERVICE)).setRepeating(AlarmManager.ELAPSED_REALTIME,
+				SystemClock.elapsedRealtime() + interval, interval, PendingIntent.getBroadcast(this, 0,
+						new Intent("pushnews").setPackage(getPackageName()), PendingIntent.FLAG_IMMUTABLE));
+		// 注册成功后登录（或转到登录界面）
+		loginHandler = new VoipLoginHandler(this);
+		LocalBroadcastManager.getInstance(this).registerReceiver(registerReceiver,
+				new IntentFilter("call_reg_success_action"));
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		if (connectionState != ConnectionState.online && connectionState != ConnectionState.wait_online) {
-			goOnline();
-		}
+		handler.sendEmptyMessage(265);
 		return START_STICKY;
 	}
 
@@ -165,6 +186,8 @@ public final class VoipService extends Service {
 	public void onDestroy() {
 		unregisterReceiver(networkReceiver);
 		unregisterReceiver(messageReceiver);
+		unregisterReceiver(pushReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(registerReceiver);
 		MaxApplication.getInstance().getCallEventManager().removeCallback(networkHandler);
 		alarmHandler.removeMessages(0);
 		timer.cancel();

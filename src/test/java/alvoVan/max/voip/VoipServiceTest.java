@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -25,9 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import alvoVan.max.db.account.AccountStore;
 import alvoVan.max.project.im.MaxApplication;
+import localserver.LocalServers;
+import localserver.Store;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -188,5 +192,31 @@ public class VoipServiceTest {
         VoipServiceHooks hooks = new VoipServiceHooks(service, (byte) 0);
         assertEquals("账号未注册", hooks.getErrorMessage(hooks.call(0, "12345678")));
         assertEquals("未知错误", hooks.getErrorMessage(-99));
+    }
+
+    @Test
+    public void pushAlarmPollsMessagesAndMainHandlerCountsThemUnread() throws Exception {
+        Store store = LocalServers.start();
+        store.clear();
+        Store.Account account = store.register("13800000001", "secret");
+        AccountStore.setUserId(account.userId);
+        AccountStore.setPhoneNumber("13800000001");
+        store.queuePush(account.userId, "news", "show", "优惠", "a");
+        store.queuePush(account.userId, "news", "show", "优惠", "b");
+        // The repeating alarm the service set: its broadcast is what polls.
+        Intent poll = null;
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if ("pushnews".equals(intent.getAction())) {
+                poll = intent;
+                assertEquals(VoipService.pushInterval * 60000L, alarm.interval);
+            }
+        }
+
+        app.sendBroadcast(poll);
+        waitFor(() -> MaxApplication.getUnreadCount("news") == 2);
+        assertEquals(2, MaxApplication.getInstance().pushMessages.size());
+        assertEquals("a", MaxApplication.getInstance().pushMessages.get(0).getText());
     }
 }
