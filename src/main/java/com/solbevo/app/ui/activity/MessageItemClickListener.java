@@ -37,7 +37,7 @@ final class MessageItemClickListener
             Intent intent = new Intent();
             intent.setClass(app, ChatActivity.class);
             intent.putExtra("ChatId", smsrecord.getAddress());
-            intent.putExtra("name", smsrecord.getDisplayName());
+            intent.putExtra("name", smsrecord.getPerson());
             app.startActivity(intent);
             return;
         }

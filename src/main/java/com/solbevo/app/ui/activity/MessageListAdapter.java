@@ -64,7 +64,7 @@ public final class MessageListAdapter extends BaseAdapter
             TextView textview3 = (TextView)view.findViewById(2131362438);
             SmsRecord smsrecord = (SmsRecord)app.conversations.get(i);
             Contact contact = ContactUtil.findContact(smsrecord.getAddress(), app);
-            String s = smsrecord.getDisplayName();
+            String s = smsrecord.getPerson();
             MaxApplication.getInstance();
             roundimageview.setBackgroundResource(MaxApplication.getAvatarBackground());
             // The placeholder is shown when there is no contact or no avatar URL. Otherwise the

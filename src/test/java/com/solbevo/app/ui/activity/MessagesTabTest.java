@@ -82,6 +82,11 @@ public class MessagesTabTest {
         assertEquals(1, body.getSpans(0, body.length(), ImageSpan.class).length);
         assertTrue(text(row, R.id.plug_time_newsview).length() > 0);
         assertEquals("2", text(row, R.id.plug_count_newsview));
+
+        list.performItemClick(row, 1, 0);
+        Intent chat = shadowOf(tab).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(peer, chat.getStringExtra("ChatId"));
     }
 
     @Test
