@@ -174,6 +174,9 @@ public class MainScreenTest {
         HBMainScreen screen = Robolectric.buildActivity(HBMainScreen.class).setup().get();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         screen.dispatchKeyEvent(back);
+        assertEquals(View.GONE, MaxVoipDialPanel.dialPanelView.getVisibility());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        screen.dispatchKeyEvent(back);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         screen.dispatchKeyEvent(back);
@@ -199,5 +202,18 @@ public class MainScreenTest {
         screen.touchOverlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertEquals(View.GONE, screen.touchOverlay.getVisibility());
         assertFalse(screen.overlayView.isShown());
+    }
+
+    @Test
+    public void mainScreenOpensTheQihooOfferWhen360IsInstalled() {
+        android.content.pm.PackageInfo qihoo = new android.content.pm.PackageInfo();
+        qihoo.packageName = "com.qihoo.appstore";
+        shadowOf(app.getPackageManager()).installPackage(qihoo);
+        HBMainScreen screen = Robolectric.buildActivity(HBMainScreen.class).setup().get();
+        Intent started;
+        do {
+            started = shadowOf(screen).getNextStartedActivity();
+        } while (started != null && !Qihoo360Activity.class.getName().equals(started.getComponent().getClassName()));
+        assertNotNull(started);
     }
 }

@@ -1,9 +1,75 @@
 package com.solbevo.app.ui.activity;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solbevo.app.R;
+
+import alvoVan.max.project.im.MaxApplication;
+import alvoVan.max.voip.VoipProxy;
 
 /**
- * 通话中界面（界面本身属于它自己的需求，这里只有主界面打开它所需的类）
+ * 网络电话通话界面：显示号码和通话状态，挂断
  */
-public class HBInCallActivity extends Activity {
+public class HBInCallActivity extends Activity implements View.OnClickListener {
+
+	TextView numberView;
+	TextView stateView;
+	private VoipProxy proxy;
+	/** VoipProxy发来：4353 服务已连上，0 挂断完成 */
+	private final Handler handler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 4353) {
+				refreshState();
+			} else if (msg.what == 0) {
+				stateView.setText("通话已结束");
+				finish();
+			}
+		}
+	};
+	private final Runnable refreshTask = new Runnable() {
+		public void run() {
+			refreshState();
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.in_call_main);
+		numberView = (TextView) findViewById(R.id.incall_number);
+		stateView = (TextView) findViewById(R.id.incall_state);
+		String phone = getIntent().getStringExtra("PHONE");
+		numberView.setText(phone == null ? "" : phone);
+		stateView.setText("正在呼叫...");
+		findViewById(R.id.incall_hangup).setOnClickListener(this);
+		proxy = new VoipProxy(handler);
+	}
+
+	/** 每秒查一次服务的通话状态 */
+	void refreshState() {
+		handler.removeCallbacks(refreshTask);
+		boolean active = MaxApplication.getInstance().isInCall();
+		stateView.setText(active ? "通话中" : "通话已结束");
+		if (active) {
+			handler.postDelayed(refreshTask, 1000);
+		}
+	}
+
+	public void onClick(View v) {
+		stateView.setText("正在挂断...");
+		proxy.hangUp();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(refreshTask);
+		super.onDestroy();
+	}
 }
