@@ -17,8 +17,6 @@ final class ContactPanelClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.photoPanel.setVisibility(View.GONE);
-		Intent intent = new Intent();
-		intent.setClassName(activity, "com.solbevo.app.ui.activity.AddressBookApp");
-		activity.startActivityForResult(intent, 0);
+		activity.startActivityForResult(new Intent(activity, AddressBookApp.class), 0);
 	}
 }
