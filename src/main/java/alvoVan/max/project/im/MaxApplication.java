@@ -9,6 +9,8 @@ import android.os.Bundle;
 
 import com.solbevo.app.ui.view.MaxMainBottom;
 import alvoVan.max.db.account.AccountStore;
+import alvoVan.max.net.ContactSyncTask;
+import alvoVan.max.net.PushRegisterTask;
 import alvoVan.max.project.im.message.MessageItem;
 import alvoVan.max.voip.VoipProxy;
 import com.umeng.message.PushAgent;
@@ -66,6 +68,8 @@ public class MaxApplication extends Application {
 	private boolean background;
 	private boolean loggedIn;
 	private ActivityGroup mainScreen;
+	private PushRegisterTask newsTask;
+	private ContactSyncTask loginResult;
 	/** 注册时间（秒） */
 	private static long registerTime;
 	private VersionInfo versionInfo;
@@ -122,6 +126,21 @@ public class MaxApplication extends Application {
 	/** VoIP通话中 */
 	public boolean isInCall() {
 		return VoipProxy.hasActiveCall();
+	}
+
+	/** 活动资讯的结果，null表示需要重新取 */
+	public void setNewsTask(PushRegisterTask task) {
+		newsTask = task;
+	}
+
+	/** 新账号登录：上一个账号的活动资讯作废 */
+	public void onLoginInit() {
+		setNewsTask(null);
+	}
+
+	/** 登录的结果 */
+	public void setLoginResult(ContactSyncTask result) {
+		loginResult = result;
 	}
 
 	public void setBottomBar(MaxMainBottom bar) {
@@ -315,6 +334,64 @@ public class MaxApplication extends Application {
 
 	public void putNumberLocation(String number, String area) {
 		numberLocations.put(number, area);
+	}
+
+	// ---- chat ----
+	/** 打开着的聊天界面，收到的聊天消息交给它 */
+	private com.solbevo.app.ui.activity.ChatActivity chatListener;
+	private boolean chatOpen;
+	/** 打开着的聊天的号码 */
+	private static String currentChat;
+	private HashMap<String, ArrayList<com.solbevo.app.bean.BaseMessage>> allMessages = new HashMap<String, ArrayList<com.solbevo.app.bean.BaseMessage>>();
+	/** 消息页已加载的头像 */
+	public Map<String, android.graphics.drawable.Drawable> imageCache = new HashMap<String, android.graphics.drawable.Drawable>();
+
+	public void setChatOpen(boolean open) {
+		chatOpen = open;
+		if (!open) {
+			chatListener = null;
+		}
+	}
+
+	public boolean isInChat() {
+		return chatOpen;
+	}
+
+	/** 聊天界面打开时登记自己，成为收到消息的接收者 */
+	public void addActivity(Activity activity) {
+		if (activity instanceof com.solbevo.app.ui.activity.ChatActivity) {
+			chatListener = (com.solbevo.app.ui.activity.ChatActivity) activity;
+		}
+	}
+
+	public com.solbevo.app.ui.activity.ChatActivity getChatListener() {
+		return chatListener;
+	}
+
+	public HashMap<String, ArrayList<com.solbevo.app.bean.BaseMessage>> getAllMessages() {
+		return allMessages;
+	}
+
+	public void setAllMessages(HashMap<String, ArrayList<com.solbevo.app.bean.BaseMessage>> messages) {
+		allMessages = messages;
+	}
+
+	/** 聊天界面初始化出错 */
+	public static void handleError() {
+		com.solbevo.app.util.LogUtil.debug("聊天界面初始化出错");
+	}
+
+	public static void setCurrentChat(String chatId) {
+		currentChat = chatId;
+	}
+
+	public static synchronized void clearUnread(String key) {
+		unreadCounts.remove(key);
+	}
+
+	/** 消息列表头像的底图 */
+	public static int getAvatarBackground() {
+		return com.solbevo.app.R.drawable.msg_avatar_bg;
 	}
 
 	// ---- dial ----

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -81,7 +80,7 @@ public class DialPanelTest {
     }
 
     @Test
-    public void digitsFilterByT9LettersAndNumberAndBackClearsTheInputFirst() throws Exception {
+    public void digitsFilterByT9LettersAndNumberAndClearingShowsTheCallLog() throws Exception {
         MaxVoipDialPanel panel = openPanel();
         // 张三 = Zhang San: Z on 9, S on 7
         type(panel, "97");
@@ -93,9 +92,8 @@ public class DialPanelTest {
         type(panel, "1391");
         waitFor(() -> shown(panel).size() == 1 && "李四".equals(shown(panel).get(0)));
 
-        // the main screen's back key: the input is cleared and the call log comes back
-        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("keyBackEvent_cleanText"));
-        shadowOf(Looper.getMainLooper()).idle();
+        // the clear key empties the input and the call log comes back
+        panel.findViewById(R.id.dial_clear).performLongClick();
         assertEquals("", MaxVoipDialPanel.dialInput.getText().toString());
         assertEquals(View.VISIBLE, panel.defaultView.getVisibility());
         assertEquals(View.GONE, panel.searchListView.getVisibility());
