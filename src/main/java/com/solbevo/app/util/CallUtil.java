@@ -1,13 +1,13 @@
 package com.solbevo.app.util;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.solbevo.app.ui.activity.HBCallBackView;
 import com.solbevo.app.ui.activity.HBInCallActivity;
 
 import alvoVan.max.project.im.MaxApplication;
@@ -38,8 +38,7 @@ public final class CallUtil {
 		bundle.putString("PHONE", number);
 		bundle.putString("NAME", name);
 		if (mode == 274) {
-			Intent intent = new Intent().setClassName(context, "com.solbevo.app.ui.activity.HBCallBackView");
-			context.startActivity(intent.putExtras(bundle));
+			IntentUtil.startActivity(context, HBCallBackView.class, bundle);
 			return;
 		}
 		if (proxy == null) {
