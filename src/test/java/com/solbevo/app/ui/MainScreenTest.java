@@ -173,6 +173,11 @@ public class MainScreenTest {
     public void backAsksOnceThenCloses() {
         HBMainScreen screen = Robolectric.buildActivity(HBMainScreen.class).setup().get();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        // the call tab's input is cleared first, then its keypad hidden
+        MaxVoipDialPanel.dialInput.setText("138");
+        screen.dispatchKeyEvent(back);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", MaxVoipDialPanel.dialInput.getText().toString());
         screen.dispatchKeyEvent(back);
         assertEquals(View.GONE, MaxVoipDialPanel.dialPanelView.getVisibility());
         assertNull(ShadowToast.getTextOfLatestToast());
