@@ -24,6 +24,7 @@ import java.util.concurrent.Callable;
 import localserver.LocalServers;
 import localserver.Store;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,16 @@ public class AccountScreensTest {
         AccountStore.setLoginName(account.userId);
         AccountStore.setPhoneNumber(account.phone);
         MaxApplication.getInstance().setLoggedIn(true);
+    }
+
+    @After
+    public void logOut() {
+        AccountStore.setAccount("");
+        AccountStore.setPassword("");
+        AccountStore.setUserId("");
+        AccountStore.setLoginName("");
+        AccountStore.setPhoneNumber("");
+        AccountStore.setNickname("");
     }
 
     @Test
@@ -121,6 +132,19 @@ public class AccountScreensTest {
         fill.findViewById(R.id.fill_pay_btn).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && "支付未完成".equals(dialogText()));
         assertEquals(20.0, account.balance, 0.001);
+    }
+
+    @Test
+    public void aboutShowsVersionAndOpensHelpTermsAndFeedback() throws Exception {
+        HBAboutActivity about = Robolectric.buildActivity(HBAboutActivity.class).setup().get();
+        assertEquals("版本 1.0", text(about, R.id.about_version_tv));
+        about.findViewById(R.id.about_help).performClick();
+        assertEquals("帮助", shadowOf(about).getNextStartedActivity().getStringExtra("title"));
+        about.findViewById(R.id.about_terms).performClick();
+        assertEquals("http://127.0.0.1:18080/terms", shadowOf(about).getNextStartedActivity().getStringExtra("url"));
+        about.findViewById(R.id.about_feedback).performClick();
+        assertEquals(HBFeedBackActivity.class.getName(),
+                shadowOf(about).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
