@@ -26,7 +26,7 @@ public class CustomDialog extends Dialog {
 	public CustomDialog(Context context) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.custom_dialog);
+		setContentView(R.layout.custom_dialog_layout);
 		titleView = (TextView) findViewById(R.id.dialog_title);
 		messageView = (TextView) findViewById(R.id.dialog_message);
 		listView = (ListView) findViewById(R.id.dialog_list);
