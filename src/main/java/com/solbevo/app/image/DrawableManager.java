@@ -109,7 +109,7 @@ public final class DrawableManager
 		return byteArrayOutputStream.toByteArray();
 	}
 
-	static synchronized Drawable loadImage(String url)
+	public static synchronized Drawable loadImage(String url)
 	{
 		LogUtil.error("nimeo url===", url);
 

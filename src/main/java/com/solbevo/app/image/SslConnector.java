@@ -1,0 +1,7 @@
+package com.solbevo.app.image;
+
+/**
+ * HTTPS连接设置，AllowAllHostnameVerifier 属于它
+ */
+final class SslConnector {
+}
