@@ -409,7 +409,12 @@ public final class ApiServer implements HttpHandler {
                 n++;
             }
         }
-        return resp(0, "已移除" + n + "个黑名单用户", "", "");
+        // the blacklist that is left goes back with every answer (an empty pc only lists it)
+        StringBuilder body = new StringBuilder();
+        for (String account : a.blackList) {
+            body.append("<vcard").append(attr("account", account)).append("/>");
+        }
+        return resp(0, "已移除" + n + "个黑名单用户", "", body.toString());
     }
 
     private String callBack(Map<String, String> p) {

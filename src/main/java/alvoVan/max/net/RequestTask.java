@@ -6,12 +6,18 @@ import com.solbevo.app.image.DomainConfig;
 
 import alvoVan.max.db.account.AccountStore;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
- * 移出黑名单，accounts形如 account:a|account:b
+ * 移出黑名单，accounts形如 account:a|account:b；应答带回服务器上余下的黑名单(accounts为空时只取名单)
  */
 public final class RequestTask extends ApiRequest {
 
     private String accounts;
+    private final List<String> blackList = new ArrayList<String>();
 
     public RequestTask(final Handler h, final String accounts) {
         this.handler = h;
@@ -43,6 +49,14 @@ public final class RequestTask extends ApiRequest {
     @Override
     protected void parseResponse() {
         parseXmlResponse();
+        Matcher m = Pattern.compile("account=\"([^\"]*)\"").matcher(responseBody);
+        while (m.find()) {
+            blackList.add(m.group(1));
+        }
+    }
+
+    public List<String> getBlackList() {
+        return blackList;
     }
 
     @Override

@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solbevo.app.R;
+import com.solbevo.app.ui.activity.BlackListManagerApp;
 import com.solbevo.app.ui.activity.HBCallBackView;
 import com.solbevo.app.ui.fill.HBFillListApp;
 
@@ -158,5 +160,34 @@ public class DialPanelTest {
         assertTrue(next.getBooleanExtra("CHARGE_SELF", false));
         assertTrue(callBack.isFinishing());
         assertTrue(CallRecordDao.getAllRecords(app).isEmpty());
+    }
+
+    @Test
+    public void blackListFromTheDialTabListsTheServersAndRemovesTheTickedAccounts() throws Exception {
+        Store.Account account = signIn(0);
+        account.blackList.add("20000001");
+        account.blackList.add("20000002");
+        account.blackList.add("20000003");
+        MaxVoipDialPanel panel = openPanel();
+        panel.findViewById(R.id.dial_black_list).performClick();
+        BlackListManagerApp screen = Robolectric.buildActivity(BlackListManagerApp.class,
+                shadowOf(panel).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.black_list);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals("20000002", list.getAdapter().getItem(1));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+
+        screen.findViewById(R.id.footbar_right_btn).performClick();
+        assertEquals("请先选择将要移除黑名单的人！", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.dialog_message)).getText().toString());
+
+        shadowOf(list).performItemClick(0);
+        shadowOf(list).performItemClick(2);
+        screen.findViewById(R.id.footbar_right_btn).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("[20000002]", account.blackList.toString());
+        assertEquals("20000002", list.getAdapter().getItem(0));
+        assertEquals("已移除2个黑名单用户", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.dialog_message)).getText().toString());
     }
 }

@@ -20,13 +20,12 @@ import com.solbevo.app.util.MessageDialog;
 import alvoVan.max.net.RequestTask;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * 黑名单管理：勾选账号，移出黑名单(5040)。名单由启动者以extra ACCOUNTS(String[])给出。
+ * 黑名单管理：勾选账号，移出黑名单(5040)。名单打开时向服务器取(不带账号的5040)。
  */
 public class BlackListManagerApp extends Activity implements AdapterView.OnItemClickListener {
 
@@ -44,12 +43,16 @@ public class BlackListManagerApp extends Activity implements AdapterView.OnItemC
 			}
 			DialogUtil.dismiss(progressDialog);
 			RequestTask task = (RequestTask) msg.obj;
+			// 打开时取名单(没有勾选)成功不提示
+			if (!task.isSuccess() || !accountMap.isEmpty()) {
+				new MessageDialog(context, task.getResultMessage());
+			}
 			if (task.isSuccess()) {
-				accounts.removeAll(accountMap.values());
+				accounts.clear();
+				accounts.addAll(task.getBlackList());
 				accountMap.clear();
 				adapter.notifyDataSetChanged();
 			}
-			new MessageDialog(context, task.getResultMessage());
 		}
 	};
 
@@ -59,10 +62,6 @@ public class BlackListManagerApp extends Activity implements AdapterView.OnItemC
 		setContentView(R.layout.black_list_manager_layout);
 		context = this;
 		((TextView) findViewById(R.id.center_text)).setText("黑名单管理");
-		String[] list = getIntent().getStringArrayExtra("ACCOUNTS");
-		if (list != null) {
-			accounts.addAll(Arrays.asList(list));
-		}
 		adapter = new ArrayAdapter<String>(this, R.layout.black_list_item_layout, R.id.black_list_account, accounts) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
@@ -81,6 +80,7 @@ public class BlackListManagerApp extends Activity implements AdapterView.OnItemC
 		View.OnClickListener click = new BlackListClickListener(this);
 		findViewById(R.id.footbar_left_btn).setOnClickListener(click);
 		findViewById(R.id.footbar_right_btn).setOnClickListener(click);
+		new Thread(new RequestTask(handler, "")).start();
 	}
 
 	/** 勾选或取消一个账号 */

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solbevo.app.R;
@@ -19,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import alvoVan.max.db.account.AccountStore;
 import alvoVan.max.project.im.MaxApplication;
@@ -95,26 +92,5 @@ public class ContactToolsTest {
         assertEquals(2, Store.get().getBackup(account.userId).size());
         screen.okButton.performClick();
         assertFalse(screen.progressDialog.isShowing());
-    }
-
-    @Test
-    public void blackListRemovesTheChosenAccountsAndAsksForAChoiceFirst() throws Exception {
-        Store.Account account = signIn();
-        account.blackList.add("20000001");
-        account.blackList.add("20000002");
-        BlackListManagerApp screen = Robolectric.buildActivity(BlackListManagerApp.class,
-                new Intent().putExtra("ACCOUNTS", new String[] { "20000001", "20000002" })).setup().get();
-
-        screen.findViewById(R.id.footbar_right_btn).performClick();
-        assertEquals("请先选择将要移除黑名单的人！", ((TextView) ShadowDialog.getLatestDialog()
-                .findViewById(R.id.dialog_message)).getText().toString());
-
-        ListView list = (ListView) screen.findViewById(R.id.black_list);
-        shadowOf(list).performItemClick(0);
-        screen.findViewById(R.id.footbar_right_btn).performClick();
-        waitFor(() -> screen.accounts.size() == 1);
-        assertEquals("[20000002]", account.blackList.toString());
-        assertEquals("已移除1个黑名单用户", ((TextView) ShadowDialog.getLatestDialog()
-                .findViewById(R.id.dialog_message)).getText().toString());
     }
 }
