@@ -42,6 +42,18 @@ public class MaxApplication extends Application {
 		getContentResolver().registerContentObserver(SmsObserver.SMS_URI, true, smsObserver);
 		smsObserver.setListener(new CxllReplyListener(this));
 		registerActivityLifecycleCallbacks(new CurrentActivityTracker());
+		// 未捕获的异常：堆栈写入<外部存储>/handbb/CrashLog.log，打开ExceptionActivity显示它
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+			java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "handbb");
+			dir.mkdirs();
+			try (java.io.PrintStream out = new java.io.PrintStream(new java.io.File(dir, "CrashLog.log"))) {
+				e.printStackTrace(out);
+			} catch (java.io.IOException io) {
+				io.printStackTrace();
+			}
+			startActivity(new android.content.Intent(this, com.solbevo.app.ui.ExceptionActivity.class)
+					.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+		});
 	}
 
 	// ---- main ----

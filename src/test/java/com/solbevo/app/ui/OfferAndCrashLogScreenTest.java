@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.widget.TextView;
 
 import com.solbevo.app.R;
@@ -16,10 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfferAndCrashLogScreenTest {
@@ -43,17 +46,27 @@ public class OfferAndCrashLogScreenTest {
     }
 
     @Test
-    public void crashLogScreenShowsTheLogAndCloses() throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "handbb");
-        dir.mkdirs();
-        FileOutputStream out = new FileOutputStream(new File(dir, "CrashLog.log"));
-        out.write("java.lang.NullPointerException at HBMain".getBytes());
-        out.close();
+    public void uncaughtExceptionsOnAppThreadsAreLoggedAndShownByTheCrashLogScreen() throws Exception {
+        Thread worker = new Thread(() -> { throw new IllegalStateException("worker broke"); });
+        worker.start();
+        worker.join();
+        showsAndCloses("java.lang.IllegalStateException: worker broke");
 
-        ExceptionActivity screen = Robolectric.buildActivity(ExceptionActivity.class).setup().get();
-        assertEquals("java.lang.NullPointerException at HBMain",
-                ((TextView) screen.findViewById(R.id.exception_msg)).getText().toString());
+        HandlerThread looper = new HandlerThread("app looper");
+        looper.start();
+        new Handler(looper.getLooper()).post(() -> { throw new NullPointerException("looper broke"); });
+        looper.join(8000);
+        showsAndCloses("java.lang.NullPointerException: looper broke");
+    }
+
+    private static void showsAndCloses(String trace) {
+        File log = new File(Environment.getExternalStorageDirectory(), "handbb/CrashLog.log");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ExceptionActivity.class.getName(), started.getComponent().getClassName());
+        ExceptionActivity screen = Robolectric.buildActivity(ExceptionActivity.class, started).setup().get();
         assertFalse(screen.isFinishing());
+        String shown = ((TextView) screen.findViewById(R.id.exception_msg)).getText().toString();
+        assertTrue(shown, shown.startsWith(trace) && shown.contains("\tat ") && shown.length() == log.length());
         screen.findViewById(R.id.exception_close).performClick();
         assertTrue(screen.isFinishing());
     }
