@@ -115,6 +115,9 @@ public final class ApiServer implements HttpHandler {
         if (path.startsWith("/voice")) {
             return voice(path, raw);
         }
+        if (p.get("si") == null && (path.matches("/(version|news|invite)") || store.getPage(path) != null)) {
+            return page(path, p);
+        }
         if (path.startsWith("/avatar/")) {
             byte[] image = store.getAvatar(path.substring("/avatar/".length()));
             Reply r = new Reply("");
@@ -237,6 +240,7 @@ public final class ApiServer implements HttpHandler {
         }
         a.token = UUID.randomUUID().toString().replace("-", "");
         StringBuilder body = new StringBuilder();
+        body.append(newerVersion(p.get("vi")));
         body.append("<service type=\"1\"").append(attr("host", "127.0.0.1")).append(attr("port", "8090")).append("/>");
         body.append("<service type=\"7\"").append(attr("host", "127.0.0.1")).append(attr("port", String.valueOf(PORT)))
             .append(attr("slavehost", "127.0.0.1")).append(attr("slaveport", String.valueOf(PORT)))
@@ -703,6 +707,36 @@ public final class ApiServer implements HttpHandler {
         Reply r = new Reply("<html><body>" + (ok ? "欢迎 " + a.userId : "登录失败") + "</body></html>");
         r.type = "text/html; charset=UTF-8";
         r.status = ok ? 200 : 403;
+        return r;
+    }
+
+    // ---------------------------------------------------------------- newest version and web pages
+
+    /** The update element of the login answer when the newest version is newer than the app's vi. */
+    private String newerVersion(String vi) {
+        String[] v = store.getNewestVersion();
+        return v == null || Long.parseLong(v[0]) <= Long.parseLong(vi) ? ""
+            : "<update" + attr("version", v[0]) + attr("message", v[1]) + attr("url", v[2]) + "/>";
+    }
+
+    /** The pages the app opens in its web view: the site's pages, the newest version, news, invitations. */
+    private Reply page(String path, Map<String, String> p) {
+        String[] page = store.getPage(path);
+        String[] v = store.getNewestVersion();
+        String link = v == null ? "" : "<p><a href=\"" + esc(v[2]) + "\">下载掌上宝 " + esc(v[0]) + "</a></p>";
+        Store.Account a = store.findAccount(path.equals("/invite") ? p.get("u") : first(p.get("acinfo")));
+        if (path.equals("/version")) {
+            page = new String[] { "新版本", v == null ? "当前版本已经是最新版本" : "最新版本 " + v[0] + "：" + v[1] };
+        } else if (path.equals("/news")) {
+            page = a == null ? null : new String[] { "活动资讯", store.getNotice(a.userId) };
+        } else if (path.equals("/invite")) {
+            page = a == null ? null : new String[] { "掌上宝免费电话",
+                (a.nickname.length() > 0 ? a.nickname : a.userId) + "邀请您一起用掌上宝" };
+        }
+        Reply r = new Reply(page == null ? "" : "<html><head><meta charset=\"UTF-8\"><title>" + esc(page[0])
+            + "</title></head><body><h1>" + esc(page[0]) + "</h1><p>" + esc(page[1]) + "</p>" + link + "</body></html>");
+        r.type = "text/html; charset=UTF-8";
+        r.status = page == null ? 404 : 200;
         return r;
     }
 

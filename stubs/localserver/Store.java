@@ -109,6 +109,7 @@ public final class Store {
     /** Drops everything (tests start from an empty store). */
     public synchronized void clear() {
         accounts.clear();
+        newestVersion = null;
         smsOutbox.clear();
         smsKeys.clear();
         backups.clear();
@@ -304,6 +305,36 @@ public final class Store {
 
     public synchronized List<String[]> getApps() {
         return new ArrayList<String[]>(apps);
+    }
+
+    // ---- the newest version of the app and the site's pages ----
+
+    private String[] newestVersion;
+    private final Map<String, String[]> pages = new HashMap<String, String[]>();
+    {
+        setPage("/", "掌上宝", "掌上宝：免费网络电话、回拨电话和好友聊天。");
+        setPage("/terms", "使用条约和隐私政策", "使用掌上宝即表示您同意本条约。您的账号、通讯录备份和聊天记录只用于为您提供服务，不会提供给第三方。");
+        setPage("/service.html", "掌上宝服务条款", "注册掌上宝账号即表示您同意：通话按资费标准从账户余额扣除，赠送话费不可提现。");
+    }
+
+    /** The newest version of the app: its number (the vi the app sends), what is new, its download address. */
+    public synchronized void setNewestVersion(String version, String message, String downloadUrl) {
+        newestVersion = new String[] { version, message, downloadUrl };
+    }
+
+    /** {version, message, downloadUrl} of the newest version, or null when none is set. */
+    public synchronized String[] getNewestVersion() {
+        return newestVersion;
+    }
+
+    /** Sets the title and text of a page of the site at a path. */
+    public synchronized void setPage(String path, String title, String text) {
+        pages.put(path, new String[] { title, text });
+    }
+
+    /** {title, text} of the site's page at a path, or null. */
+    public synchronized String[] getPage(String path) {
+        return pages.get(path);
     }
 
     private static <T> List<T> list(Map<String, List<T>> map, String key) {

@@ -37,6 +37,9 @@ public final class ContactSyncTask extends ApiRequest {
     private String signState = "";
     private String headPicUrl = "";
     private String userKey = "";
+    private String newVersion = "0";
+    private String updateMessage = "";
+    private String updateUrl = "";
     private List<ServiceItem> serviceItems = new ArrayList<ServiceItem>();
     private List<Contact> contacts = new ArrayList<Contact>();
 
@@ -140,6 +143,10 @@ public final class ContactSyncTask extends ApiRequest {
                             contact.phones.add(value(xpp, "phone"));
                         }
                         contacts.add(contact);
+                    } else if ("update".equalsIgnoreCase(xpp.getName())) {
+                        newVersion = value(xpp, "version");
+                        updateMessage = value(xpp, "message");
+                        updateUrl = value(xpp, "url");
                     }
                 }
                 event = xpp.next();
@@ -211,5 +218,18 @@ public final class ContactSyncTask extends ApiRequest {
 
     public String getUserKey() {
         return userKey;
+    }
+
+    /** 服务器告知的最新版本号，没有时为"0" */
+    public String getNewVersion() {
+        return newVersion;
+    }
+
+    public String getUpdateMessage() {
+        return updateMessage;
+    }
+
+    public String getUpdateUrl() {
+        return updateUrl;
     }
 }

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.solbevo.app.R;
 import com.solbevo.app.util.Contact;
 import com.solbevo.app.util.ContactBackupTask;
 import com.solbevo.app.util.HttpUtil;
@@ -25,10 +27,12 @@ import localserver.LocalServers;
 import localserver.Store;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.util.EntityUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The request classes against the local API server, as the screens run them. */
 @RunWith(RobolectricTestRunner.class)
@@ -247,6 +251,23 @@ public class ApiRequestTest {
         badKey.setHandler(handler);
         badKey.run();
         assertFalse(badKey.isOk());
+    }
+
+    @Test
+    public void webPagesTheAppOpensAnswerFromTheStore() throws Exception {
+        Store.Account a = login(PHONE, "123456");
+        store.setNews(a.userId, "http://127.0.0.1:18080/news", 1, "");
+        store.setNewestVersion("608290001", "新增好友聊天", "http://127.0.0.1:18080/download/handbb.apk");
+        ServerResponse share = new ServerResponse(handler);
+        share.run();
+        Context c = RuntimeEnvironment.getApplication();
+        String[] urls = { c.getString(R.string.HB_VERSION_URL), c.getString(R.string.TERMS_URL),
+                c.getString(R.string.SERVICE_URL), c.getString(R.string.WEBSITE_URL),
+                "http://127.0.0.1:18080/news?acinfo=" + ChannelCodes.encode(PHONE + ",0"), share.link };
+        for (String url : urls) {
+            assertEquals(url, 200, HttpUtil.executeGet(url).getStatusLine().getStatusCode());
+        }
+        assertTrue(EntityUtils.toString(HttpUtil.executeGet(urls[0]).getEntity(), "UTF-8").contains("608290001"));
     }
 
     @Test

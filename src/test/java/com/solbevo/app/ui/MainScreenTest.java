@@ -19,10 +19,12 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.solbevo.app.R;
+import com.solbevo.app.ui.activity.UserLoginApp;
 
 import alvoVan.max.db.account.AccountStore;
 import alvoVan.max.db.config.SessionStore;
@@ -129,15 +131,44 @@ public class MainScreenTest {
         assertEquals(View.GONE, badge.getVisibility());
     }
 
+    /** Logs in on the login screen, as a user does, and comes back to the main screen. */
+    private static void logIn(ActivityController<HBMainScreen> main, String account, String password) throws Exception {
+        UserLoginApp login = Robolectric.buildActivity(UserLoginApp.class).setup().get();
+        ((EditText) login.findViewById(R.id.account)).setText(account);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        for (int i = 0; i < 200 && !login.isFinishing(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(login.isFinishing());
+        main.pause().resume();
+    }
+
     @Test
-    public void newVersionShowsTheUpdateDialogOnceAndDownloads() {
-        app.setVersionInfo(new MaxApplication.VersionInfo("修复了来电显示的问题",
-                "http://127.0.0.1:18080/download/handbb.apk"));
+    public void newerVersionOnTheServerShowsTheUpdateDialogOnceAfterLoginAndDownloads() throws Exception {
+        Store store = LocalServers.start();
+        store.clear();
+        store.register("13800000041", "secret41");
+        AccountStore.setAccount("");
+        AccountStore.setPassword("");
         ActivityController<HBMainScreen> main = Robolectric.buildActivity(HBMainScreen.class).setup();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        HBMainScreen screen = main.get();
+        View tabDot = screen.bottomBar.findViewWithTag("personal").findViewById(R.id.tab_dot);
+
+        // the server's newest version is the app's own: nothing is offered
+        store.setNewestVersion(AccountStore.getVersionId(), "", "");
+        logIn(main, "13800000041", "secret41");
+        assertNull(screen.updateDialog);
+        assertEquals(View.GONE, tabDot.getVisibility());
+
+        store.setNewestVersion("608290001", "修复了来电显示的问题", "http://127.0.0.1:18080/download/handbb.apk");
+        logIn(main, "13800000041", "secret41");
+        Dialog dialog = screen.updateDialog;
         assertTrue(dialog.isShowing());
         assertEquals("修复了来电显示的问题",
                 ((TextView) dialog.findViewById(R.id.update_msg)).getText().toString());
+        assertEquals(View.VISIBLE, tabDot.getVisibility());
         main.pause().resume();
         assertSame(dialog, ShadowDialog.getLatestDialog());
 
@@ -147,6 +178,12 @@ public class MainScreenTest {
                 .getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(0);
         assertEquals("http://127.0.0.1:18080/download/handbb.apk", shadowOf(request).getUri().toString());
         assertEquals(app.getString(R.string.app_name), shadowOf(request).getTitle());
+
+        screen.bottomBar.findViewWithTag("personal").performClick();
+        PersonalScreen personal = (PersonalScreen) screen.getLocalActivityManager().getActivity("personal");
+        assertEquals(View.VISIBLE, personal.settingsMenu.findViewWithTag("软件更新")
+                .findViewById(R.id.update_tv).getVisibility());
+        store.clear();
     }
 
     @Test

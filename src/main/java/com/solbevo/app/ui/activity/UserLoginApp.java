@@ -138,6 +138,11 @@ public class UserLoginApp extends Activity {
 				sdf.format(new Date()));
 		editor.commit();
 
+		// 服务器告知的版本比本机的新时提示升级
+		MaxApplication.getInstance().setVersionInfo(
+				Long.parseLong(user.getNewVersion()) > Long.parseLong(AccountStore.getVersionId())
+						? new MaxApplication.VersionInfo(user.getUpdateMessage(), user.getUpdateUrl()) : null);
+
 		if (HBMainScreen.instance != null
 				&& HBMainScreen.instance.bottomBar != null) {
 			HBMainScreen.instance.bottomBar.refresh();
