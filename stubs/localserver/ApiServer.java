@@ -29,7 +29,7 @@ import java.util.zip.GZIPOutputStream;
  * Stands in for the app's HTTP API server (the V/C/D/REG/SNS/contact/push domains, the lottery
  * partner and the avatar host) on 127.0.0.1:18080. Each request is told apart by its page and
  * its si/cd parameters and answered in the XML the request classes parse, computed from Store.
- * Replies longer than GZIP_MIN bytes go out gzip-encoded.
+ * Text replies longer than GZIP_MIN bytes go out gzip-encoded when the request accepts gzip.
  */
 public final class ApiServer implements HttpHandler {
 
@@ -90,7 +90,8 @@ public final class ApiServer implements HttpHandler {
         } catch (RuntimeException e) {
             reply = new Reply(resp(-1, "请求参数错误", "", ""));
         }
-        if (reply.body.length > GZIP_MIN) {
+        String accept = ex.getRequestHeaders().getFirst("Accept-Encoding");
+        if (reply.body.length > GZIP_MIN && reply.type.startsWith("text/") && accept != null && accept.contains("gzip")) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             GZIPOutputStream gz = new GZIPOutputStream(bos);
             gz.write(reply.body);
@@ -236,6 +237,8 @@ public final class ApiServer implements HttpHandler {
             return resp(-1001, "密码错误，请重新输入", "", "");
         }
         a.token = UUID.randomUUID().toString().replace("-", "");
+        // the first login of a day signs in; signstate "0" has the app show signtime once a day
+        a.signDays.add(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
         StringBuilder body = new StringBuilder();
         body.append("<service type=\"1\"").append(attr("host", "127.0.0.1")).append(attr("port", "8090")).append("/>");
         body.append("<service type=\"7\"").append(attr("host", "127.0.0.1")).append(attr("port", String.valueOf(PORT)))
@@ -250,7 +253,7 @@ public final class ApiServer implements HttpHandler {
         }
         String attrs = attr("userid", a.userId) + attr("loginname", a.userId) + attr("phone", a.phone)
             + attr("level", String.valueOf(a.vipLevel)) + attr("token", a.token) + attr("hidden", "0")
-            + attr("signtime", "") + attr("signstate", "0") + attr("headpic", a.headPic)
+            + attr("signtime", "签到成功，累计签到" + a.signDays.size() + "天") + attr("signstate", "0") + attr("headpic", a.headPic)
             + attr("userkey", a.password);
         return resp(0, "登录成功", attrs, body.toString());
     }

@@ -27,6 +27,8 @@ public final class Store {
         /** Usable balance and gift balance, in yuan. */
         public double balance;
         public double presentMoney;
+        /** The days (yyyy-MM-dd) the account signed in on. */
+        public final Set<String> signDays = new LinkedHashSet<String>();
         public String headPic = "";
         public String token;
         public final Set<String> blackList = new LinkedHashSet<String>();

@@ -3,6 +3,7 @@ package alvoVan.max.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,8 @@ import localserver.LocalServers;
 import localserver.Store;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -283,9 +286,13 @@ public class ApiRequestTest {
         assertEquals(3, push.getMessages().size());
         assertEquals(longText.toString(), push.getMessages().get(2).getText());
 
-        // such a reply comes gzip-encoded
+        // such a reply comes gzip-encoded to a client that accepts gzip; an image never does
         store.queuePush(a.userId, "news", "show", "标题", longText.toString());
-        HttpResponse raw = HttpUtil.executeGet(push.baseUrl + push.queryString);
-        assertEquals("gzip", raw.getFirstHeader("Content-Encoding").getValue());
+        HttpGet get = new HttpGet(push.baseUrl + push.queryString);
+        get.setHeader("Accept-Encoding", "gzip");
+        assertEquals("gzip", new DefaultHttpClient().execute(get).getFirstHeader("Content-Encoding").getValue());
+        store.putAppIcon("big", new byte[2048]);
+        get.setURI(java.net.URI.create("http://127.0.0.1:18080/appicon/big.png"));
+        assertNull(new DefaultHttpClient().execute(get).getFirstHeader("Content-Encoding"));
     }
 }

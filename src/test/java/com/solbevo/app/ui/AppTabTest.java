@@ -1,5 +1,6 @@
 package com.solbevo.app.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +30,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+import java.util.jar.JarFile;
 
 import alvoVan.max.db.account.AccountStore;
 import alvoVan.max.net.TokenRequest;
@@ -82,6 +87,7 @@ public class AppTabTest {
     public void menusAndServerAppsShowWithIconsAndAWebAppOpensItsPage() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        png.write(new byte[2048]); // an icon over 1 KB
         store.putAppIcon("news", png.toByteArray());
         store.addApp("1", "news", "news", "新闻", "2", "http://127.0.0.1:18080/page/news");
         MaxAppScreen screen = open();
@@ -90,6 +96,9 @@ public class AppTabTest {
         assertEquals(View.VISIBLE, screen.bottomBar.findViewWithTag(MaxAppScreen.KEY_CXLL).getVisibility());
         final ImageView icon = (ImageView) cell(screen.gridContainer, "新闻").findViewById(R.id.app_item_icon);
         await(() -> icon.getDrawable() != null);
+        File saved = new File(Environment.getExternalStorageDirectory(), "handbb/images/news.png");
+        assertArrayEquals(store.getAppIcon("news"), Files.readAllBytes((saved.exists() ? saved
+                : new File(screen.getCacheDir(), "images/news.png")).toPath()));
 
         cell(screen.gridContainer, "新闻").performClick();
         Intent page = shadowOf(screen).getNextStartedActivity();
@@ -110,7 +119,9 @@ public class AppTabTest {
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(PluginsBlankActivity.class.getName(), opened.getComponent().getClassName());
-        assertTrue(new java.io.File(screen.getCacheDir(), "handbb/plugins/sample.jar").length() > 0);
+        JarFile jar = new JarFile(new File(screen.getCacheDir(), "handbb/plugins/sample.jar"));
+        assertArrayEquals(getClass().getResourceAsStream("/sampleplugin/SamplePlugin.class").readAllBytes(),
+                jar.getInputStream(jar.getEntry("sampleplugin/SamplePlugin.class")).readAllBytes());
         PluginsBlankActivity plugin = Robolectric.buildActivity(PluginsBlankActivity.class, opened).setup().get();
         ViewGroup content = (ViewGroup) plugin.findViewById(R.id.plugins_content);
         assertEquals("示例插件 1.0.0.0：" + PHONE, ((TextView) content.getChildAt(0)).getText().toString());

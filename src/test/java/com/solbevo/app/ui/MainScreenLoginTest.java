@@ -12,7 +12,9 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.widget.TextView;
 
+import com.solbevo.app.R;
 import com.solbevo.app.ui.activity.UserRegisterApp;
 
 import alvoVan.max.db.account.AccountStore;
@@ -67,6 +69,7 @@ public class MainScreenLoginTest {
     public void savedAccountLogsInOverHttpThenTheImSocket() throws Exception {
         LocalServers.start();
         Store.Account account = Store.get().register("13800000011", "secret11");
+        account.signDays.add("2015-06-01");
         AccountStore.setAccount("13800000011");
         AccountStore.setPassword("secret11");
         final int[] loginBroadcasts = new int[1];
@@ -82,6 +85,21 @@ public class MainScreenLoginTest {
         assertEquals(account.userId, AccountStore.getUserId());
         assertTrue(loginBroadcasts[0] > 0);
         waitFor(() -> SocketConnection.getInstance().isLoggedIn());
+
+        // the logins of the day sign in once: the popup shows the account's sign-in text
+        screen.onWindowFocusChanged(true);
+        assertEquals("签到成功，累计签到2天", signText(screen));
+        Store.get().register("13800000012", "secret12");
+        AccountStore.setAccount("13800000012");
+        AccountStore.setPassword("secret12");
+        screen.syncUserData();
+        waitFor(() -> "13800000012".equals(AccountStore.getPhoneNumber()));
+        screen.onWindowFocusChanged(true);
+        assertEquals("签到成功，累计签到1天", signText(screen));
+    }
+
+    private static String signText(HBMainScreen screen) {
+        return ((TextView) screen.signPopup.getContentView().findViewById(R.id.textinfo)).getText().toString();
     }
 
     @Test
