@@ -519,7 +519,8 @@ public final class ApiServer implements HttpHandler {
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
         for (Store.PushMessage m : store.takePush(a.userId)) {
             body.append("<msg").append(attr("key", m.key)).append(attr("kind", m.kind)).append(attr("subject", m.id))
-                .append(attr("title", m.title)).append(attr("time", time)).append(">").append(esc(m.text)).append("</msg>");
+                .append(attr("title", m.title)).append(attr("link", m.link)).append(attr("summary", m.summary))
+                .append(attr("time", time)).append(">").append(esc(m.text)).append("</msg>");
         }
         return resp(0, "", attr("receivedids", "") + attr("pushextra", ""), body.toString());
     }

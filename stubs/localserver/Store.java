@@ -57,13 +57,18 @@ public final class Store {
         public final String kind;
         public final String title;
         public final String text;
+        /** The link the message opens (shown as the title of its row on the messages tab) and its summary. */
+        public final String link;
+        public final String summary;
 
-        public PushMessage(String id, String key, String kind, String title, String text) {
+        public PushMessage(String id, String key, String kind, String title, String text, String link, String summary) {
             this.id = id;
             this.key = key;
             this.kind = kind;
             this.title = title;
             this.text = text;
+            this.link = link;
+            this.summary = summary;
         }
     }
 
@@ -208,8 +213,14 @@ public final class Store {
 
     /** Queues a push message for an account; returns its id. */
     public synchronized String queuePush(String userId, String key, String kind, String title, String text) {
+        return queuePush(userId, key, kind, title, text, null, null);
+    }
+
+    /** Queues a push message with a link and a summary; returns its id. */
+    public synchronized String queuePush(String userId, String key, String kind, String title, String text,
+            String link, String summary) {
         String id = "m" + (nextNumber++);
-        list(pushQueue, userId).add(new PushMessage(id, key, kind, title, text));
+        list(pushQueue, userId).add(new PushMessage(id, key, kind, title, text, link, summary));
         return id;
     }
 

@@ -86,6 +86,8 @@ public final class PushRequestTask extends ApiRequest {
                         item.parseKind(xpp.getAttributeValue("", "kind"));
                         item.setSubject(xpp.getAttributeValue("", "subject"));
                         item.setTitle(xpp.getAttributeValue("", "title"));
+                        item.setLinkUrl(xpp.getAttributeValue("", "link"));
+                        item.setSummary(xpp.getAttributeValue("", "summary"));
                         try {
                             item.setSendTime(sdf.parse(xpp.getAttributeValue("", "time")));
                         } catch (ParseException e) {

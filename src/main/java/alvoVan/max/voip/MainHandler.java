@@ -14,6 +14,7 @@ import com.solbevo.app.util.LogUtil;
 import com.solbevo.app.util.LoginInfoSaver;
 
 import alvoVan.max.db.account.AccountStore;
+import alvoVan.max.db.config.SmsRecordDao;
 import alvoVan.max.project.im.MaxApplication;
 import alvoVan.max.project.im.message.MessageItem;
 import alvoVan.max.net.BalanceRequest;
@@ -84,6 +85,7 @@ final class MainHandler
           for (int i = 0; i < pushTask.getMessages().size(); i++)
           {
             MessageItem mi = (MessageItem)pushTask.getMessages().get(i);
+            SmsRecordDao.insertImMessage(mi);
             LogUtil.debug("getReqBatchID()-->", mi.getSubject());
             Thread thread = new Thread(new StatisticsRequest(this, "arrived", mi.getSubject()));
             thread.start();

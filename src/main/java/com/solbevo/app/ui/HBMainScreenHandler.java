@@ -10,6 +10,7 @@ import com.solbevo.app.util.ConfigFile;
 import com.solbevo.app.util.LogUtil;
 
 import alvoVan.max.db.account.AccountStore;
+import alvoVan.max.db.config.SmsRecordDao;
 import alvoVan.max.project.im.MaxApplication;
 import alvoVan.max.project.im.message.MessageItem;
 import alvoVan.max.net.ContactSyncTask;
@@ -123,6 +124,7 @@ final class HBMainScreenHandler extends Handler {
 				HashMap<String, Integer> tempMessages = new HashMap<String, Integer>();
 				for (int index = 0; index < size; index++) {
 					mItem = ((MessageItem) pushRequestTask.getMessages().get(index));
+					SmsRecordDao.insertImMessage(mItem);
 					// 客户端回执
 					new Thread(new StatisticsRequest(this,"arrived",mItem.getSubject())).start();
 					// Counts messages per key, e.g. keys a, a, b give a=2 and b=1.

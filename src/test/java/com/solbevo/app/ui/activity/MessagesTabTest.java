@@ -20,8 +20,12 @@ import alvoVan.max.db.account.AccountStore;
 import alvoVan.max.db.config.SmsRecordDao;
 import alvoVan.max.project.im.MaxApplication;
 import alvoVan.max.project.im.message.MessageItem;
+import alvoVan.max.voip.VoipService;
+import localserver.LocalServers;
+import localserver.Store;
 
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -109,6 +114,49 @@ public class MessagesTabTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals(0, tab.headerLayout.getChildCount());
         assertEquals(0, SmsRecordDao.getImMessages().size());
+    }
+
+    @Test
+    public void pushPollStoresEachMessageAsAHeaderRowThatALaterPollKeeps() throws Exception {
+        Store store = LocalServers.start();
+        store.clear();
+        Store.Account account = store.register("13800000018", "pw");
+        AccountStore.userId = account.userId;
+        AccountStore.setPhoneNumber("13800000018");
+        MaxApplication.clearUnread("news");
+        MaxApplication.clearUnread("sys");
+        store.queuePush(account.userId, "news", "show", "掌上新闻", "新闻全文", "http://127.0.0.1:18080/news", "今日要闻");
+        store.queuePush(account.userId, "sys", "show", "系统消息", "维护全文", "http://127.0.0.1:18080/sys", "今晚维护");
+        ServiceController<VoipService> service = Robolectric.buildService(VoipService.class).create();
+        Intent poll = new Intent("pushnews").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        RuntimeEnvironment.getApplication().sendBroadcast(poll);
+        AccountScreensTest.waitFor(() -> MaxApplication.getUnreadCount("sys") == 1);
+
+        tab = Robolectric.buildActivity(HBComMessageApp.class).setup().get();
+        assertEquals(2, tab.headerLayout.getChildCount());
+        View news = tab.headerLayout.findViewWithTag("news");
+        View sys = tab.headerLayout.findViewWithTag("sys");
+        assertEquals("http://127.0.0.1:18080/news", text(news, R.id.pulg_title_newsview));
+        assertEquals("今日要闻", text(news, R.id.plug_summary_newsview));
+        assertEquals("今晚维护", text(sys, R.id.plug_summary_newsview));
+        assertEquals("刚刚", text(sys, R.id.plug_time_newsview));
+        assertEquals("1", text(news, R.id.plug_count_newsview));
+        assertEquals("1", text(sys, R.id.plug_count_newsview));
+
+        news.performClick();
+        assertEquals(HBNewsActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, MaxApplication.getUnreadCount("news"));
+        sys.performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(0, MaxApplication.getUnreadCount("sys"));
+
+        List<MessageItem> first = MaxApplication.getInstance().pushMessages;
+        RuntimeEnvironment.getApplication().sendBroadcast(poll);
+        AccountScreensTest.waitFor(() -> MaxApplication.getInstance().pushMessages != first);
+        service.destroy();
+        tab.refresh();
+        assertEquals(1, tab.headerLayout.getChildCount());
+        assertEquals("新闻全文", SmsRecordDao.getImMessagesByType("news").get(0).getText());
     }
 
     @Test
