@@ -5,13 +5,16 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import localserver.Store;
+
 /**
  * Stand-in for the native pjsip SIP stack behind the pjsua SWIG binding (libpjsua, JNI). Only the
  * functions the app calls. It keeps transports, accounts and calls, answers registrations and walks
  * each call through the invite states, reporting every change to the app's Callback on its own
  * worker thread as the native stack does. There is no network: a REGISTER is answered 200 when the
- * account has a user and password and a transport is open (401 / 503 otherwise), and an INVITE from
- * a peer arrives through incoming_call, the network side of this stand-in.
+ * account has a user and password and a transport is open (401 / 503 otherwise), an INVITE from
+ * a peer arrives through incoming_call, the network side of this stand-in, and the far end of a call
+ * answers when the number is an account of the local servers' Store (after the trunk prefix 0).
  */
 public final class pjsua {
 
@@ -137,6 +140,11 @@ public final class pjsua {
 		calls.put(p_call_id[0], call);
 		setState(p_call_id[0], pjsip_inv_state.PJSIP_INV_STATE_CALLING);
 		setState(p_call_id[0], pjsip_inv_state.PJSIP_INV_STATE_EARLY);
+		String number = dst_uri.replaceAll("^sip:|@.*$", "");
+		if (Store.get().findAccount(number) != null || Store.get().findAccount(number.replaceFirst("^0", "")) != null) {
+			setState(p_call_id[0], pjsip_inv_state.PJSIP_INV_STATE_CONNECTING);
+			setState(p_call_id[0], pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED);
+		}
 		return PJ_SUCCESS;
 	}
 

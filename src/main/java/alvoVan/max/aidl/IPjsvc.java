@@ -16,6 +16,9 @@ public interface IPjsvc extends IInterface {
 
 	int answer(int callId) throws RemoteException;
 
+	/** 通话状态：0 空闲，1 呼出中，2 来电，3 通话中 */
+	int getStatus() throws RemoteException;
+
 	void stop() throws RemoteException;
 
 	boolean isConnected() throws RemoteException;

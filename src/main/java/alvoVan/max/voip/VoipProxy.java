@@ -137,6 +137,19 @@ public final class VoipProxy
     return bRet;
   }
 
+  /** 通话状态，见IPjsvc.getStatus；服务未连上时为0（空闲） */
+  public static int getStatus() {
+    int status = 0;
+    try {
+      if (service != null) {
+        status = service.getStatus();
+      }
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+    return status;
+  }
+
   public static boolean isRegistered() {
     boolean bRet = false;
     try {

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.solbevo.app.R;
 import com.solbevo.app.image.DrawableManager;
+import com.solbevo.app.ui.activity.HBInCallActivity;
 
 import org.pjsip.pjsua.pjsip_inv_state;
 import org.pjsip.pjsua.pjsip_transport_type_e;
@@ -35,10 +36,9 @@ import org.pjsip.pjsua.pjsua_call_info;
 
 import alvoVan.max.aidl.PjsvcStub;
 import alvoVan.max.db.account.AccountStore;
+import alvoVan.max.db.config.CallRecordDao;
 import alvoVan.max.project.im.MaxApplication;
 import alvoVan.max.project.im.message.MessageItem;
-
-import java.util.Timer;
 
 /**
  * VOIP服务：启动SIP协议栈、注册账号、拨打/接听/挂断电话
@@ -65,6 +65,8 @@ public final class VoipService extends Service {
 	private volatile CallState callState = CallState.idle;
 	int currentCallId = -1;
 	private String callerName = "";
+	private boolean callIn;
+	private long talkStart;
 	private boolean muted;
 	private boolean speakerOn;
 	private boolean started;
@@ -77,7 +79,6 @@ public final class VoipService extends Service {
 	private PjsipCallback callback;
 	private NetworkHandler networkHandler;
 	private AlarmHandler alarmHandler;
-	private Timer timer;
 	private MessageReceiver messageReceiver;
 	private PushReceiver pushReceiver;
 	private VoipLoginHandler loginHandler;
@@ -125,6 +126,10 @@ public final class VoipService extends Service {
 			return hooks.answer(callId);
 		}
 
+		public int getStatus() {
+			return hooks.getStatus();
+		}
+
 		public void stop() {
 			goOffline();
 		}
@@ -149,7 +154,6 @@ public final class VoipService extends Service {
 		handler = requestHandler = new MainHandler(this);
 		hooks = new VoipServiceHooks(this, (byte) 0);
 		callback = new PjsipCallback(this, (byte) 0);
-		timer = new Timer(true);
 		networkHandler = new NetworkHandler(this);
 		MaxApplication.getInstance().getCallEventManager().addCallback(networkHandler);
 		registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -190,7 +194,7 @@ public final class VoipService extends Service {
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(registerReceiver);
 		MaxApplication.getInstance().getCallEventManager().removeCallback(networkHandler);
 		alarmHandler.removeMessages(0);
-		timer.cancel();
+		cancelCallTimeout();
 		pjsua.destroy();
 		started = false;
 		super.onDestroy();
@@ -313,6 +317,7 @@ public final class VoipService extends Service {
 		}
 		currentCallId = id[0];
 		callerName = target;
+		callIn = false;
 		callState = CallState.outgoing;
 		scheduleCallTimeout();
 		return 0;
@@ -355,18 +360,25 @@ public final class VoipService extends Service {
 				return;
 			}
 			currentCallId = callId;
-			callerName = info.getRemote_info();
+			callerName = info.getRemote_info().replaceAll("^.*sip:|@.*$", "");
+			callIn = true;
 			callState = CallState.incoming;
 			scheduleCallTimeout();
+			startActivity(new Intent(this, HBInCallActivity.class).putExtra("PHONE", callerName)
+					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		} else if (callId != currentCallId) {
 			return;
 		} else if (state == pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED) {
+			boolean talked = callState == CallState.talking;
+			CallRecordDao.addCallRecord(context, callerName, callIn, talked,
+					talked ? (SystemClock.elapsedRealtime() - talkStart) / 1000 : 0);
 			currentCallId = -1;
 			callState = CallState.idle;
 			muted = false;
 			cancelCallTimeout();
 		} else if (state == pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED) {
 			callState = CallState.talking;
+			talkStart = SystemClock.elapsedRealtime();
 			cancelCallTimeout();
 		}
 	}
@@ -380,13 +392,11 @@ public final class VoipService extends Service {
 	private void scheduleCallTimeout() {
 		cancelCallTimeout();
 		callTimeoutTask = new CallTimeoutTask(this);
-		timer.schedule(callTimeoutTask, CALL_TIMEOUT);
+		handler.postDelayed(callTimeoutTask, CALL_TIMEOUT);
 	}
 
 	private void cancelCallTimeout() {
-		if (callTimeoutTask != null) {
-			callTimeoutTask.cancel();
-		}
+		handler.removeCallbacks(callTimeoutTask);
 	}
 
 	boolean isCallEstablished() {

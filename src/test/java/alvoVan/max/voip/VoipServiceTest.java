@@ -29,11 +29,13 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import alvoVan.max.db.account.AccountStore;
+import alvoVan.max.db.config.CallRecordDao;
 import alvoVan.max.project.im.MaxApplication;
 import localserver.LocalServers;
 import localserver.Store;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -73,6 +75,7 @@ public class VoipServiceTest {
     @After
     public void tearDown() {
         controller.destroy();
+        CallRecordDao.clearRecords(); // calls leave records in a database that outlives the test
     }
 
     /** The main screen's proxy: started, bound, then the start registers the account. */
@@ -136,7 +139,7 @@ public class VoipServiceTest {
         VoipProxy proxy = startProxy();
         int call = pjsua.incoming_call(service.accountId, "sip:87654321@127.0.0.1");
         waitFor(() -> service.isInCall());
-        assertEquals("sip:87654321@127.0.0.1", service.getCallerName());
+        assertEquals("87654321", service.getCallerName());
         proxy.answer();
         waitFor(() -> service.isCallEstablished());
         proxy.hangUp();
@@ -146,7 +149,7 @@ public class VoipServiceTest {
         proxy.dial("12345678");
         waitFor(() -> service.isInCall());
         int unanswered = service.currentCallId;
-        service.callTimeoutTask.run();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(VoipService.CALL_TIMEOUT));
         waitFor(() -> !service.isInCall());
         assertFalse(pjsua.call_is_active(unanswered));
     }

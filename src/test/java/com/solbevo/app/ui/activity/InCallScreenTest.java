@@ -1,6 +1,7 @@
 package com.solbevo.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solbevo.app.R;
@@ -18,17 +22,24 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.pjsip.pjsua.pjsua;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 import alvoVan.max.db.account.AccountStore;
+import alvoVan.max.db.config.CallRecordDao;
+import alvoVan.max.db.model.CallRecord;
 import alvoVan.max.project.im.MaxApplication;
 import alvoVan.max.voip.VoipProxy;
 import alvoVan.max.voip.VoipService;
+import localserver.Store;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,11 +61,13 @@ public class InCallScreenTest {
         controller = Robolectric.buildService(VoipService.class).create().startCommand(0, 1);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, VoipService.class), controller.get().onBind(null));
+        CallRecordDao.clearRecords(); // the call log's database outlives a test
     }
 
     @After
     public void tearDown() {
         controller.destroy();
+        CallRecordDao.clearRecords();
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -66,28 +79,77 @@ public class InCallScreenTest {
         }
     }
 
-    @Test
-    public void voipModeDialsThroughTheSipStandInAndTheInCallScreenHangsUp() throws Exception {
-        MaxApplication.callMode = 273;
-        new VoipProxy(new Handler(Looper.getMainLooper())); // the main screen's link to the service
-        MaxVoipDialPanel panel = Robolectric.buildActivity(MaxVoipDialPanel.class).setup().get();
-        waitFor(() -> VoipProxy.isRegistered());
-        for (int id : new int[] { R.id.dial_key_1, R.id.dial_key_3, R.id.dial_key_8 }) {
-            panel.findViewById(id).performClick();
-        }
+    private static String state(HBInCallActivity screen) {
+        return ((TextView) screen.findViewById(R.id.incall_state)).getText().toString();
+    }
+
+    /** Dials from the dial tab and opens the in-call screen once the call is in the given state. */
+    private static HBInCallActivity dial(MaxVoipDialPanel panel, String number, int status) throws Exception {
+        ((EditText) panel.findViewById(R.id.dial_input)).setText(number);
         panel.findViewById(R.id.dial_call).performClick();
         Intent started = shadowOf(panel).getNextStartedActivity();
         assertEquals(HBInCallActivity.class.getName(), started.getComponent().getClassName());
-        waitFor(() -> MaxApplication.getInstance().isInCall());
+        waitFor(() -> VoipProxy.getStatus() == status);
+        return Robolectric.buildActivity(HBInCallActivity.class, started).setup().get();
+    }
 
-        HBInCallActivity screen = Robolectric.buildActivity(HBInCallActivity.class, started).setup().get();
-        TextView state = (TextView) screen.findViewById(R.id.incall_state);
-        waitFor(() -> "通话中".equals(state.getText().toString()));
-        assertEquals("138", ((TextView) screen.findViewById(R.id.incall_number)).getText().toString());
+    @Test
+    public void voipCallsShowTheirStateOnTheInCallScreenAndEndInTheCallLog() throws Exception {
+        MaxApplication.callMode = 273;
+        Store.get().clear();
+        Store.get().register("13800000001", "pw");
+        new VoipProxy(new Handler(Looper.getMainLooper())); // the main screen's link to the service
+        MaxVoipDialPanel panel = Robolectric.buildActivity(MaxVoipDialPanel.class).setup().get();
+        waitFor(() -> VoipProxy.isRegistered());
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
 
+        // A number the servers know answers; the call talks 5 s and is hung up on the screen.
+        HBInCallActivity screen = dial(panel, "13800000001", 3);
+        assertEquals("通话中", state(screen));
+        assertEquals("13800000001", ((TextView) screen.findViewById(R.id.incall_number)).getText().toString());
+        looper.idleFor(Duration.ofSeconds(5));
         screen.findViewById(R.id.incall_hangup).performClick();
         waitFor(() -> screen.isFinishing());
-        assertEquals("通话已结束", state.getText().toString());
         waitFor(() -> !MaxApplication.getInstance().isInCall());
+
+        // An unknown number rings until the 60 s timeout releases it.
+        HBInCallActivity ringing = dial(panel, "13900000002", 1);
+        assertEquals("正在呼叫...", state(ringing));
+        looper.idleFor(Duration.ofSeconds(59));
+        assertEquals("正在呼叫...", state(ringing));
+        looper.idleFor(Duration.ofSeconds(1));
+        waitFor(() -> !MaxApplication.getInstance().isInCall());
+        looper.idleFor(Duration.ofSeconds(1));
+        assertEquals("通话已结束", state(ringing));
+
+        // An incoming call opens the screen: 接听 connects it, 挂断 ends it.
+        Field account = VoipService.class.getDeclaredField("accountId");
+        account.setAccessible(true);
+        pjsua.incoming_call(account.getInt(controller.get()), "sip:87654321@127.0.0.1");
+        Intent[] incoming = new Intent[1];
+        waitFor(() -> (incoming[0] = shadowOf(panel).getNextStartedActivity()) != null);
+        HBInCallActivity answering = Robolectric.buildActivity(HBInCallActivity.class, incoming[0]).setup().get();
+        assertEquals("来电", state(answering));
+        assertEquals("87654321", ((TextView) answering.findViewById(R.id.incall_number)).getText().toString());
+        answering.findViewById(R.id.incall_answer).performClick();
+        waitFor(() -> VoipProxy.getStatus() == 3);
+        looper.idleFor(Duration.ofSeconds(1));
+        assertEquals("通话中", state(answering));
+        assertFalse(answering.isFinishing());
+        assertEquals(View.GONE, answering.findViewById(R.id.incall_answer).getVisibility());
+        answering.findViewById(R.id.incall_hangup).performClick();
+        waitFor(() -> answering.isFinishing());
+        waitFor(() -> !MaxApplication.getInstance().isInCall());
+
+        // The dial tab's call log lists the three calls, newest first.
+        ListView log = (ListView) panel.findViewById(R.id.dial_record_list);
+        waitFor(() -> log.getAdapter().getCount() == 3);
+        CallRecord in = (CallRecord) log.getAdapter().getItem(0);
+        CallRecord rang = (CallRecord) log.getAdapter().getItem(1);
+        CallRecord talked = (CallRecord) log.getAdapter().getItem(2);
+        assertEquals(Arrays.asList("87654321", 1, "013900000002", 2, "013800000001", 2, 5L),
+                Arrays.asList(in.getPhone(), in.getStatus(), rang.getPhone(), rang.getStatus(),
+                        talked.getPhone(), talked.getStatus(), talked.getDuration()));
+        assertEquals(3, CallRecordDao.getAllRecords(panel).size());
     }
 }
