@@ -59,7 +59,7 @@ public final class Store {
         public final String kind;
         public final String title;
         public final String text;
-        /** The link the message opens (shown as the title of its row on the messages tab) and its summary. */
+        /** The link the message opens from its row on the messages tab, and its summary. */
         public final String link;
         public final String summary;
 

@@ -145,7 +145,7 @@ public class HBComMessageApp extends Activity {
                             new MessageImageLoadCallback(this));
                 }
 
-                title_tv.setText(mi.getLinkUrl());
+                title_tv.setText(mi.getTitle());
 
                 //内容
                 if (mi != null) {

@@ -58,7 +58,7 @@ public class MessagesTabTest {
         MaxApplication.addUnreadCount(peer, 2);
         MessageItem news = new MessageItem();
         news.setKey("news");
-        news.setLinkUrl("掌上新闻");
+        news.setLinkUrl("http://127.0.0.1:18080/news");
         news.setTitle("掌上新闻");
         news.setSummary("今日要闻");
         news.setText("今日要闻全文");
@@ -136,7 +136,7 @@ public class MessagesTabTest {
         assertEquals(2, tab.headerLayout.getChildCount());
         View news = tab.headerLayout.findViewWithTag("news");
         View sys = tab.headerLayout.findViewWithTag("sys");
-        assertEquals("http://127.0.0.1:18080/news", text(news, R.id.pulg_title_newsview));
+        assertEquals("掌上新闻", text(news, R.id.pulg_title_newsview));
         assertEquals("今日要闻", text(news, R.id.plug_summary_newsview));
         assertEquals("今晚维护", text(sys, R.id.plug_summary_newsview));
         assertEquals("刚刚", text(sys, R.id.plug_time_newsview));
