@@ -9,6 +9,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.solbevo.app.util.Contact;
 import com.solbevo.app.util.T9Util;
 
+import alvoVan.max.storage.ContactStore;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -65,6 +67,14 @@ public final class ContactManager {
 			cursor.close();
 		}
 		List<Contact> loaded = new ArrayList<Contact>(byId.values());
+		// 已是用户的联系人(登录时取回，存于friend_tables)：按号码带上其用户id
+		for (Contact friend : new ContactStore(context).loadFriends()) {
+			for (Contact contact : loaded) {
+				if (!friend.phones.isEmpty() && contact.phones.contains(friend.phones.get(0))) {
+					contact.userId = friend.account;
+				}
+			}
+		}
 		Collections.sort(loaded, new NameComparator(this));
 		contacts = loaded;
 		LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("contact_loaded_action"));

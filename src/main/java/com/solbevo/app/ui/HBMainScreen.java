@@ -529,6 +529,7 @@ public class HBMainScreen extends ActivityGroup {
 
 		app.setBottomBar(bottomBar);
 		messageHandler.post(new HBMainScreenRefreshRunnable(HBMainScreen.this));
+		messageHandler.sendEmptyMessage(103); // 读取通讯录
 		
 		handleIntent(getIntent());
 	}

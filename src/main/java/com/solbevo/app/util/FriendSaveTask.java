@@ -2,6 +2,8 @@ package com.solbevo.app.util;
 
 import android.content.Context;
 
+import com.solbevo.app.image.ContactManager;
+
 import alvoVan.max.storage.ContactStore;
 
 import java.util.List;
@@ -22,6 +24,7 @@ public final class FriendSaveTask implements Runnable {
             ContactStore store = new ContactStore(context);
             store.clearTable("friend_tables");
             store.addFriends(friends);
+            ContactManager.getInstance(context).load();
         }
     }
 
