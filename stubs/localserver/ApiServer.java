@@ -21,8 +21,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
-import java.util.jar.JarEntry;
-import java.util.jar.JarOutputStream;
 import java.util.zip.GZIPOutputStream;
 
 /**
@@ -534,23 +532,21 @@ public final class ApiServer implements HttpHandler {
         return resp(0, "", "", "");
     }
 
-    /** The jar of a listed plug-in, packed from its class; 404 when the class is not to be had. */
+    /**
+     * The jar of a listed plug-in: the build's jar of its package (target/plugins/<package>.jar,
+     * see the pom); 404 when there is none.
+     */
     private Reply pluginJar(String name) {
         Reply r = new Reply("");
         r.status = 404;
         for (String[] app : store.getApps()) {
-            InputStream in = app.length >= 9 && app[2].equals(name)
-                ? getClass().getClassLoader().getResourceAsStream(app[7].replace('.', '/') + "/" + app[8] + ".class") : null;
-            if (in != null) {
+            java.io.File jar = app.length >= 9 && app[2].equals(name)
+                ? new java.io.File("target/plugins/" + app[7] + ".jar") : null;
+            if (jar != null && jar.isFile()) {
                 try {
-                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                    JarOutputStream jar = new JarOutputStream(bos);
-                    jar.putNextEntry(new JarEntry(app[7].replace('.', '/') + "/" + app[8] + ".class"));
-                    jar.write(in.readAllBytes());
-                    jar.close();
+                    r.body = java.nio.file.Files.readAllBytes(jar.toPath());
                     r.status = 200;
                     r.type = "application/java-archive";
-                    r.body = bos.toByteArray();
                 } catch (IOException e) {
                     r.status = 500;
                 }

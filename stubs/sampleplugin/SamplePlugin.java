@@ -1,6 +1,7 @@
 /*
- * Stand-in for a plug-in of another maker: the one example plug-in, which the local server
- * (localserver.ApiServer, /plugins/<name>.jar) packs into the jar it serves and PluginManager loads.
+ * Stand-in for a plug-in of another maker: the one example plug-in. It is not part of the app: the
+ * build makes it a jar of its own (target/plugins/sampleplugin.jar, see the pom), which the local
+ * server (localserver.ApiServer, /plugins/<name>.jar) serves and PluginManager downloads and loads.
  */
 package sampleplugin;
 

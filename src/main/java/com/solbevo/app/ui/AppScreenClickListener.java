@@ -77,8 +77,9 @@ final class AppScreenClickListener implements View.OnClickListener {
                         appScreen.pendingTitle = item.getApp().getTitle();
                         MaxAppScreen.openMenuItem(appScreen, item.getApp());
                     } else if ("1".equals(androidUrl)) {
+                        appScreen.pendingTitle = item.getApp().getTitle();
                         appScreen.progressDialog = DialogUtil.showProgressDialog(appScreen, "正在加载...");
-                        appScreen.pluginManager.loadPluginAsync(appScreen, appScreen.handler, item.getApp().getId());
+                        appScreen.pluginManager.loadPluginAsync(appScreen, appScreen.handler, item.getApp().getName());
                     }
                 }
             }

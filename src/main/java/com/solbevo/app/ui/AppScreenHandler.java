@@ -92,9 +92,9 @@ final class AppScreenHandler extends Handler {
                                 appScreen.pluginManager.getPlugins() != null &&
                                 key != null) {
                             for (int i = 0; i < appScreen.pluginManager.getPlugins().size(); i++) {
-                                if (key.equals(((PluginInfo) appScreen.pluginManager.getPlugins().get(i)).getId())) {
+                                if (key.equals(((PluginInfo) appScreen.pluginManager.getPlugins().get(i)).getName())) {
                                     Bundle bundle = new Bundle();
-                                    bundle.putString("title", ((PluginInfo) appScreen.pluginManager.getPlugins().get(i)).getName());
+                                    bundle.putString("title", appScreen.pendingTitle);
                                     IntentUtil.startActivity(appScreen, PluginsBlankActivity.class, bundle);
                                 }
                             }

@@ -2,7 +2,9 @@ package com.solbevo.app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -99,26 +101,36 @@ public class AppTabTest {
     }
 
     @Test
-    public void pluginIsDownloadedLoadedAndLaunchedAndAFailedDownloadShowsItsMessage() throws Exception {
-        store.addApp("1", "sample", "sample", "示例插件", "1", "http://127.0.0.1:18080/plugins/sample.jar",
+    public void pluginsAreLoadedFromTheirJarsAndOpenWithTheirTitlesAndAMissingJarShowsItsMessage() throws Exception {
+        store.addApp("1", "p1", "sample", "示例插件", "1", "http://127.0.0.1:18080/plugins/sample.jar",
                 "1.0.0.0", "sampleplugin", "SamplePlugin");
-        store.addApp("1", "broken", "broken", "坏插件", "1", "http://127.0.0.1:18080/plugins/broken.jar",
-                "1.0.0.0", "sampleplugin", "Missing");
+        store.addApp("1", "p2", "other", "另一插件", "1", "http://127.0.0.1:18080/plugins/other.jar",
+                "1.0.0.0", "sampleplugin", "SamplePlugin");
+        store.addApp("1", "p3", "broken", "坏插件", "1", "http://127.0.0.1:18080/plugins/missing.jar",
+                "1.0.0.0", "sampleplugin", "SamplePlugin");
         final MaxAppScreen screen = open();
+        try {
+            Class.forName("sampleplugin.SamplePlugin");
+            fail("the plug-in is on the app's class path");
+        } catch (ClassNotFoundException expected) {
+        }
 
-        cell(screen.gridContainer, "示例插件").performClick();
-        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent opened = shadowOf(screen).getNextStartedActivity();
-        assertEquals(PluginsBlankActivity.class.getName(), opened.getComponent().getClassName());
-        assertTrue(new java.io.File(screen.getCacheDir(), "handbb/plugins/sample.jar").length() > 0);
-        PluginsBlankActivity plugin = Robolectric.buildActivity(PluginsBlankActivity.class, opened).setup().get();
-        ViewGroup content = (ViewGroup) plugin.findViewById(R.id.plugins_content);
-        assertEquals("示例插件 1.0.0.0：" + PHONE, ((TextView) content.getChildAt(0)).getText().toString());
+        for (String title : new String[] { "示例插件", "另一插件" }) {
+            cell(screen.gridContainer, title).performClick();
+            await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+            Intent opened = shadowOf(screen).getNextStartedActivity();
+            assertEquals(PluginsBlankActivity.class.getName(), opened.getComponent().getClassName());
+            PluginsBlankActivity plugin = Robolectric.buildActivity(PluginsBlankActivity.class, opened).setup().get();
+            assertEquals(title, ((TextView) plugin.findViewById(R.id.top_view_title)).getText().toString());
+            ViewGroup content = (ViewGroup) plugin.findViewById(R.id.plugins_content);
+            assertEquals("示例插件 1.0.0.0：" + PHONE, ((TextView) content.getChildAt(0)).getText().toString());
+        }
 
         cell(screen.gridContainer, "坏插件").performClick();
         await(() -> !screen.progressDialog.isShowing());
         Dialog message = ShadowDialog.getLatestDialog();
         assertEquals("网络不给力，请重试!", ((TextView) message.findViewById(R.id.dialog_message)).getText().toString());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
