@@ -26,7 +26,8 @@ import java.util.zip.GZIPOutputStream;
 /**
  * Stands in for the app's HTTP API server (the V/C/D/REG/SNS/contact/push domains, the lottery
  * partner and the avatar host) on 127.0.0.1:18080. Each request is told apart by its page and
- * its si/cd parameters and answered in the XML the request classes parse, computed from Store.
+ * its si/cd parameters and answered in the XML the request classes parse, computed from Store;
+ * requests without si get the plain web pages the app opens, built from Store too.
  * Text replies longer than GZIP_MIN bytes go out gzip-encoded when the request accepts gzip.
  */
 public final class ApiServer implements HttpHandler {
