@@ -147,6 +147,7 @@ public abstract class ApiRequest implements Runnable {
                         }
                         resultMessage = xpp.getAttributeValue("", "description");
                     }
+                    readTag(xpp);
                     break;
                 default:
                     break;
@@ -163,6 +164,12 @@ public abstract class ApiRequest implements Runnable {
             resultCode = -102;
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 读取每个开始标签的附加内容(属性、子元素)，默认不读
+     */
+    protected void readTag(XmlPullParser xpp) throws XmlPullParserException, IOException {
     }
 
     protected void loadServerConfig() {

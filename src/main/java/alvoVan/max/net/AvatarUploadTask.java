@@ -1,18 +1,14 @@
 package alvoVan.max.net;
 
 import android.os.Handler;
-import android.util.Xml;
 
 import com.solbevo.app.image.DomainConfig;
 
 import alvoVan.max.db.account.AccountStore;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.StringReader;
 
 import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * 上传头像文件，返回头像地址
@@ -52,29 +48,14 @@ public final class AvatarUploadTask extends ApiRequest {
 
     @Override
     protected void parseResponse() {
-        StringReader sr = new StringReader(responseBody);
-        try {
-            XmlPullParser xpp = Xml.newPullParser();
-            xpp.setInput(sr);
-            int event = xpp.getEventType();
-            while (event != XmlPullParser.END_DOCUMENT) {
-                if (event == XmlPullParser.START_TAG && "response".equalsIgnoreCase(xpp.getName())) {
-                    String strValue = xpp.getAttributeValue("", "error");
-                    if (strValue != null && !"".equals(strValue)) {
-                        resultCode = Integer.parseInt(strValue);
-                    }
-                    resultMessage = xpp.getAttributeValue("", "description");
-                    avatarUrl = xpp.getAttributeValue("", "avatarurl") == null ? "" : xpp.getAttributeValue("", "avatarurl");
-                    userId = xpp.getAttributeValue("", "userid") == null ? "" : xpp.getAttributeValue("", "userid");
-                }
-                event = xpp.next();
-            }
-        } catch (XmlPullParserException e) {
-            resultCode = -102;
-            e.printStackTrace();
-        } catch (IOException e) {
-            resultCode = -102;
-            e.printStackTrace();
+        parseXmlResponse();
+    }
+
+    @Override
+    protected void readTag(XmlPullParser xpp) {
+        if ("response".equalsIgnoreCase(xpp.getName())) {
+            avatarUrl = xpp.getAttributeValue("", "avatarurl") == null ? "" : xpp.getAttributeValue("", "avatarurl");
+            userId = xpp.getAttributeValue("", "userid") == null ? "" : xpp.getAttributeValue("", "userid");
         }
     }
 

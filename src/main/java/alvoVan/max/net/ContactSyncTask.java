@@ -1,7 +1,6 @@
 package alvoVan.max.net;
 
 import android.os.Handler;
-import android.util.Xml;
 
 import com.solbevo.app.image.DomainConfig;
 import com.solbevo.app.util.Contact;
@@ -10,13 +9,10 @@ import com.solbevo.app.util.T9Util;
 import alvoVan.max.core.bean.model.ServiceItem;
 import alvoVan.max.db.account.AccountStore;
 
-import java.io.IOException;
-import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * 用户登录(手机号或账号)，同时取回服务地址和已是用户的联系人
@@ -99,70 +95,53 @@ public final class ContactSyncTask extends ApiRequest {
 
     @Override
     protected void parseResponse() {
-        StringReader sr = new StringReader(responseBody);
-        try {
-            XmlPullParser xpp = Xml.newPullParser();
-            xpp.setInput(sr);
-            int event = xpp.getEventType();
-            while (event != XmlPullParser.END_DOCUMENT) {
-                if (event == XmlPullParser.START_TAG) {
-                    if ("response".equalsIgnoreCase(xpp.getName())) {
-                        String strValue = xpp.getAttributeValue("", "error");
-                        if (strValue != null && !"".equals(strValue)) {
-                            resultCode = Integer.parseInt(strValue);
-                        }
-                        resultMessage = xpp.getAttributeValue("", "description");
-                        userId = value(xpp, "userid");
-                        loginName = value(xpp, "loginname");
-                        phoneNumber = value(xpp, "phone");
-                        level = parseInt(xpp.getAttributeValue("", "level"), -1);
-                        token = value(xpp, "token");
-                        hiddenState = parseInt(xpp.getAttributeValue("", "hidden"), 0);
-                        signTime = value(xpp, "signtime");
-                        signState = value(xpp, "signstate");
-                        headPicUrl = value(xpp, "headpic");
-                        userKey = value(xpp, "userkey");
-                    } else if ("service".equalsIgnoreCase(xpp.getName())) {
-                        ServiceItem item = new ServiceItem();
-                        item.type = parseInt(xpp.getAttributeValue("", "type"), 0);
-                        item.host = value(xpp, "host");
-                        item.port = parseInt(xpp.getAttributeValue("", "port"), 0);
-                        item.slaveHost = value(xpp, "slavehost");
-                        item.slavePort = parseInt(xpp.getAttributeValue("", "slaveport"), 0);
-                        item.extraInfo = value(xpp, "extrainfo");
-                        item.option = value(xpp, "option");
-                        item.status = value(xpp, "status");
-                        serviceItems.add(item);
-                    } else if ("vcard".equalsIgnoreCase(xpp.getName())) {
-                        Contact contact = new Contact();
-                        contact.account = value(xpp, "account");
-                        contact.name = T9Util.removeSpaces(xpp.getAttributeValue("", "nickname"));
-                        contact.level = parseInt(xpp.getAttributeValue("", "userlevel"), -1);
-                        contact.iconUrl = value(xpp, "headimg");
-                        if (value(xpp, "phone").length() > 0) {
-                            contact.phones.add(value(xpp, "phone"));
-                        }
-                        contacts.add(contact);
-                    } else if ("update".equalsIgnoreCase(xpp.getName())) {
-                        newVersion = value(xpp, "version");
-                        updateMessage = value(xpp, "message");
-                        updateUrl = value(xpp, "url");
-                    }
-                }
-                event = xpp.next();
-            }
-        } catch (XmlPullParserException e) {
-            resultCode = -102;
-            e.printStackTrace();
-        } catch (IOException e) {
-            resultCode = -102;
-            e.printStackTrace();
-        }
+        parseXmlResponse();
         // 登录成功后保存当前账号
         if (isSuccess()) {
             AccountStore.setAccount(account);
             AccountStore.setPassword(password);
             AccountStore.setUserId(userId);
+        }
+    }
+
+    @Override
+    protected void readTag(XmlPullParser xpp) {
+        if ("response".equalsIgnoreCase(xpp.getName())) {
+            userId = value(xpp, "userid");
+            loginName = value(xpp, "loginname");
+            phoneNumber = value(xpp, "phone");
+            level = parseInt(xpp.getAttributeValue("", "level"), -1);
+            token = value(xpp, "token");
+            hiddenState = parseInt(xpp.getAttributeValue("", "hidden"), 0);
+            signTime = value(xpp, "signtime");
+            signState = value(xpp, "signstate");
+            headPicUrl = value(xpp, "headpic");
+            userKey = value(xpp, "userkey");
+        } else if ("service".equalsIgnoreCase(xpp.getName())) {
+            ServiceItem item = new ServiceItem();
+            item.type = parseInt(xpp.getAttributeValue("", "type"), 0);
+            item.host = value(xpp, "host");
+            item.port = parseInt(xpp.getAttributeValue("", "port"), 0);
+            item.slaveHost = value(xpp, "slavehost");
+            item.slavePort = parseInt(xpp.getAttributeValue("", "slaveport"), 0);
+            item.extraInfo = value(xpp, "extrainfo");
+            item.option = value(xpp, "option");
+            item.status = value(xpp, "status");
+            serviceItems.add(item);
+        } else if ("vcard".equalsIgnoreCase(xpp.getName())) {
+            Contact contact = new Contact();
+            contact.account = value(xpp, "account");
+            contact.name = T9Util.removeSpaces(xpp.getAttributeValue("", "nickname"));
+            contact.level = parseInt(xpp.getAttributeValue("", "userlevel"), -1);
+            contact.iconUrl = value(xpp, "headimg");
+            if (value(xpp, "phone").length() > 0) {
+                contact.phones.add(value(xpp, "phone"));
+            }
+            contacts.add(contact);
+        } else if ("update".equalsIgnoreCase(xpp.getName())) {
+            newVersion = value(xpp, "version");
+            updateMessage = value(xpp, "message");
+            updateUrl = value(xpp, "url");
         }
     }
 

@@ -1,7 +1,6 @@
 package alvoVan.max.net;
 
 import android.os.Handler;
-import android.util.Xml;
 
 import com.solbevo.app.bean.UserInfo;
 import com.solbevo.app.image.DomainConfig;
@@ -9,11 +8,7 @@ import com.solbevo.app.util.IntentUtil;
 
 import alvoVan.max.db.account.AccountStore;
 
-import java.io.IOException;
-import java.io.StringReader;
-
 import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * 活动资讯：取回当前账号的资讯页地址和版本号
@@ -51,31 +46,16 @@ public final class PushRegisterTask extends ApiRequest {
 
     @Override
     protected void parseResponse() {
-        StringReader sr = new StringReader(responseBody);
-        try {
-            XmlPullParser xpp = Xml.newPullParser();
-            xpp.setInput(sr);
-            int event = xpp.getEventType();
-            while (event != XmlPullParser.END_DOCUMENT) {
-                if (event == XmlPullParser.START_TAG && "response".equalsIgnoreCase(xpp.getName())) {
-                    String strValue = xpp.getAttributeValue("", "error");
-                    if (strValue != null && !"".equals(strValue)) {
-                        resultCode = Integer.parseInt(strValue);
-                    }
-                    resultMessage = xpp.getAttributeValue("", "description");
-                    if (xpp.getAttributeValue("", "version") != null) {
-                        version = xpp.getAttributeValue("", "version");
-                    }
-                    newsInfo = new UserInfo(xpp.getAttributeValue("", "url"));
-                }
-                event = xpp.next();
+        parseXmlResponse();
+    }
+
+    @Override
+    protected void readTag(XmlPullParser xpp) {
+        if ("response".equalsIgnoreCase(xpp.getName())) {
+            if (xpp.getAttributeValue("", "version") != null) {
+                version = xpp.getAttributeValue("", "version");
             }
-        } catch (XmlPullParserException e) {
-            resultCode = -102;
-            e.printStackTrace();
-        } catch (IOException e) {
-            resultCode = -102;
-            e.printStackTrace();
+            newsInfo = new UserInfo(xpp.getAttributeValue("", "url"));
         }
     }
 

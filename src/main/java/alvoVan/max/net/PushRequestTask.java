@@ -1,7 +1,6 @@
 package alvoVan.max.net;
 
 import android.os.Handler;
-import android.util.Xml;
 
 import com.solbevo.app.image.DomainConfig;
 import com.solbevo.app.util.IntentUtil;
@@ -10,7 +9,6 @@ import alvoVan.max.db.account.AccountStore;
 import alvoVan.max.project.im.message.MessageItem;
 
 import java.io.IOException;
-import java.io.StringReader;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -60,51 +58,34 @@ public final class PushRequestTask extends ApiRequest {
 
     @Override
     protected void parseResponse() {
-        StringReader sr = new StringReader(responseBody);
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        try {
-            XmlPullParser xpp = Xml.newPullParser();
-            xpp.setInput(sr);
-            int event = xpp.getEventType();
-            while (event != XmlPullParser.END_DOCUMENT) {
-                if (event == XmlPullParser.START_TAG) {
-                    if ("response".equalsIgnoreCase(xpp.getName())) {
-                        String strValue = xpp.getAttributeValue("", "error");
-                        if (strValue != null && !"".equals(strValue)) {
-                            resultCode = Integer.parseInt(strValue);
-                        }
-                        resultMessage = xpp.getAttributeValue("", "description");
-                        if (xpp.getAttributeValue("", "receivedids") != null) {
-                            receivedIds = xpp.getAttributeValue("", "receivedids");
-                        }
-                        if (xpp.getAttributeValue("", "pushextra") != null) {
-                            pushExtra = xpp.getAttributeValue("", "pushextra");
-                        }
-                    } else if ("msg".equalsIgnoreCase(xpp.getName())) {
-                        MessageItem item = new MessageItem();
-                        item.setKey(xpp.getAttributeValue("", "key"));
-                        item.parseKind(xpp.getAttributeValue("", "kind"));
-                        item.setSubject(xpp.getAttributeValue("", "subject"));
-                        item.setTitle(xpp.getAttributeValue("", "title"));
-                        item.setLinkUrl(xpp.getAttributeValue("", "link"));
-                        item.setSummary(xpp.getAttributeValue("", "summary"));
-                        try {
-                            item.setSendTime(sdf.parse(xpp.getAttributeValue("", "time")));
-                        } catch (ParseException e) {
-                            e.printStackTrace();
-                        }
-                        item.setText(xpp.nextText());
-                        messages.add(item);
-                    }
-                }
-                event = xpp.next();
+        parseXmlResponse();
+    }
+
+    @Override
+    protected void readTag(XmlPullParser xpp) throws XmlPullParserException, IOException {
+        if ("response".equalsIgnoreCase(xpp.getName())) {
+            if (xpp.getAttributeValue("", "receivedids") != null) {
+                receivedIds = xpp.getAttributeValue("", "receivedids");
             }
-        } catch (XmlPullParserException e) {
-            resultCode = -102;
-            e.printStackTrace();
-        } catch (IOException e) {
-            resultCode = -102;
-            e.printStackTrace();
+            if (xpp.getAttributeValue("", "pushextra") != null) {
+                pushExtra = xpp.getAttributeValue("", "pushextra");
+            }
+        } else if ("msg".equalsIgnoreCase(xpp.getName())) {
+            MessageItem item = new MessageItem();
+            item.setKey(xpp.getAttributeValue("", "key"));
+            item.parseKind(xpp.getAttributeValue("", "kind"));
+            item.setSubject(xpp.getAttributeValue("", "subject"));
+            item.setTitle(xpp.getAttributeValue("", "title"));
+            item.setLinkUrl(xpp.getAttributeValue("", "link"));
+            item.setSummary(xpp.getAttributeValue("", "summary"));
+            try {
+                item.setSendTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+                        .parse(xpp.getAttributeValue("", "time")));
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            item.setText(xpp.nextText());
+            messages.add(item);
         }
     }
 

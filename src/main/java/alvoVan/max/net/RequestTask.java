@@ -8,8 +8,8 @@ import alvoVan.max.db.account.AccountStore;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+
+import org.xmlpull.v1.XmlPullParser;
 
 /**
  * 移出黑名单，accounts形如 account:a|account:b；应答带回服务器上余下的黑名单(accounts为空时只取名单)
@@ -49,9 +49,12 @@ public final class RequestTask extends ApiRequest {
     @Override
     protected void parseResponse() {
         parseXmlResponse();
-        Matcher m = Pattern.compile("account=\"([^\"]*)\"").matcher(responseBody);
-        while (m.find()) {
-            blackList.add(m.group(1));
+    }
+
+    @Override
+    protected void readTag(XmlPullParser xpp) {
+        if ("vcard".equalsIgnoreCase(xpp.getName()) && xpp.getAttributeValue("", "account") != null) {
+            blackList.add(xpp.getAttributeValue("", "account"));
         }
     }
 

@@ -1,18 +1,13 @@
 package alvoVan.max.net;
 
 import android.os.Handler;
-import android.util.Xml;
 
 import com.solbevo.app.image.DomainConfig;
 import com.solbevo.app.util.IntentUtil;
 
 import alvoVan.max.db.account.AccountStore;
 
-import java.io.IOException;
-import java.io.StringReader;
-
 import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * 分享内容：标题、描述、链接、图片以及可领取的优惠券
@@ -53,32 +48,17 @@ public final class ServerResponse extends ApiRequest {
 
     @Override
     protected void parseResponse() {
-        StringReader sr = new StringReader(responseBody);
-        try {
-            XmlPullParser xpp = Xml.newPullParser();
-            xpp.setInput(sr);
-            int event = xpp.getEventType();
-            while (event != XmlPullParser.END_DOCUMENT) {
-                if (event == XmlPullParser.START_TAG && "response".equalsIgnoreCase(xpp.getName())) {
-                    String strValue = xpp.getAttributeValue("", "error");
-                    if (strValue != null && !"".equals(strValue)) {
-                        resultCode = Integer.parseInt(strValue);
-                    }
-                    resultMessage = xpp.getAttributeValue("", "description");
-                    title = xpp.getAttributeValue("", "title");
-                    description = xpp.getAttributeValue("", "desc");
-                    link = xpp.getAttributeValue("", "link");
-                    imageUrl = xpp.getAttributeValue("", "imageurl");
-                    couponIds = xpp.getAttributeValue("", "coupons");
-                }
-                event = xpp.next();
-            }
-        } catch (XmlPullParserException e) {
-            resultCode = -102;
-            e.printStackTrace();
-        } catch (IOException e) {
-            resultCode = -102;
-            e.printStackTrace();
+        parseXmlResponse();
+    }
+
+    @Override
+    protected void readTag(XmlPullParser xpp) {
+        if ("response".equalsIgnoreCase(xpp.getName())) {
+            title = xpp.getAttributeValue("", "title");
+            description = xpp.getAttributeValue("", "desc");
+            link = xpp.getAttributeValue("", "link");
+            imageUrl = xpp.getAttributeValue("", "imageurl");
+            couponIds = xpp.getAttributeValue("", "coupons");
         }
     }
 

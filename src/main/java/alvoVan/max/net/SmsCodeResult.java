@@ -1,11 +1,8 @@
 package alvoVan.max.net;
 
 import android.os.Handler;
-import android.util.Xml;
 
 import org.xmlpull.v1.XmlPullParser;
-
-import java.io.StringReader;
 
 import alvoVan.max.db.account.AccountStore;
 import com.solbevo.app.image.DomainConfig;
@@ -50,17 +47,12 @@ public final class SmsCodeResult extends ApiRequest {
     @Override
     protected void parseResponse() {
         parseXmlResponse();
-        try {
-            XmlPullParser xpp = Xml.newPullParser();
-            xpp.setInput(new StringReader(responseBody));
-            for (int event = xpp.getEventType(); event != XmlPullParser.END_DOCUMENT; event = xpp.next()) {
-                if (event == XmlPullParser.START_TAG && "response".equalsIgnoreCase(xpp.getName())) {
-                    smsBody = xpp.getAttributeValue("", "sms");
-                }
-            }
-        } catch (Exception e) {
-            resultCode = -102;
-            e.printStackTrace();
+    }
+
+    @Override
+    protected void readTag(XmlPullParser xpp) {
+        if ("response".equalsIgnoreCase(xpp.getName())) {
+            smsBody = xpp.getAttributeValue("", "sms");
         }
     }
 

@@ -1,17 +1,12 @@
 package alvoVan.max.net;
 
 import android.os.Handler;
-import android.util.Xml;
 
 import com.solbevo.app.image.DomainConfig;
 
 import alvoVan.max.db.account.AccountStore;
 
-import java.io.IOException;
-import java.io.StringReader;
-
 import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * 短信注册：查询手机发出的注册短信(Key)是否已到达服务器。
@@ -53,35 +48,20 @@ public final class SmsKeyRequest extends ApiRequest {
 
     @Override
     protected void parseResponse() {
-        StringReader sr = new StringReader(responseBody);
-        try {
-            XmlPullParser xpp = Xml.newPullParser();
-            xpp.setInput(sr);
-            int event = xpp.getEventType();
-            while (event != XmlPullParser.END_DOCUMENT) {
-                if (event == XmlPullParser.START_TAG && "response".equalsIgnoreCase(xpp.getName())) {
-                    String strValue = xpp.getAttributeValue("", "error");
-                    if (strValue != null && !"".equals(strValue)) {
-                        resultCode = Integer.parseInt(strValue);
-                    }
-                    resultMessage = xpp.getAttributeValue("", "description");
-                    userId = xpp.getAttributeValue("", "userid") == null ? "" : xpp.getAttributeValue("", "userid");
-                    userKey = xpp.getAttributeValue("", "userkey") == null ? "" : xpp.getAttributeValue("", "userkey");
-                    phone = xpp.getAttributeValue("", "phone") == null ? "" : xpp.getAttributeValue("", "phone");
-                }
-                event = xpp.next();
-            }
-        } catch (XmlPullParserException e) {
-            resultCode = -102;
-            e.printStackTrace();
-        } catch (IOException e) {
-            resultCode = -102;
-            e.printStackTrace();
-        }
+        parseXmlResponse();
         // 新账号即为当前账号
         if (isSuccess() && userKey.length() > 0) {
             AccountStore.setAccount(userId);
             AccountStore.setPassword(userKey);
+        }
+    }
+
+    @Override
+    protected void readTag(XmlPullParser xpp) {
+        if ("response".equalsIgnoreCase(xpp.getName())) {
+            userId = xpp.getAttributeValue("", "userid") == null ? "" : xpp.getAttributeValue("", "userid");
+            userKey = xpp.getAttributeValue("", "userkey") == null ? "" : xpp.getAttributeValue("", "userkey");
+            phone = xpp.getAttributeValue("", "phone") == null ? "" : xpp.getAttributeValue("", "phone");
         }
     }
 
