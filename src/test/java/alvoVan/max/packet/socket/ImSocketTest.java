@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.solbevo.app.TestWait.waitFor;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -25,7 +26,6 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import localserver.ImServer;
 import localserver.LocalServers;
@@ -192,19 +192,11 @@ public class ImSocketTest {
         return found[0];
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-        }
-    }
-
-    private static void write(Socket s, String frame) throws Exception {
+    public static void write(Socket s, String frame) throws Exception {
         s.getOutputStream().write(frame.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static String read(Socket s) throws Exception {
+    public static String read(Socket s) throws Exception {
         s.setSoTimeout(5000);
         InputStream in = s.getInputStream();
         ByteArrayOutputStream out = new ByteArrayOutputStream();

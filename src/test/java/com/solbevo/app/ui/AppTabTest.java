@@ -7,12 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static com.solbevo.app.TestWait.waitFor;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import alvoVan.max.db.account.AccountStore;
 import alvoVan.max.net.TokenRequest;
@@ -58,19 +57,11 @@ public class AppTabTest {
         MaxApplication.getInstance().setLoggedIn(true);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private MaxAppScreen open() throws InterruptedException {
+    private MaxAppScreen open() throws Exception {
         ActivityController<MaxAppScreen> controller = Robolectric.buildActivity(MaxAppScreen.class).setup();
         controller.windowFocusChanged(true);
         final MaxAppScreen screen = controller.get();
-        await(() -> screen.gridContainer.getChildCount() > 0);
+        waitFor(() -> screen.gridContainer.getChildCount() > 0);
         return screen;
     }
 
@@ -96,7 +87,7 @@ public class AppTabTest {
         assertEquals(5, screen.menuContainer.getChildCount());
         assertEquals(View.VISIBLE, screen.bottomBar.findViewWithTag(MaxAppScreen.KEY_CXLL).getVisibility());
         final ImageView icon = (ImageView) cell(screen.gridContainer, "新闻").findViewById(R.id.app_item_icon);
-        await(() -> icon.getDrawable() != null);
+        waitFor(() -> icon.getDrawable() != null);
         File saved = new File(Environment.getExternalStorageDirectory(), "handbb/images/news.png");
         assertArrayEquals(store.getAppIcon("news"), Files.readAllBytes((saved.exists() ? saved
                 : new File(screen.getCacheDir(), "images/news.png")).toPath()));
@@ -125,7 +116,7 @@ public class AppTabTest {
 
         for (String title : new String[] { "示例插件", "另一插件" }) {
             cell(screen.gridContainer, title).performClick();
-            await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+            waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
             Intent opened = shadowOf(screen).getNextStartedActivity();
             assertEquals(PluginsBlankActivity.class.getName(), opened.getComponent().getClassName());
             PluginsBlankActivity plugin = Robolectric.buildActivity(PluginsBlankActivity.class, opened).setup().get();
@@ -137,7 +128,7 @@ public class AppTabTest {
                 Files.readAllBytes(new File(screen.getCacheDir(), "handbb/plugins/sample.jar").toPath()));
 
         cell(screen.gridContainer, "坏插件").performClick();
-        await(() -> !screen.progressDialog.isShowing());
+        waitFor(() -> !screen.progressDialog.isShowing());
         Dialog message = ShadowDialog.getLatestDialog();
         assertEquals("网络不给力，请重试!", ((TextView) message.findViewById(R.id.dialog_message)).getText().toString());
         assertNull(shadowOf(screen).getNextStartedActivity());
@@ -149,12 +140,12 @@ public class AppTabTest {
         final MaxAppScreen screen = open();
 
         cell(screen.gridContainer, "彩票").performClick();
-        await(() -> ShadowToast.getLatestToast() != null);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("服务器登录异常", ShadowToast.getTextOfLatestToast());
 
         store.addPartner(TokenRequest.defaultAppId, TokenRequest.defaultAppKey);
         cell(screen.gridContainer, "彩票").performClick();
-        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals("幸运彩票", page.getStringExtra("title"));
         String url = page.getStringExtra("url");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.solbevo.app.TestWait.waitFor;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -35,7 +36,6 @@ import localserver.Store;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The "call" tab: T9 search, call mode, and the dial going the chosen way. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,15 +48,6 @@ public class DialPanelTest {
         app = RuntimeEnvironment.getApplication();
         MaxApplication.callMode = 273;
         TestContacts.load(app, "张三", "13800138000", "李四", "13912345678");
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-        }
     }
 
     private MaxVoipDialPanel openPanel() throws Exception {

@@ -3,6 +3,7 @@ package com.solbevo.app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.solbevo.app.TestWait.waitForAdvancingClock;
 
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
-import android.view.View;
 import android.widget.TextView;
 
 import com.solbevo.app.R;
@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenLoginTest {
@@ -46,14 +45,6 @@ public class MainScreenLoginTest {
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(MaxApplication.class, "unreadCounts")).clear();
         app = (MaxApplication) RuntimeEnvironment.getApplication();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
-        assertTrue(condition.call());
     }
 
     @Test
@@ -81,10 +72,10 @@ public class MainScreenLoginTest {
         }, new IntentFilter("login_success_action"));
 
         final HBMainScreen screen = Robolectric.buildActivity(HBMainScreen.class).setup().get();
-        waitFor(() -> app.isLoggedIn());
+        waitForAdvancingClock(() -> app.isLoggedIn());
         assertEquals(account.userId, AccountStore.getUserId());
         assertTrue(loginBroadcasts[0] > 0);
-        waitFor(() -> SocketConnection.getInstance().isLoggedIn());
+        waitForAdvancingClock(() -> SocketConnection.getInstance().isLoggedIn());
 
         // the logins of the day sign in once: the popup shows the account's sign-in text
         screen.onWindowFocusChanged(true);
@@ -93,7 +84,7 @@ public class MainScreenLoginTest {
         AccountStore.setAccount("13800000012");
         AccountStore.setPassword("secret12");
         screen.syncUserData();
-        waitFor(() -> "13800000012".equals(AccountStore.getPhoneNumber()));
+        waitForAdvancingClock(() -> "13800000012".equals(AccountStore.getPhoneNumber()));
         screen.onWindowFocusChanged(true);
         assertEquals("签到成功，累计签到1天", signText(screen));
     }

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.solbevo.app.TestWait.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +17,6 @@ import com.solbevo.app.R;
 import com.solbevo.app.ui.activity.HBMyInnerWebView;
 import com.solbevo.app.util.MessageDialog;
 
-import java.util.concurrent.Callable;
 
 import localserver.LocalServers;
 import localserver.Store;
@@ -40,14 +39,6 @@ public class PersonalScreenTest {
 
     private Store store;
     private Store.Account account;
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
-    }
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.solbevo.app.TestWait.waitFor;
 
 import android.os.Looper;
 import android.widget.TextView;
@@ -26,7 +27,6 @@ import localserver.Store;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactToolsTest {
@@ -56,15 +56,6 @@ public class ContactToolsTest {
 
         screen.findViewById(R.id.count_down_close).performClick();
         assertTrue(screen.isFinishing());
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-        }
     }
 
     private static Store.Account signIn() throws Exception {

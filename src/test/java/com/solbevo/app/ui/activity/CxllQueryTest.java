@@ -1,13 +1,12 @@
 package com.solbevo.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.solbevo.app.TestWait.waitFor;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import alvoVan.max.db.account.AccountStore;
 import alvoVan.max.db.config.CxllRecordDao;
@@ -46,24 +44,16 @@ public class CxllQueryTest {
         telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void querySmsGoesToTheCarrierAndItsReplyIsStoredAndListed() throws Exception {
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
         shadowOf(telephony).setSimOperator("46000");
         final HBCxllActivity activity = Robolectric.buildActivity(HBCxllActivity.class).setup().get();
-        await(() -> activity.operatorName != null);
+        waitFor(() -> activity.operatorName != null);
         assertEquals("中国移动", activity.operatorName);
 
         activity.findViewById(R.id.send_content).performClick();
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent sms = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:10086", sms.getDataString());
@@ -75,7 +65,7 @@ public class CxllQueryTest {
         shadowOf(activity.getContentResolver()).setCursor(Uri.parse("content://sms/inbox"), inbox);
         activity.getContentResolver().notifyChange(Uri.parse("content://sms/"), null);
         final ListView list = (ListView) activity.findViewById(R.id.cxll_list);
-        await(() -> list.getAdapter().getCount() == 1);
+        waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals(1, CxllRecordDao.count());
         assertEquals("您的余额为10.00元", CxllRecordDao.query("id", 1).get(0).getContent());
     }

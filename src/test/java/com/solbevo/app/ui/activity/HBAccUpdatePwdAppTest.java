@@ -2,12 +2,11 @@ package com.solbevo.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static com.solbevo.app.TestWait.waitForAdvancingClock;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import com.solbevo.app.R;
 import alvoVan.max.db.account.AccountStore;
 import alvoVan.max.project.im.MaxApplication;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import localserver.LocalServers;
@@ -49,14 +47,6 @@ public class HBAccUpdatePwdAppTest {
 		prefs = PreferenceManager.getDefaultSharedPreferences(MaxApplication.getInstance());
 	}
 
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(50);
-		}
-		org.junit.Assert.assertTrue(done.call());
-	}
-
 	private static String dialogText() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertNotNull(dialog);
@@ -82,7 +72,7 @@ public class HBAccUpdatePwdAppTest {
 
 		type(app, R.id.confirm_pwd, "2468");
 		app.findViewById(R.id.right1_text).performClick();
-		waitFor(new Callable<Boolean>() {
+		waitForAdvancingClock(new Callable<Boolean>() {
 			public Boolean call() {
 				return app.isFinishing();
 			}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.solbevo.app.TestWait.waitForAdvancingClock;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -22,7 +23,6 @@ import com.solbevo.app.ui.HBMain;
 import alvoVan.max.db.account.AccountStore;
 import alvoVan.max.project.im.MaxApplication;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import localserver.LocalServers;
@@ -55,14 +55,6 @@ public class LoginRegisterTest {
 		prefs = PreferenceManager.getDefaultSharedPreferences(MaxApplication.getInstance());
 	}
 
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(50);
-		}
-		assertTrue(done.call());
-	}
-
 	private static String dialogText() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertNotNull(dialog);
@@ -84,7 +76,7 @@ public class LoginRegisterTest {
 
 		// the SMS reaches the server from this phone; the screen's poll finds the new account
 		store.receiveSms("13800000021", key);
-		waitFor(new Callable<Boolean>() {
+		waitForAdvancingClock(new Callable<Boolean>() {
 			public Boolean call() {
 				return app.isFinishing();
 			}
@@ -103,7 +95,7 @@ public class LoginRegisterTest {
 		final UserRegisterApp app = Robolectric.buildActivity(UserRegisterApp.class).setup().get();
 		type(app, R.id.reg_phone, "138 0000 0022");
 		app.findViewById(R.id.reg_btn1).performClick();
-		waitFor(new Callable<Boolean>() {
+		waitForAdvancingClock(new Callable<Boolean>() {
 			public Boolean call() {
 				return MaxApplication.getInstance().isLoggedIn();
 			}
@@ -117,7 +109,7 @@ public class LoginRegisterTest {
 		final UserRegisterApp again = Robolectric.buildActivity(UserRegisterApp.class).setup().get();
 		type(again, R.id.reg_phone, "13800000022");
 		again.findViewById(R.id.reg_btn1).performClick();
-		waitFor(new Callable<Boolean>() {
+		waitForAdvancingClock(new Callable<Boolean>() {
 			public Boolean call() {
 				return again.isFinishing();
 			}
@@ -140,7 +132,7 @@ public class LoginRegisterTest {
 
 		type(app, R.id.password, "654321");
 		app.findViewById(R.id.login).performClick();
-		waitFor(new Callable<Boolean>() {
+		waitForAdvancingClock(new Callable<Boolean>() {
 			public Boolean call() {
 				return !app.loadingDialog.isShowing();
 			}
@@ -150,7 +142,7 @@ public class LoginRegisterTest {
 
 		type(app, R.id.password, "123456");
 		app.findViewById(R.id.login).performClick();
-		waitFor(new Callable<Boolean>() {
+		waitForAdvancingClock(new Callable<Boolean>() {
 			public Boolean call() {
 				return app.isFinishing();
 			}
@@ -171,7 +163,7 @@ public class LoginRegisterTest {
 		final UserLoginApp app = Robolectric.buildActivity(UserLoginApp.class).setup().get();
 		type(app, R.id.account, "13800000025");
 		app.findViewById(R.id.forget_pwd).performClick();
-		waitFor(new Callable<Boolean>() {
+		waitForAdvancingClock(new Callable<Boolean>() {
 			public Boolean call() {
 				return !app.loadingDialog.isShowing();
 			}
@@ -184,7 +176,7 @@ public class LoginRegisterTest {
 		type(app, R.id.account, b.userId);
 		type(app, R.id.password, "445566");
 		app.findViewById(R.id.login).performClick();
-		waitFor(new Callable<Boolean>() {
+		waitForAdvancingClock(new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowDialog.getLatestDialog().findViewById(R.id.bind_phone_btn) != null;
 			}
@@ -192,7 +184,7 @@ public class LoginRegisterTest {
 		Dialog bind = ShadowDialog.getLatestDialog();
 		((EditText) bind.findViewById(R.id.bind_phone_input)).setText("13800000026");
 		bind.findViewById(R.id.bind_phone_btn).performClick();
-		waitFor(new Callable<Boolean>() {
+		waitForAdvancingClock(new Callable<Boolean>() {
 			public Boolean call() {
 				return app.isFinishing();
 			}

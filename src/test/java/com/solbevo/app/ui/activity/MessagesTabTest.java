@@ -3,6 +3,7 @@ package com.solbevo.app.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.solbevo.app.TestWait.waitFor;
 
 import android.content.Intent;
 import android.text.Spanned;
@@ -35,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The "信息" tab: conversations and the news/system header rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,7 +130,7 @@ public class MessagesTabTest {
         ServiceController<VoipService> service = Robolectric.buildService(VoipService.class).create();
         Intent poll = new Intent("pushnews").setPackage(RuntimeEnvironment.getApplication().getPackageName());
         RuntimeEnvironment.getApplication().sendBroadcast(poll);
-        AccountScreensTest.waitFor(() -> MaxApplication.getUnreadCount("sys") == 1);
+        waitFor(() -> MaxApplication.getUnreadCount("sys") == 1);
 
         tab = Robolectric.buildActivity(HBComMessageApp.class).setup().get();
         assertEquals(2, tab.headerLayout.getChildCount());
@@ -152,7 +152,7 @@ public class MessagesTabTest {
 
         List<MessageItem> first = MaxApplication.getInstance().pushMessages;
         RuntimeEnvironment.getApplication().sendBroadcast(poll);
-        AccountScreensTest.waitFor(() -> MaxApplication.getInstance().pushMessages != first);
+        waitFor(() -> MaxApplication.getInstance().pushMessages != first);
         service.destroy();
         tab.refresh();
         assertEquals(1, tab.headerLayout.getChildCount());
