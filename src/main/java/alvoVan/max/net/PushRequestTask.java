@@ -25,6 +25,7 @@ public final class PushRequestTask extends ApiRequest {
 
     private String userId;
     private List<MessageItem> messages = new ArrayList<MessageItem>();
+    private final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
     private String receivedIds = "";
     private String pushExtra = "";
 
@@ -79,8 +80,7 @@ public final class PushRequestTask extends ApiRequest {
             item.setLinkUrl(xpp.getAttributeValue("", "link"));
             item.setSummary(xpp.getAttributeValue("", "summary"));
             try {
-                item.setSendTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
-                        .parse(xpp.getAttributeValue("", "time")));
+                item.setSendTime(sdf.parse(xpp.getAttributeValue("", "time")));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
