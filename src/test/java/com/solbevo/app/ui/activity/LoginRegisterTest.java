@@ -158,6 +158,33 @@ public class LoginRegisterTest {
 	}
 
 	@Test
+	public void changePasswordChecksTheInputsThenStoresTheNewOne() throws Exception {
+		Store.Account a = store.register("13800000024", "123456");
+		AccountStore.setAccount("13800000024");
+		AccountStore.setPassword("123456");
+		final HBAccUpdatePwdApp app = Robolectric.buildActivity(HBAccUpdatePwdApp.class).setup().get();
+		app.findViewById(R.id.right1_text).performClick();
+		assertEquals("输入的新密码为空，请重新输入。", dialogText());
+		type(app, R.id.new_pwd, "2468");
+		type(app, R.id.confirm_pwd, "2469");
+		app.findViewById(R.id.right1_text).performClick();
+		assertEquals("您输入的修改密码不一致，请核对后再修改。", dialogText());
+
+		type(app, R.id.confirm_pwd, "2468");
+		app.findViewById(R.id.right1_text).performClick();
+		waitForAdvancingClock(new Callable<Boolean>() {
+			public Boolean call() {
+				return app.isFinishing();
+			}
+		});
+		assertEquals("2468", a.password);
+		assertEquals("2468", AccountStore.getPassword());
+		assertEquals("13800000024", AccountStore.getAccount());
+		assertEquals("2468", prefs.getString("pwd", ""));
+		assertEquals("密码修改成功", dialogText());
+	}
+
+	@Test
 	public void forgottenPasswordIsSentByTextAndAnAccountWithoutPhoneBindsOne() throws Exception {
 		store.register("13800000025", "112233");
 		final UserLoginApp app = Robolectric.buildActivity(UserLoginApp.class).setup().get();
