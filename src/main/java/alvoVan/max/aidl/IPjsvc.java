@@ -12,7 +12,8 @@ public interface IPjsvc extends IInterface {
 
 	int hangUp(int callId) throws RemoteException;
 
-	int makeCall(String number, String exten) throws RemoteException;
+	/** number 是SIP目标，dialled 是用户拨的号码，呼出的通话记录记它 */
+	int makeCall(String number, String exten, String dialled) throws RemoteException;
 
 	int answer(int callId) throws RemoteException;
 

@@ -66,7 +66,7 @@ public final class VoipProxy
       Log.d("~~~~~~~~~~~~~~~~~~~~", " phoneNum=" + number);
       // True only when the service returns 0. Any exception, including a missing service, leaves
       // the result false.
-      bRet = pjsvc.makeCall(number, exten) == 0;
+      bRet = pjsvc.makeCall(number, exten, phoneNum) == 0;
     } catch (RemoteException e) {
       e.printStackTrace();
     } catch (Exception e) {

@@ -65,6 +65,8 @@ public final class VoipService extends Service {
 	private volatile CallState callState = CallState.idle;
 	int currentCallId = -1;
 	private String callerName = "";
+	/** 正在拨出的号码，用户拨的样子（SIP目标可能多一个0） */
+	private String dialledNumber = "";
 	private boolean callIn;
 	private long talkStart;
 	private boolean muted;
@@ -118,7 +120,8 @@ public final class VoipService extends Service {
 			return hooks.hangup(callId);
 		}
 
-		public int makeCall(String number, String exten) {
+		public int makeCall(String number, String exten, String dialled) {
+			dialledNumber = dialled;
 			return hooks.call(0, number);
 		}
 
@@ -316,7 +319,7 @@ public final class VoipService extends Service {
 			return -4;
 		}
 		currentCallId = id[0];
-		callerName = target;
+		callerName = dialledNumber;
 		callIn = false;
 		callState = CallState.outgoing;
 		scheduleCallTimeout();

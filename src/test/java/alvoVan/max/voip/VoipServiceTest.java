@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.pjsip.pjsua.pjsua;
+import org.pjsip.pjsua.pjsua_call_info;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -98,6 +99,13 @@ public class VoipServiceTest {
         return n;
     }
 
+    /** the number the SIP side was asked to call */
+    private static String sipTarget(int callId) {
+        pjsua_call_info info = new pjsua_call_info();
+        pjsua.call_get_info(callId, info);
+        return info.getRemote_info().replaceAll("^sip:|@.*$", "");
+    }
+
     @Test
     public void proxyStartsAndBindsTheServiceAndRegisters() throws Exception {
         startProxy();
@@ -111,13 +119,13 @@ public class VoipServiceTest {
         VoipProxy proxy = startProxy();
         proxy.dial(" 138-0013-8000 ");
         waitFor(() -> count(0) == 1);
-        assertEquals("013800138000", service.getCallerName());
         int first = service.currentCallId;
         assertTrue(pjsua.call_is_active(first));
+        assertEquals("013800138000", sipTarget(first));
 
         proxy.dial("12345678");
         waitFor(() -> count(0) == 2 && !pjsua.call_is_active(first));
-        assertEquals("12345678", service.getCallerName());
+        assertEquals("12345678", sipTarget(service.currentCallId));
         assertTrue(pjsua.call_is_active(service.currentCallId));
         assertTrue(service.isInCall());
     }

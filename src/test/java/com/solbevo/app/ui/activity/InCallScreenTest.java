@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.solbevo.app.R;
 import com.solbevo.app.ui.MaxVoipDialPanel;
+import com.solbevo.app.ui.TestContacts;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +89,7 @@ public class InCallScreenTest {
         MaxApplication.callMode = 273;
         Store.get().clear();
         Store.get().register("13800000001", "pw");
+        TestContacts.load(RuntimeEnvironment.getApplication(), "周杰", "13800000001", "王小明", "13712345670");
         new VoipProxy(new Handler(Looper.getMainLooper())); // the main screen's link to the service
         MaxVoipDialPanel panel = Robolectric.buildActivity(MaxVoipDialPanel.class).setup().get();
         waitFor(() -> VoipProxy.isRegistered());
@@ -102,7 +104,12 @@ public class InCallScreenTest {
         waitFor(() -> screen.isFinishing());
         waitFor(() -> !MaxApplication.getInstance().isInCall());
 
-        // An unknown number rings until the 60 s timeout releases it.
+        // A contact who does not answer is hung up while it rings.
+        HBInCallActivity hungUp = dial(panel, "13712345670", 1);
+        hungUp.findViewById(R.id.incall_hangup).performClick();
+        waitFor(() -> !MaxApplication.getInstance().isInCall());
+
+        // A number that is not in the contacts rings until the 60 s timeout releases it.
         HBInCallActivity ringing = dial(panel, "13900000002", 1);
         assertEquals("正在呼叫...", state(ringing));
         looper.idleFor(Duration.ofSeconds(59));
@@ -131,15 +138,19 @@ public class InCallScreenTest {
         waitFor(() -> answering.isFinishing());
         waitFor(() -> !MaxApplication.getInstance().isInCall());
 
-        // The dial tab's call log lists the three calls, newest first.
+        // The dial tab's call log lists the four calls, newest first, under the numbers as dialled
+        // (the SIP side was asked for them with a leading 0) and the contacts' names.
         ListView log = (ListView) panel.findViewById(R.id.dial_record_list);
-        waitFor(() -> log.getAdapter().getCount() == 3);
+        waitFor(() -> log.getAdapter().getCount() == 4);
         CallRecord in = (CallRecord) log.getAdapter().getItem(0);
         CallRecord rang = (CallRecord) log.getAdapter().getItem(1);
-        CallRecord talked = (CallRecord) log.getAdapter().getItem(2);
-        assertEquals(Arrays.asList("87654321", 1, "013900000002", 2, "013800000001", 2, 5L),
-                Arrays.asList(in.getPhone(), in.getStatus(), rang.getPhone(), rang.getStatus(),
-                        talked.getPhone(), talked.getStatus(), talked.getDuration()));
-        assertEquals(3, CallRecordDao.getAllRecords(panel).size());
+        CallRecord contact = (CallRecord) log.getAdapter().getItem(2);
+        CallRecord talked = (CallRecord) log.getAdapter().getItem(3);
+        assertEquals(Arrays.asList("87654321", 1, "13900000002", "13900000002", 2,
+                        "王小明", "13712345670", 2, "周杰", "13800000001", 2, 5L),
+                Arrays.asList(in.getPhone(), in.getStatus(), rang.getName(), rang.getPhone(), rang.getStatus(),
+                        contact.getName(), contact.getPhone(), contact.getStatus(),
+                        talked.getName(), talked.getPhone(), talked.getStatus(), talked.getDuration()));
+        assertEquals(4, CallRecordDao.getAllRecords(panel).size());
     }
 }
