@@ -75,9 +75,10 @@ public final class PluginManager {
         LogUtil.info("PluginManager", "starting for downloading");
         File dexFile = new File(filePath);
         dexFile.createNewFile();
-        FileOutputStream fos = new FileOutputStream(dexFile);
-        fos.write(readStream(new URL(downloadURL).openStream()));
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(dexFile);
+                InputStream is = new URL(downloadURL).openStream()) {
+            fos.write(readStream(is));
+        }
 
         if (cancelled) {
             dexFile.delete();

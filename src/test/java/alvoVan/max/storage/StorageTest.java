@@ -142,6 +142,16 @@ public class StorageTest {
         assertEquals("Z", zhang.firstLetter);
         assertEquals("张三", ContactUtil.getContactName("+86 13800138000", app));
         assertNull(ContactUtil.findContact("10086", app));
+
+        // a contact without a name leaves the others in the order of their initials
+        phones = new RoboCursor();
+        phones.setColumnNames(java.util.Arrays.asList("contact_id", "display_name", "data1"));
+        phones.setResults(new Object[][] { { 2, "张三", "13800138000" }, { 3, "", "13700137000" }, { 1, "Alice", "13900139000" } });
+        shadowOf(app.getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phones);
+        ContactManager.getInstance(app).load();
+        contacts = ContactManager.getInstance(app).getContacts();
+        assertEquals("Alice", contacts.get(1).name);
+        assertEquals("张三", contacts.get(2).name);
     }
 
     @Test

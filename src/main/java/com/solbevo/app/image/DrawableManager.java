@@ -18,7 +18,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public final class DrawableManager
 {
@@ -26,20 +28,22 @@ public final class DrawableManager
 	private static long cacheSize;
 	private static final int CACHE_SIZE_MAX = 524288;
 	private static ArrayList<String> cacheKeys;
-	static HashMap<String, CacheEntry> cache;
+	static Map<String, CacheEntry> cache;
 
 	private DrawableManager()
 	{
 		cacheSize = 0L;
 		cacheKeys = new ArrayList<String>();
-		cache = new HashMap<String, CacheEntry>();
+		// 界面线程和加载线程都会读取缓存
+		cache = Collections.synchronizedMap(new HashMap<String, CacheEntry>());
 	}
 
 	public static Drawable getCachedDrawable(String url)
 	{
-		if ((cache != null) && (cache.get(url) != null))
+		CacheEntry cacheEntry = (cache != null) ? cache.get(url) : null;
+		if (cacheEntry != null)
 		{
-			Drawable drawable = cache.get(url).drawable;
+			Drawable drawable = cacheEntry.drawable;
 			LogUtil.info("当前图片缓存大小:" + cacheSize + ",url:" + url);
 			return drawable;
 		}
@@ -61,7 +65,9 @@ public final class DrawableManager
 			cacheEntry.size = imageSize;
 			cacheEntry.drawable = drawable;
 			cacheSize += imageSize;
-			cache.put(imageUrl, cacheEntry);
+			CacheEntry oldEntry = cache.put(imageUrl, cacheEntry);
+			if (oldEntry != null) // 同一URL再次放入时替换了旧条目，减去旧条目的大小
+				cacheSize -= oldEntry.size;
 			// 加对应的URL，方便移除时使用
 			if (!cacheKeys.contains(imageUrl)) 
 			{
@@ -132,10 +138,12 @@ public final class DrawableManager
 				if (imageFile.exists())
 					imageFile.delete();
 				imageFile.createNewFile();
-				FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
-				byte[] imageBytes = readAll(new URL(url).openStream());
-				fileOutputStream.write(imageBytes);
-				fileOutputStream.close();
+				try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
+						InputStream urlStream = new URL(url).openStream())
+				{
+					byte[] imageBytes = readAll(urlStream);
+					fileOutputStream.write(imageBytes);
+				}
 			}
 			catch (Exception e)
 			{

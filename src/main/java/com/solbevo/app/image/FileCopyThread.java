@@ -38,19 +38,17 @@ class FileCopyThread extends Thread {
 		File imageFile = new File(cacheDirectoryPath, fileName);
 		if (!imageFile.exists()) {
 			LogUtil.info("DrawableManager", "this image without the local file, then starting download from the");
-			try {
-				FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
-				FileInputStream fileInputStream = new FileInputStream(sourceFile);
+			try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
+					FileInputStream fileInputStream = new FileInputStream(sourceFile)) {
 				byte buffer[] = new byte[1024];
 				int bytes;
 				while((bytes = fileInputStream.read(buffer)) > 0) {
 					fileOutputStream.write(buffer, 0, bytes);
 				}
 				imageFile.createNewFile();
-				fileOutputStream.close();
-				fileInputStream.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				imageFile.delete(); // 复制失败时删掉不完整的文件，下次可再复制
 			}
 		}
     }

@@ -36,16 +36,13 @@ public final class FirstImageManager {
 				&& dstFile.getParentFile().exists()) {
 			if (dstFile.exists())
 				dstFile.delete();
-			try {
-				FileInputStream fileInputStream = new FileInputStream(srcFile);
-				FileOutputStream fileOutputStream = new FileOutputStream(dstFile);
+			try (FileInputStream fileInputStream = new FileInputStream(srcFile);
+					FileOutputStream fileOutputStream = new FileOutputStream(dstFile)) {
 				byte buffer[] = new byte[1024];
 				int bytes;
 				while ((bytes = fileInputStream.read(buffer)) > 0) {
 					fileOutputStream.write(buffer, 0, bytes);
 				}
-				fileInputStream.close();
-				fileOutputStream.close();
 			} catch (Exception e) {
 				LogUtil.error("FirstImageManager", e.getMessage());
 			}
@@ -58,9 +55,10 @@ public final class FirstImageManager {
 		LogUtil.info("FirstImageManager", "starting for downloading");
 		File file = new File(filePath);
 		file.createNewFile();
-		FileOutputStream fileOutputStream = new FileOutputStream(file);
-		fileOutputStream.write(readStream(new URL(url).openStream()));
-		fileOutputStream.close();
+		try (FileOutputStream fileOutputStream = new FileOutputStream(file);
+				InputStream inputStream = new URL(url).openStream()) {
+			fileOutputStream.write(readStream(inputStream));
+		}
 		LogUtil.info("FirstImageManager", "ending for downloading");
 	}
 	private static byte[] readStream(InputStream inputStream) throws IOException {

@@ -40,8 +40,6 @@ class FirstImageSaveThread extends Thread {
 			}
 			if ((!newFile.exists()) || (imageInfo.startTime != sharePreferences.getLong(newFileName + "start_district", -1))
 					|| (imageInfo.endTime != sharePreferences.getLong(newFileName + "end_district", -1))) {
-				editor.putLong(newFileName + "start_district", imageInfo.startTime);
-				editor.putLong(newFileName + "end_district", imageInfo.endTime);
 				String tempPath = owner.context.getCacheDir().getAbsolutePath() + "/temp.jpg";
 				//本地存取新闪屏
 				try {
@@ -50,6 +48,9 @@ class FirstImageSaveThread extends Thread {
 					//得到的下载流写入到内部目录中
 					FirstImageManager.copyFile(new File(tempPath),
 							new File(owner.context.getFilesDir().getAbsolutePath() + "/" + newFileName));
+					// 下载成功后才记下新的时间，失败时下次重新下载
+					editor.putLong(newFileName + "start_district", imageInfo.startTime);
+					editor.putLong(newFileName + "end_district", imageInfo.endTime);
 				} catch (Exception e) {
 					LogUtil.error("FirstImageManager", "download image error" + ", and the reason is "
 									+ "---> " + e.getMessage());

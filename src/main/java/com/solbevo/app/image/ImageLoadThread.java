@@ -26,9 +26,10 @@ class ImageLoadThread extends Thread
 	{
 		Drawable drawable = null;
 		// 先从缓存里获取
-		if (DrawableManager.cache.get(url) != null)
+		CacheEntry cacheEntry = DrawableManager.cache.get(url);
+		if (cacheEntry != null)
 		{
-			drawable = DrawableManager.cache.get(url).drawable;
+			drawable = cacheEntry.drawable;
 			LogUtil.info("DrawableManager", "from the cache: " + url);
 		}
 		// 缓存不存在则从本地文件或网络获取

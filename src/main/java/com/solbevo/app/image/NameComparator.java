@@ -22,9 +22,10 @@ final class NameComparator implements Comparator<Contact> {
 		String contactName1 = contact1.name;//获取联系人名称
 		String contactName2 = contact2.name;
 
-		if (contactName1 == null || contactName1.trim().length() == 0
-				|| contactName2 == null || contactName2.trim().length() == 0) {
-			return resultValue;
+		boolean blank1 = contactName1 == null || contactName1.trim().length() == 0;
+		boolean blank2 = contactName2 == null || contactName2.trim().length() == 0;
+		if (blank1 || blank2) {
+			return blank1 == blank2 ? resultValue : (blank1 ? -1 : 1);//没有名称的联系人排在最前
 		}
 		char initial1 = contactName1.charAt(0);//首字母处理
 		char initial2 = contactName2.charAt(0);

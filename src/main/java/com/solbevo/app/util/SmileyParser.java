@@ -30,7 +30,7 @@ public final class SmileyParser {
     private List<Smiley> smileys;
 
     private SmileyParser(Context context) {
-        SmileyParser.context = context;
+        SmileyParser.context = context.getApplicationContext(); // 静态字段只留应用的context，不留住界面
 
         this.smileyTexts = context.getResources().getStringArray(
                 2131165187);
@@ -45,7 +45,7 @@ public final class SmileyParser {
             if (instance == null) {
                 instance = new SmileyParser(context);
             } else {
-                SmileyParser.context = context;
+                SmileyParser.context = context.getApplicationContext();
             }
         }
 

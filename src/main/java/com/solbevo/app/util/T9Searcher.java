@@ -66,7 +66,8 @@ public final class T9Searcher {
         }
         // 输入在上次基础上变长且数据已加载时，只在上次结果中继续搜索
         boolean reuse = ((this.lastQuery == null) ?
-                false : (strPattern.length() > this.lastQuery.length() && this.dataLoaded));
+                false : (strPattern.length() > this.lastQuery.length() && strPattern.startsWith(this.lastQuery)
+                        && this.dataLoaded));
         List<SearchItem> source = reuse ? this.searchList : this.allContacts;
         for (SearchItem c : source) {
             c.keyword = strPattern;

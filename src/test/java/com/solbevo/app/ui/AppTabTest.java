@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raltarex.PluginsBlankActivity;
+import com.solbevo.app.image.DrawableManager;
 import com.solbevo.app.R;
 import com.solbevo.app.ui.activity.HBMyInnerWebView;
 
@@ -30,10 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 
 import alvoVan.max.db.account.AccountStore;
 import alvoVan.max.net.TokenRequest;
@@ -91,6 +94,13 @@ public class AppTabTest {
         File saved = new File(Environment.getExternalStorageDirectory(), "handbb/images/news.png");
         assertArrayEquals(store.getAppIcon("news"), Files.readAllBytes((saved.exists() ? saved
                 : new File(screen.getCacheDir(), "images/news.png")).toPath()));
+        // loaded once more (as by a second row), the icon is counted in the cache's size once
+        DrawableManager.loadImage("http://127.0.0.1:18080/appicon/news.png");
+        long held = 0;
+        for (Object entry : ReflectionHelpers.<Map<?, ?>>getStaticField(DrawableManager.class, "cache").values()) {
+            held += ReflectionHelpers.<Long>getField(entry, "size");
+        }
+        assertEquals(held, (long) ReflectionHelpers.<Long>getStaticField(DrawableManager.class, "cacheSize"));
 
         cell(screen.gridContainer, "新闻").performClick();
         Intent page = shadowOf(screen).getNextStartedActivity();
