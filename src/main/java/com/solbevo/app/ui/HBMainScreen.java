@@ -343,7 +343,7 @@ public class HBMainScreen extends ActivityGroup {
 			delay = (int) (random * reconnectBaseDelay * 4.0);
 			break;
 		case 2:
-			delay = (int) (random * reconnectBaseDelay * 0.0);
+			delay = (int) (random * reconnectBaseDelay * 8.0);
 			break;
 		case 3:
 			delay = (int) (random * reconnectBaseDelay * 16.0);

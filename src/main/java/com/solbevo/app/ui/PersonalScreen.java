@@ -175,7 +175,7 @@ public class PersonalScreen extends Activity {
 	private void applyLoginStyle(boolean logined) {
 
 		findViewById(R.id.unlogin_mainview).setVisibility(logined ? View.GONE : View.VISIBLE);
-		findViewById(R.id.login_mainview).setVisibility(logined ? View.GONE : View.VISIBLE);
+		findViewById(R.id.login_mainview).setVisibility(logined ? View.VISIBLE : View.GONE);
 
 		if (logined) {
 			findViewById(R.id.login_balance_layout).setBackgroundResource(R.drawable.button_yellow_bg_selector);
@@ -497,11 +497,13 @@ public class PersonalScreen extends Activity {
 									file_upload = new File(getCacheDir(), "temp.jpg");
 								}
 								byte[] b = baos.toByteArray();
-								FileOutputStream fos = new FileOutputStream(file_upload);
-								fos.write(b);
-								fos.close();
+								try (FileOutputStream fos = new FileOutputStream(file_upload)) {
+									fos.write(b);
+								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								// 写入失败时删除残缺文件，不再上传
+								file_upload.delete();
 							}
 							if (file_upload.exists()) {
 								new Thread(new AvatarUploadTask(this.messageHandler, file_upload,

@@ -135,6 +135,35 @@ public class PersonalScreenTest {
     }
 
     @Test
+    public void wallpaperStyleShowsOneOfTheTwoProfileLines() throws Exception {
+        ActivityController<PersonalScreen> controller = Robolectric.buildActivity(PersonalScreen.class).setup();
+        PersonalScreen screen = controller.get();
+        setField(PersonalScreen.class, screen, "backgroundDrawable", new android.graphics.drawable.ColorDrawable(0));
+        setField(MaxApplication.class, MaxApplication.getInstance(), "backgroundChanged", true);
+        try {
+            setField(MaxApplication.class, MaxApplication.getInstance(), "backgroundEnabled", true);
+            controller.pause().resume();
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.login_mainview).getVisibility());
+            assertEquals(View.GONE, screen.findViewById(R.id.unlogin_mainview).getVisibility());
+
+            setField(MaxApplication.class, MaxApplication.getInstance(), "backgroundEnabled", false);
+            controller.pause().resume();
+            assertEquals(View.GONE, screen.findViewById(R.id.login_mainview).getVisibility());
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.unlogin_mainview).getVisibility());
+        } finally {
+            setField(MaxApplication.class, MaxApplication.getInstance(), "backgroundChanged", false);
+            setField(MaxApplication.class, MaxApplication.getInstance(), "backgroundEnabled", false);
+        }
+    }
+
+    // 壁纸开关在应用里没有setter，测试直接设字段
+    private static void setField(Class<?> type, Object target, String name, Object value) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(target, value);
+    }
+
+    @Test
     public void updateAndNewsEntriesOpenTheInnerWebPage() throws Exception {
         store.setNews(account.userId, "http://127.0.0.1:18080/news", 3, "");
         MaxApplication.getInstance().setVersionInfo(new MaxApplication.VersionInfo("新版本", "http://127.0.0.1:18080/app.apk"));
