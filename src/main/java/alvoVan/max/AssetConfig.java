@@ -21,16 +21,24 @@ public final class AssetConfig
 		Properties localProperties = new Properties();
 		vat = vat.trim();
 		key = key.trim();
+		InputStream is = null;
 		try {
-			InputStream is = MaxApplication.getInstance().getResources()
+			is = MaxApplication.getInstance().getResources()
 					.getAssets().open(vat);
 			localProperties.load(is);
 			str = localProperties.getProperty(key);
-			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (Exception e1) {
 			e1.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		LogUtil.debug("------>" + vat, str + "");
 		return str;

@@ -200,6 +200,7 @@ public abstract class ApiRequest implements Runnable {
         } else if (4544 == interfaceCode) {
         	logFileName = AccountStore.getAccount() + "_" + "3" + "_" + LogUtil.getDateStamp() + ".log";
         }
+        HttpClient httpclient = null;
         try {
 
             HttpParams httpParams = new BasicHttpParams();
@@ -214,7 +215,7 @@ public abstract class ApiRequest implements Runnable {
                     .setSoTimeout(
                             httpParams,
                             6000);
-            HttpClient httpclient = new DefaultHttpClient(httpParams);
+            httpclient = new DefaultHttpClient(httpParams);
 
             LogUtil.debug(
                     "MAX INTERFACE -->"
@@ -339,6 +340,10 @@ public abstract class ApiRequest implements Runnable {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
        
         return isConnected;

@@ -19,7 +19,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * query string.
  */
 public final class BalanceRequest extends ApiRequest {
-    private String text;
+    private String text = "";
     private String presentMoney;//赠送话费
     private String totalMoney;
     private String leaveMoney;//可用话费

@@ -125,6 +125,7 @@ public final class TokenRequest implements Runnable {
                     handler.sendMessage(msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(5232);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

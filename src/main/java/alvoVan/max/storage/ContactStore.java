@@ -227,10 +227,10 @@ public final class ContactStore {
 	public final Contact findFriend(String account){
 		Contact contact = null;
 		String sql = "SELECT " + " * " + " FROM friend_tables where friend_account=?"; 
-		
+		Cursor cursor = null;
 		try {
 			this.database = helper.getReadableDatabase();
-			Cursor cursor = this.database.rawQuery(sql, new String[]{account});
+			cursor = this.database.rawQuery(sql, new String[]{account});
 			// Only the first matching row is read. Returns null when the account is absent or the
 			// query fails.
 			if(cursor.moveToFirst()){
@@ -250,6 +250,9 @@ public final class ContactStore {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally{
+			if(cursor != null){
+				cursor.close();
+			}
 			if(this.database != null){
 				this.database.close();
 			}
@@ -264,9 +267,10 @@ public final class ContactStore {
 	public final ArrayList<Contact> loadFriends(){
 		ArrayList<Contact> friendsList = new ArrayList<Contact>();
 		String sql = "SELECT " + " * " + " FROM friend_tables";
+		Cursor cursor = null;
 		try {
 			this.database = helper.getReadableDatabase();
-			Cursor cursor = this.database.rawQuery(sql, null);
+			cursor = this.database.rawQuery(sql, null);
 			while(cursor.moveToNext()){
 				Contact contact = new Contact();
 				contact.account  = cursor.getString(cursor.getColumnIndex("friend_account"));
@@ -303,6 +307,9 @@ public final class ContactStore {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally{
+			if(cursor != null){
+				cursor.close();
+			}
 			if(this.database != null){
 				this.database.close();
 			}

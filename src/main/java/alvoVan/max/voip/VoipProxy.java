@@ -15,7 +15,8 @@ import alvoVan.max.project.im.MaxApplication;
 public final class VoipProxy
 {
   /**
-   * Static, so binding happens once per process. Later proxies skip bindService.
+   * Static, so one binding serves the process. Later proxies skip bindService once the service is
+   * connected; until then each binds too, so its handler hears 4353 only when the service is set.
    */
   private static boolean bound = false;
   Handler handler = null;
@@ -37,12 +38,12 @@ public final class VoipProxy
     Log.i("VoipProxy", "---------> now create VoipProxy");
     this.handler = handler;
 
-    if (!bound) {
+    if (!bound || service == null) {
       bound = MaxApplication.getInstance().bindService(new Intent("alvoVan.max.pjsvc.action").setPackage(MaxApplication.getInstance().getPackageName()), this.connection, 1);
     }
     else if (handler != null) {
-      // Already bound: this sends the same 4353 message the connection sends when it first
-      // connects.
+      // Already bound and connected: this sends the same 4353 message the connection sends when it
+      // first connects.
       Message changeViewMessage = new Message();
       changeViewMessage.what = 4353;
       handler.sendMessage(changeViewMessage);

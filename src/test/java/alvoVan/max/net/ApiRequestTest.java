@@ -247,6 +247,9 @@ public class ApiRequestTest {
         token.setHandler(handler);
         token.run();
         assertTrue(token.isOk());
+        shadowOf(Looper.getMainLooper()).idle(); // the app screen hears of the token
+        assertEquals(5200, messages.get(messages.size() - 1).what);
+        assertEquals(token, messages.get(messages.size() - 1).obj);
         String url = new TokenRequest("app1", a.userId, token.getResponseToken(), "key1").buildSignedUrl();
         HttpResponse page = HttpUtil.executeGet(url);
         assertEquals(200, page.getStatusLine().getStatusCode());

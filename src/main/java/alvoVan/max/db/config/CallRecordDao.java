@@ -75,9 +75,13 @@ public final class CallRecordDao {
         Cursor cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[]{CallLog.Calls.DURATION},
                 CallLog.Calls.TYPE + "=?", new String[]{CallLog.Calls.OUTGOING_TYPE + ""}, "date DESC");
         long timeSum = 0;
-        for (int i = 0; i < cursor.getCount(); i++) {
-            cursor.moveToPosition(i);
-            timeSum += cursor.getLong(0);
+        try {
+            for (int i = 0; i < cursor.getCount(); i++) {
+                cursor.moveToPosition(i);
+                timeSum += cursor.getLong(0);
+            }
+        } finally {
+            cursor.close();
         }
         return timeSum / 60;
     }
@@ -120,7 +124,7 @@ public final class CallRecordDao {
         else if (duration < 3600L) {
             Double minutes = Double.valueOf((double) duration / 60D);
             double seconds = minutes.doubleValue() - new Double(minutes.doubleValue()).intValue();
-            res = (new StringBuilder(String.valueOf(String.valueOf((long) (minutes.doubleValue() - seconds))))).append("分").append(String.valueOf((long) (seconds * 60D))).append("秒").toString();
+            res = (new StringBuilder(String.valueOf(String.valueOf((long) (minutes.doubleValue() - seconds))))).append("分").append(String.valueOf(Math.round(seconds * 60D))).append("秒").toString();
         } else {
             res = "";
         }
@@ -130,8 +134,7 @@ public final class CallRecordDao {
     /**
      * A negative difference (report time in the future) also falls under 60 and shows "刚刚". A
      * difference of 150 s shows "2分钟前". Days are compared by weekday, so the time limits are what
-     * keep "今天" and "昨天" to the last one or two days. The pre-decrement runs only when the time
-     * test passes.
+     * keep "今天" and "昨天" to the last one or two days. The day before Sunday (0) is Saturday (6).
      */
     public static String formatRelativeTime(Date reportDate) {
         Date now = new Date();
@@ -146,7 +149,7 @@ public final class CallRecordDao {
             relativeTime = (diff % 3600 / 60) + "分钟前";
         } else if (diff < 24 * 3600 && (nowDay == reportDay)) {
             relativeTime = "今天 " + formatDate(reportDate, "HH:mm");
-        } else if (diff < 24 * 3600 * 2 && (--nowDay == reportDay)) {
+        } else if (diff < 24 * 3600 * 2 && ((nowDay + 6) % 7 == reportDay)) {
             relativeTime = "昨天 " + formatDate(reportDate, "HH:mm");
         } else if (now.getYear() == reportDate.getYear()) {
             relativeTime = formatDate(reportDate, "M月d日 HH:mm");
@@ -184,31 +187,35 @@ public final class CallRecordDao {
      */
     private static List<CallRecord> readRecords(Cursor cursor) {
         List<CallRecord> records = new ArrayList<CallRecord>();
-        while (cursor.moveToNext()) {
-            CallRecord callRecord = null;
-            String rawPhone = cursor.getString(cursor.getColumnIndex("phone"));
-            if (rawPhone.length() > 5) {
-                callRecord = new CallRecord();
-                callRecord.setType(2);
-                callRecord.setId(cursor.getLong(cursor.getColumnIndex("id")));
-                callRecord.setName(cursor.getString(cursor.getColumnIndex("name")));
-                callRecord.setRawPhone(rawPhone);
-                callRecord.setPhone(PhoneFormatter.format(rawPhone));
-                callRecord.setAddress(cursor.getString(cursor.getColumnIndex("address")));
-                String dateStr = cursor.getString(cursor.getColumnIndex("date"));
-                callRecord.setDate(dateStr);
-                Date date = parseDate(dateStr, "yyyy-MM-dd HH:mm:ss");
-                String relativeTime = formatRecordDate(date);
-                callRecord.setRelativeTime(relativeTime);
-                callRecord.setTime(date.getTime());
-                callRecord.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
-                callRecord.setDuration(cursor.getLong(cursor.getColumnIndex("field1")));
-                String durationStr = formatDuration(callRecord.getDuration());
-                callRecord.setDurationText(durationStr);
+        try {
+            while (cursor.moveToNext()) {
+                CallRecord callRecord = null;
+                String rawPhone = cursor.getString(cursor.getColumnIndex("phone"));
+                if (rawPhone.length() > 5) {
+                    callRecord = new CallRecord();
+                    callRecord.setType(2);
+                    callRecord.setId(cursor.getLong(cursor.getColumnIndex("id")));
+                    callRecord.setName(cursor.getString(cursor.getColumnIndex("name")));
+                    callRecord.setRawPhone(rawPhone);
+                    callRecord.setPhone(PhoneFormatter.format(rawPhone));
+                    callRecord.setAddress(cursor.getString(cursor.getColumnIndex("address")));
+                    String dateStr = cursor.getString(cursor.getColumnIndex("date"));
+                    callRecord.setDate(dateStr);
+                    Date date = parseDate(dateStr, "yyyy-MM-dd HH:mm:ss");
+                    String relativeTime = formatRecordDate(date);
+                    callRecord.setRelativeTime(relativeTime);
+                    callRecord.setTime(date.getTime());
+                    callRecord.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
+                    callRecord.setDuration(cursor.getLong(cursor.getColumnIndex("field1")));
+                    String durationStr = formatDuration(callRecord.getDuration());
+                    callRecord.setDurationText(durationStr);
+                }
+                if (callRecord != null) {
+                    records.add(callRecord);
+                }
             }
-            if (callRecord != null) {
-                records.add(callRecord);
-            }
+        } finally {
+            cursor.close();
         }
         return records;
     }
@@ -315,9 +322,13 @@ public final class CallRecordDao {
         Cursor cursor = dbHelper.query("HBRecord", new String[]{"field1"},
                 "status=?", new String[]{"2"}, "date desc");
         long timeSum = 0;
-        for (int i = 0; i < cursor.getCount(); i++) {
-            cursor.moveToPosition(i);
-            timeSum += cursor.getLong(0);
+        try {
+            for (int i = 0; i < cursor.getCount(); i++) {
+                cursor.moveToPosition(i);
+                timeSum += cursor.getLong(0);
+            }
+        } finally {
+            cursor.close();
         }
         return timeSum / 60;
     }
@@ -360,7 +371,7 @@ public final class CallRecordDao {
         long diff = (now.getTime() - reportDate.getTime()) / 1000;
         if (diff < 24 * 3600 && (nowDay == reportDay)) {
             relativeTime = formatDate(reportDate, "HH:mm");
-        } else if (diff < 24 * 3600 * 2 && (--nowDay == reportDay)) {
+        } else if (diff < 24 * 3600 * 2 && ((nowDay + 6) % 7 == reportDay)) {
             relativeTime = "昨天 ";
         } else if (now.getYear() == reportDate.getYear()) {
             relativeTime = formatDate(reportDate, "M/d");

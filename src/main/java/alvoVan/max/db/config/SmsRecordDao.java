@@ -122,7 +122,7 @@ public final class SmsRecordDao {
         long diff = (now.getTime() - reportDate.getTime()) / 1000;
         if (diff < 24 * 3600 && (nowDay == reportDay)) {
             relativeTime = "今天  " + formatDate(reportDate, "HH:mm");
-        } else if (diff < 24 * 3600 * 2 && (--nowDay == reportDay)) {
+        } else if (diff < 24 * 3600 * 2 && ((nowDay + 6) % 7 == reportDay)) {
             relativeTime = "昨天 " + formatDate(reportDate, "HH:mm");
         } else if (now.getYear() == reportDate.getYear()) {
             relativeTime = formatDate(reportDate, "M/d HH:mm");
@@ -171,28 +171,32 @@ public final class SmsRecordDao {
         if (cursor == null)
             return smsRecords;
         smsRecords = new ArrayList<SmsRecord>();
-        if (cursor.moveToFirst()) {
-            do {
-                SmsRecord sms = new SmsRecord();
-                sms.setId(cursor.getLong(cursor.getColumnIndex("id")));
-                sms.setThreadId(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.THREAD_ID)));
-                sms.setAddress(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.ADDRESS)));
-                sms.setPerson(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.PERSON)));
-                sms.setDate(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.DATE)));
-                sms.setProtocol(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.PROTOCOL)));
-                sms.setRead(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.READ)));
-                sms.setStatus(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.STATUS)));
-                sms.setType(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.TYPE)));
-                sms.setReplyPathPresent(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.REPLY_PATH_PRESENT)));
-                sms.setSubject(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.SUBJECT)));
-                sms.setBody(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.BODY)));
-                sms.setServiceCenter(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.SERVICE_CENTER)));
-                sms.setMsgType(cursor.getString(cursor.getColumnIndex("msg_type")));
-                sms.setField1(cursor.getString(cursor.getColumnIndex("field1")));
-                final SharedPreferences prefs = context.getSharedPreferences(PrefConstants.PREF_NAME, Context.MODE_PRIVATE);
-                sms.setLevel(prefs.getInt(sms.getAddress(), 0));
-                smsRecords.add(sms);
-            } while (cursor.moveToNext());
+        try {
+            if (cursor.moveToFirst()) {
+                do {
+                    SmsRecord sms = new SmsRecord();
+                    sms.setId(cursor.getLong(cursor.getColumnIndex("id")));
+                    sms.setThreadId(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.THREAD_ID)));
+                    sms.setAddress(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.ADDRESS)));
+                    sms.setPerson(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.PERSON)));
+                    sms.setDate(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.DATE)));
+                    sms.setProtocol(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.PROTOCOL)));
+                    sms.setRead(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.READ)));
+                    sms.setStatus(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.STATUS)));
+                    sms.setType(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.TYPE)));
+                    sms.setReplyPathPresent(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.REPLY_PATH_PRESENT)));
+                    sms.setSubject(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.SUBJECT)));
+                    sms.setBody(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.BODY)));
+                    sms.setServiceCenter(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.SERVICE_CENTER)));
+                    sms.setMsgType(cursor.getString(cursor.getColumnIndex("msg_type")));
+                    sms.setField1(cursor.getString(cursor.getColumnIndex("field1")));
+                    final SharedPreferences prefs = context.getSharedPreferences(PrefConstants.PREF_NAME, Context.MODE_PRIVATE);
+                    sms.setLevel(prefs.getInt(sms.getAddress(), 0));
+                    smsRecords.add(sms);
+                } while (cursor.moveToNext());
+            }
+        } finally {
+            cursor.close();
         }
         return smsRecords;
     }
@@ -203,22 +207,27 @@ public final class SmsRecordDao {
      */
     private static List<MessageItem> readImMessages(Cursor cursor) {
         List<MessageItem> smsRecords = new ArrayList<>();
-        while (cursor != null && cursor.moveToNext()) {
-            MessageItem msg = new MessageItem();
-            msg.setLevel(cursor.getInt(cursor.getColumnIndex("id")));
-            msg.setSendTime(new Date(Long.parseLong(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.DATE)))));
-            msg.setImageUrl(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.ADDRESS)));
-            msg.setSummary(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.SUBJECT)));
-            msg.addText(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.BODY)));
-            msg.setKey(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.TYPE)));
-            msg.setText(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.PERSON)));
-            msg.setActionUrl(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.SERVICE_CENTER)));
-            msg.setLinkUrl(cursor.getString(cursor.getColumnIndex("field1")));
-            msg.setHint(cursor.getString(cursor.getColumnIndex("field2")));
-            msg.setTitle(cursor.getString(cursor.getColumnIndex("field3")));
-            msg.setSubject(cursor.getString(cursor.getColumnIndex("field4")));
-            msg.setTag(cursor.getString(cursor.getColumnIndex("field5")));
-            smsRecords.add(msg);
+        try {
+            while (cursor != null && cursor.moveToNext()) {
+                MessageItem msg = new MessageItem();
+                msg.setLevel(cursor.getInt(cursor.getColumnIndex("id")));
+                msg.setSendTime(new Date(Long.parseLong(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.DATE)))));
+                msg.setImageUrl(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.ADDRESS)));
+                msg.setSummary(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.SUBJECT)));
+                msg.addText(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.BODY)));
+                msg.setKey(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.TYPE)));
+                msg.setText(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.PERSON)));
+                msg.setActionUrl(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.SERVICE_CENTER)));
+                msg.setLinkUrl(cursor.getString(cursor.getColumnIndex("field1")));
+                msg.setHint(cursor.getString(cursor.getColumnIndex("field2")));
+                msg.setTitle(cursor.getString(cursor.getColumnIndex("field3")));
+                msg.setSubject(cursor.getString(cursor.getColumnIndex("field4")));
+                msg.setTag(cursor.getString(cursor.getColumnIndex("field5")));
+                smsRecords.add(msg);
+            }
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
         return smsRecords;
     }
@@ -254,24 +263,28 @@ public final class SmsRecordDao {
 
     private static List<SmsRecord> readSmsRecords(Cursor cursor) {
         List<SmsRecord> smsRecords = new ArrayList<SmsRecord>();
-        while (cursor.moveToNext()) {
-            SmsRecord sms = new SmsRecord();
-            sms.setId(cursor.getLong(cursor.getColumnIndex("id")));
-            sms.setThreadId(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.THREAD_ID)));
-            sms.setAddress(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.ADDRESS)));
-            sms.setPerson(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.PERSON)));
-            sms.setDate(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.DATE)));
-            sms.setProtocol(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.PROTOCOL)));
-            sms.setRead(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.READ)));
-            sms.setStatus(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.STATUS)));
-            sms.setType(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.TYPE)));
-            sms.setReplyPathPresent(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.REPLY_PATH_PRESENT)));
-            sms.setSubject(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.SUBJECT)));
-            sms.setBody(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.BODY)));
-            sms.setServiceCenter(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.SERVICE_CENTER)));
-            sms.setMsgType(cursor.getString(cursor.getColumnIndex("msg_type")));
-            sms.setField1(cursor.getString(cursor.getColumnIndex("field1")));
-            smsRecords.add(sms);
+        try {
+            while (cursor.moveToNext()) {
+                SmsRecord sms = new SmsRecord();
+                sms.setId(cursor.getLong(cursor.getColumnIndex("id")));
+                sms.setThreadId(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.THREAD_ID)));
+                sms.setAddress(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.ADDRESS)));
+                sms.setPerson(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.PERSON)));
+                sms.setDate(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.DATE)));
+                sms.setProtocol(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.PROTOCOL)));
+                sms.setRead(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.READ)));
+                sms.setStatus(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.STATUS)));
+                sms.setType(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.TYPE)));
+                sms.setReplyPathPresent(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.REPLY_PATH_PRESENT)));
+                sms.setSubject(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.SUBJECT)));
+                sms.setBody(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.BODY)));
+                sms.setServiceCenter(cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.SERVICE_CENTER)));
+                sms.setMsgType(cursor.getString(cursor.getColumnIndex("msg_type")));
+                sms.setField1(cursor.getString(cursor.getColumnIndex("field1")));
+                smsRecords.add(sms);
+            }
+        } finally {
+            cursor.close();
         }
         return smsRecords;
     }
