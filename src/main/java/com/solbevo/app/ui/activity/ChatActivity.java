@@ -154,7 +154,7 @@ public class ChatActivity extends Activity {
 
 	/**
 	 * Plays a voice file and animates its icon. Any clip already playing is stopped first, and its
-	 * icon is reset. playingVoiceId stores the sender type, not an id.
+	 * icon is reset; the previous player is released. playingVoiceId stores the sender type, not an id.
 	 */
 	static void playVoice(ChatActivity activity, String path, ImageView icon, String type) throws IOException {
 		// Must be read before the next line overwrites it, because the previous clip's icon needs
@@ -165,6 +165,9 @@ public class ChatActivity extends Activity {
 			activity.voicePlayer.stop();
 			stopVoiceAnimation(activity.voiceIcon, previousType);
 		}
+		if (activity.voicePlayer != null) {
+			activity.voicePlayer.release();
+		}
 		// The new icon replaces the old one only after the old animation has been stopped above.
 		activity.voiceIcon = icon;
 		activity.voicePlayer = new MediaPlayer();
@@ -172,7 +175,12 @@ public class ChatActivity extends Activity {
 		// A missing or unreadable file throws IOException to the caller, so the icon is never
 		// animated.
 		FileInputStream stream = new FileInputStream(file);
-		activity.voicePlayer.setDataSource(stream.getFD());
+		try {
+			activity.voicePlayer.setDataSource(stream.getFD());
+		} finally {
+			// The player keeps its own copy of the descriptor.
+			stream.close();
+		}
 		activity.voicePlayer.prepare();
 		activity.voicePlayer.start();
 		ImageView playingIcon = activity.voiceIcon;
@@ -598,6 +606,13 @@ public class ChatActivity extends Activity {
 		{
 			voicePlayer.release();
 		}
+		if(notifyPlayer!=null)
+		{
+			notifyPlayer.release();
+		}
+		// The recorder is app-wide; it keeps no listener of this screen.
+		serviceHelper.setListener((AudioCallback)null);
+		serviceHelper.setListener((AudioStateCallback)null);
 		// Clears the chat-open flag set in onCreate.
 		app.setChatOpen(false);
 		finish();

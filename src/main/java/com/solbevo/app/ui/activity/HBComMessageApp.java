@@ -34,7 +34,7 @@ import java.util.List;
 public class HBComMessageApp extends Activity {
     /**
      * Holds the most recently created instance and is reachable without a reference to it.
-     * onDestroy does not reset it.
+     * onDestroy resets it when it still holds that instance.
      */
     public static HBComMessageApp current;
     MessageListAdapter adapter;
@@ -95,6 +95,9 @@ public class HBComMessageApp extends Activity {
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(MaxApplication.getInstance()).unregisterReceiver(receiver);
+        if (current == this) {
+            current = null;
+        }
         super.onDestroy();
     }
 

@@ -15,8 +15,8 @@ final class MessageItemLongClickListener
     public final boolean onItemLongClick(AdapterView adapterview, View view1, int i, long l)
     {
         int j = i - app.listView.getHeaderViewsCount();
-        // Position 0 gets no dialog. Both branches return false, so the event is not marked as
-        // consumed.
+        // Position 0 gets no dialog and leaves the event unconsumed. The dialog branch consumes it,
+        // so releasing the press does not also open the chat.
         if(i == 0)
         {
             return false;
@@ -25,7 +25,7 @@ final class MessageItemLongClickListener
             (new AlertDialog.Builder(app)).setTitle("\u5220\u9664\u4FE1\u606F").setItems(new String[] {
                 "\u5220\u9664"
             }, new MessageDeleteDialogListener(this, j)).show();
-            return false;
+            return true;
         }
     }
 

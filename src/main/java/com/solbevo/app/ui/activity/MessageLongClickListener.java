@@ -4,7 +4,8 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Offers deletion of a header entry on long press. Returning false does not consume the event.
+ * Offers deletion of a header entry on long press. The event is consumed, so releasing the press
+ * does not also open the entry.
  */
 final class MessageLongClickListener
     implements android.view.View.OnLongClickListener
@@ -21,7 +22,7 @@ final class MessageLongClickListener
         (new AlertDialog.Builder(app)).setTitle("\u4FE1\u606F").setItems(new String[] {
             "\u5220\u9664"
         }, new MessageLongClickDeleteListener(this, view)).show();
-        return false;
+        return true;
     }
 
     final HBComMessageApp app;

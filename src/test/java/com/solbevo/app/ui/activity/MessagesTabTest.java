@@ -96,7 +96,8 @@ public class MessagesTabTest {
 
     @Test
     public void deleteAConversationAndAHeaderRowOpenANewsCategory() {
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+        // the long press is taken, so its release opens no chat behind the dialog
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals(0, tab.adapter.getCount());
         assertEquals(0, SmsRecordDao.getSmsConversations(tab).size());
@@ -110,7 +111,7 @@ public class MessagesTabTest {
         ListView items = page.findViewById(R.id.news_list);
         assertEquals("今日要闻全文", text(items.getAdapter().getView(0, null, items), R.id.news_item_text));
 
-        header.performLongClick();
+        assertTrue(header.performLongClick());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals(0, tab.headerLayout.getChildCount());
         assertEquals(0, SmsRecordDao.getImMessages().size());
