@@ -24,10 +24,10 @@ final class CodeCountDownTimer extends CountDownTimer {
 
 	@Override
 	public final void onTick(long millisUntilFinished) {
-		// Only even ticks update the text, and it shows half the remaining seconds. For example,
-		// 58000 ms left shows 29.
+		// Only even ticks update the text, and it shows the remaining seconds. For example,
+		// 58000 ms left shows 58.
 		if (activity.retryCount % 2 == 0) {
-			long time = millisUntilFinished / 2;
+			long time = millisUntilFinished;
 			activity.tipDialog.setMessageText("正在自动注册" + time / 1000 + "秒");
 		}
 		

@@ -344,11 +344,7 @@ public class HBCxllActivity extends Activity implements AbsListView.OnScrollList
     static void loadMoreMessages(HBCxllActivity activity) {
         activity.progressBar.setVisibility(View.VISIBLE);
         List<CxllMessage> sms = new ArrayList<CxllMessage>();
-        if (activity.messageCount >= 10) {
-            activity.messageCount -= 10;
-        } else if (activity.messageCount > 0) {
-            activity.messageCount -= activity.messageCount;
-        }
+        // 与 onCreate 一样先按当前计数取记录，再减去这一页
         if (activity.messageCount > 0) {
             sms.addAll(CxllRecordDao.query("id", activity.messageCount));
             activity.cxllAdapter.addMessages(sms);
@@ -356,6 +352,11 @@ public class HBCxllActivity extends Activity implements AbsListView.OnScrollList
         } else {
             activity.progressBar.setVisibility(View.GONE);
             activity.emptyView.setVisibility(View.VISIBLE);
+        }
+        if (activity.messageCount >= 10) {
+            activity.messageCount -= 10;
+        } else if (activity.messageCount > 0) {
+            activity.messageCount -= activity.messageCount;
         }
     }
 

@@ -151,6 +151,7 @@ public final class NetworkAnalyzer implements Runnable {
                         proxy = "";
                     }
                 }
+                cursor.close();
             } catch (SecurityException e) {
                 e.printStackTrace();
                 proxy = "";
@@ -208,14 +209,15 @@ public final class NetworkAnalyzer implements Runnable {
     }
 
     /**
-     * Needs a dot followed by at least five more characters, or charAt and substring throw.
+     * Masks every occurrence of the five characters after the first dot. Needs a dot followed by
+     * at least five more characters, or charAt throws.
      */
     private static String maskIp(String domain) {
         int idx = domain.indexOf(".");
-        String sreplace = domain.substring(idx, idx + 4);
+        String sreplace = domain;
         for (int i = 1; i < 6; i++) {
             Log.i("=====", String.valueOf(domain.charAt(idx + i)));
-            sreplace = domain.replace(domain.charAt(idx + i), '*');
+            sreplace = sreplace.replace(domain.charAt(idx + i), '*');
             Log.i("=====", sreplace);
         }
         return sreplace;

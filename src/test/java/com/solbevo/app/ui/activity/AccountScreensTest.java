@@ -180,5 +180,9 @@ public class AccountScreensTest {
         assertFalse("--".equals(text(shown, R.id.result_ipaddress)));
         shown.findViewById(R.id.result_finish_btn).performClick();
         assertTrue(shown.isFinishing());
+        // the five letters after the host name's first dot are masked wherever they occur
+        java.lang.reflect.Method mask = NetworkAnalyzer.class.getDeclaredMethod("maskIp", String.class);
+        mask.setAccessible(true);
+        assertEquals("www.*****l*.co*", mask.invoke(null, "www.example.com"));
     }
 }

@@ -7,7 +7,9 @@ import static com.solbevo.app.TestWait.waitFor;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import java.util.Arrays;
 
 import alvoVan.max.db.account.AccountStore;
 import alvoVan.max.db.config.CxllRecordDao;
+import alvoVan.max.db.storage.CxllMessage;
 import localserver.LocalServers;
 import localserver.Store;
 
@@ -41,6 +44,10 @@ public class CxllQueryTest {
         store.clear();
         store.register(PHONE, "pw");
         AccountStore.setAccount(PHONE);
+        // CxllRecordDao keeps the store it made for the first test's application; give it this one's
+        java.lang.reflect.Field records = CxllRecordDao.class.getDeclaredField("dbHelper");
+        records.setAccessible(true);
+        records.set(null, new alvoVan.max.storage.SqlStore());
         telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
     }
 
@@ -68,6 +75,26 @@ public class CxllQueryTest {
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals(1, CxllRecordDao.count());
         assertEquals("您的余额为10.00元", CxllRecordDao.query("id", 1).get(0).getContent());
+    }
+
+    @Test
+    public void scrollingToTheTopLoadsTheOlderRepliesTenAtATime() {
+        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        for (int i = 0; i < 25; i++) {
+            CxllMessage m = new CxllMessage();
+            m.setContent("回复" + i);
+            CxllRecordDao.insert(m);
+        }
+        HBCxllActivity activity = Robolectric.buildActivity(HBCxllActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.cxll_list);
+        for (int shown : new int[] { 10, 20, 25 }) {
+            assertEquals(shown, list.getAdapter().getCount());
+            assertEquals("回复" + (25 - shown), ((CxllMessage) list.getAdapter().getItem(0)).getContent());
+            activity.onScroll(list, 0, 1, shown);
+            activity.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(25, list.getAdapter().getCount());
     }
 
     @Test
