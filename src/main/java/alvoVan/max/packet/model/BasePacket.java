@@ -11,7 +11,10 @@ public class BasePacket
 	public BasePacket()
 	{
 		this.version = "1.0";
-		this.seq = sequence++ + "Bon";
+		synchronized (BasePacket.class)
+		{
+			this.seq = sequence++ + "Bon";
+		}
 	}
 	
 	public final String getVersion()

@@ -6,6 +6,8 @@ import alvoVan.max.db.account.AccountStore;
 
 import org.json.JSONObject;
 
+import java.security.SecureRandom;
+
 public final class LoginPacket extends BasePacket
 {
 	private LoginData data;
@@ -16,7 +18,7 @@ public final class LoginPacket extends BasePacket
 		this.data = new LoginData(this);
 		this.setType("visit.login");
 		data.uid = userid;
-		int nonce = (int)(Math.random()*100);
+		int nonce = new SecureRandom().nextInt(Integer.MAX_VALUE);
 		data.nonce = String.valueOf(nonce);
 		try 
 		{

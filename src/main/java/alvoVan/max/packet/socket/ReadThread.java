@@ -11,16 +11,19 @@ import alvoVan.max.packet.model.LoginPacket;
 import alvoVan.max.project.im.MaxApplication;
 
 import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 import java.nio.channels.SocketChannel;
 import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
 import java.nio.charset.CharsetEncoder;
+import java.nio.charset.CoderResult;
 import java.util.Iterator;
 
 public final class ReadThread extends Thread 
 {
-	private boolean running;
+	private volatile boolean running;
 	private Selector selector;
 	
 	static CharsetEncoder UTF8_ENCODER = Charset.forName("utf-8").newEncoder();
@@ -42,6 +45,9 @@ public final class ReadThread extends Thread
 			selector = SocketConnection.getInstance().getSelector();
 			SelectionKey key;
 			StringBuilder read = new StringBuilder();
+			// 读取间被拆开的多字节字符：不完整的字节留在buffer里，与下次读到的一起解码
+			ByteBuffer buffer = ByteBuffer.allocate(1024);
+			CharsetDecoder decoder = Charset.forName("UTF-8").newDecoder();
 			
 			main: while(selector.select() > 0)
 			{
@@ -82,7 +88,6 @@ public final class ReadThread extends Thread
 					{
 						
 						SocketChannel channel = (SocketChannel)key.channel();
-						ByteBuffer buffer = ByteBuffer.allocate(1024);
 						int len = channel.read(buffer);
 						if(len == -1)
 						{
@@ -103,7 +108,15 @@ public final class ReadThread extends Thread
 						{
 							String s;
 							buffer.flip();
-							s = Charset.forName("UTF-8").newDecoder().decode(buffer).toString();
+							CharBuffer chars = CharBuffer.allocate(buffer.remaining());
+							CoderResult result = decoder.decode(buffer, chars, false);
+							if(result.isError())
+							{
+								result.throwException();
+							}
+							buffer.compact();
+							chars.flip();
+							s = chars.toString();
 							read.append(s);
 							int index = read.lastIndexOf("\0");
 							// 没有结束符时继续累积，等待后续数据
@@ -121,7 +134,6 @@ public final class ReadThread extends Thread
 								read.delete(0, index+1);
 							}
 						}
-						buffer.clear();
 					}
 					
 				}

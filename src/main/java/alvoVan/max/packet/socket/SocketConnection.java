@@ -56,7 +56,11 @@ public final class SocketConnection
 		ByteBuffer bb = ByteBuffer.wrap(packet.getBytes("utf-8"));
 		if(channel != null)
 		{
-			r = channel.write(bb);
+			r = 0;
+			while(bb.hasRemaining())
+			{
+				r += channel.write(bb);
+			}
 			LogUtil.debug("发送字节数" + r);
 		}
 		else
@@ -98,6 +102,8 @@ public final class SocketConnection
 	public final void connect() throws IOException
 	{
 		stopRequested = false;
+		// 重连前关掉上一个连接和selector
+		close();
 		try
 		{
 			channel = SocketChannel.open();

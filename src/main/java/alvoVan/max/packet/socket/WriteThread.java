@@ -35,7 +35,7 @@ public final class WriteThread extends Thread
 			}
 			catch (IOException e)
 			{
-				throw new IOException();
+				throw e;
 			}
 		}
 		return flag;
@@ -66,10 +66,10 @@ public final class WriteThread extends Thread
 					queue.remove(req);
 					try
 					{
-						sendPacket(req.getContent());
+						boolean sent = sendPacket(req.getContent());
 						if(handler != null)
 						{
-							handler.obtainMessage(0, req.getPacket()).sendToTarget();
+							handler.obtainMessage(sent ? 0 : 1, req.getPacket()).sendToTarget();
 						}
 					}
 					catch (Exception e) {

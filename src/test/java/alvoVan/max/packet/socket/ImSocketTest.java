@@ -10,7 +10,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 
 import alvoVan.max.db.account.AccountStore;
@@ -22,10 +24,18 @@ import alvoVan.max.packet.model.MessagePacket;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.channels.Selector;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import localserver.ImServer;
 import localserver.LocalServers;
@@ -87,6 +97,12 @@ public class ImSocketTest {
         JSONObject ack = await("ack");
         assertTrue(new AckMessage(ack).isSuccess());
         assertTrue(SocketConnection.getInstance().isLoggedIn());
+        // each login answers a fresh nonce
+        Set<String> nonces = new HashSet<String>();
+        for (int i = 0; i < 50; i++) {
+            nonces.add(new JSONObject(new LoginPacket(a).toString().trim()).getJSONObject("PARM").getString("NONCE"));
+        }
+        assertEquals(50, nonces.size());
     }
 
     @Test
@@ -110,11 +126,20 @@ public class ImSocketTest {
         assertEquals(b, voice.getSender());
         assertEquals("http://127.0.0.1/v/1.amr", voice.getVoice());
 
-        ConnectionManager.getInstance().send(new MessagePacket(b, "", "你好 B"), null);
+        // the next message is asked for while the write thread is still in its loop, just after the first
+        Handler sendNext = new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                ConnectionManager.getInstance().send(new MessagePacket(b, "", "再见"), null);
+                return super.sendMessageAtTime(msg, uptimeMillis);
+            }
+        };
+        ConnectionManager.getInstance().send(new MessagePacket(b, "", "你好 B"), sendNext);
         PushMessageParser text = new PushMessageParser(new JSONObject(read(peer)));
         assertEquals(a, text.getSender());
         assertEquals("你好 B", text.getText());
         assertEquals("", text.getVoice());
+        assertEquals("再见", new PushMessageParser(new JSONObject(read(peer))).getText());
         peer.close();
     }
 
@@ -138,6 +163,59 @@ public class ImSocketTest {
         Thread.sleep(300);
         assertEquals(1, readThreads());
         assertTrue(SocketConnection.getInstance().getSelector().isOpen());
+    }
+
+    @Test
+    public void droppedConnectionIsClosedWhenTheReadThreadConnectsAgain() throws Exception {
+        login(a, "secretA");
+        await("ack");
+        Selector old = SocketConnection.getInstance().getSelector();
+        // the server ends the link (it does so on a logout): the read thread connects and logs in again
+        ConnectionManager.getInstance().send(new LogoutPacket(), null);
+        await("ack");
+        assertTrue(SocketConnection.getInstance().isLoggedIn());
+        assertFalse(old.isOpen());
+    }
+
+    @Test
+    public void textSplitInsideACharacterArrivesWhole() throws Exception {
+        // a server that sends UTF-8 as it is stands in for the local one, which escapes it
+        SocketConnection.getInstance();
+        Field field = LocalServers.class.getDeclaredField("imServer");
+        field.setAccessible(true);
+        ImServer im = (ImServer) field.get(null);
+        im.stop();
+        ServerSocket[] server = new ServerSocket[1];
+        // the port comes free once the stopped server's accept thread has ended
+        waitFor(() -> {
+            try {
+                server[0] = new ServerSocket(ImServer.PORT, 1, InetAddress.getByName("127.0.0.1"));
+                return true;
+            } catch (BindException e) {
+                return false;
+            }
+        });
+        Socket s;
+        try {
+            login(a, "secretA");
+            s = server[0].accept();
+        } finally {
+            server[0].close();
+            im.start();
+        }
+        read(s);
+        String push = new JSONObject().put("TYPE", "push.message").put("PARM", new JSONObject().put("FROM", b)
+                .put("BODY", new JSONObject().put("msgTxt", "你好").toString())).toString();
+        byte[] frame = (push + "\0").getBytes(StandardCharsets.UTF_8);
+        int cut = push.substring(0, push.indexOf('好')).getBytes(StandardCharsets.UTF_8).length + 1;
+        OutputStream out = s.getOutputStream();
+        out.write(frame, 0, cut);
+        out.flush();
+        Thread.sleep(300);
+        out.write(frame, cut, frame.length - cut);
+        assertEquals("你好", new PushMessageParser(await("push.message")).getText());
+        s.close();
+        await("ack"); // connected again, to the local server
     }
 
     // HBMainScreen.loginIm after the HTTP login filled AccountStore
