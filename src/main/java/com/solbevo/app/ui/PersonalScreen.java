@@ -389,7 +389,7 @@ public class PersonalScreen extends Activity {
 			showPasswordHint();
 			refreshUserInfo();
 		} else {
-			avatarView.setRoundImageResource(2130837736);
+			avatarView.setRoundImageResource(R.drawable.msg_default_avatar);
 			nicknameView.setText("未登录");
 			userIdView.setText("");
 			accountView.setText("");
@@ -426,10 +426,10 @@ public class PersonalScreen extends Activity {
 	 */
 	static void showPasswordDialog(PersonalScreen screen) {
 		if (screen.passwordDialog == null) {
-			screen.passwordDialog = new Dialog(screen.context, 2131492902);
-			screen.passwordDialog.setContentView(2130903118);
-			((TextView) screen.passwordDialog.findViewById(2131362195)).setOnClickListener(screen.dialogClickListener);
-			((TextView) screen.passwordDialog.findViewById(2131362196)).setOnClickListener(screen.dialogClickListener);
+			screen.passwordDialog = new Dialog(screen.context, R.style.MessageDialog);
+			screen.passwordDialog.setContentView(R.layout.dialog_head_portrait);
+			((TextView) screen.passwordDialog.findViewById(R.id.take_picture)).setOnClickListener(screen.dialogClickListener);
+			((TextView) screen.passwordDialog.findViewById(R.id.select_from_lib)).setOnClickListener(screen.dialogClickListener);
 			screen.passwordDialog.setCancelable(true);
 			screen.passwordDialog.setCanceledOnTouchOutside(false);
 		}
