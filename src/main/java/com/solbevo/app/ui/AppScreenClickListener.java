@@ -1,5 +1,6 @@
 package com.solbevo.app.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -55,7 +56,7 @@ final class AppScreenClickListener implements View.OnClickListener {
                     appScreen.startActivity(intent);
                 } else if (MaxAppScreen.KEY_CXLL.equals(key)) {
                     // Update shared preferences
-                    SharedPreferences prefs = appScreen.getSharedPreferences(MaxMainBottom.PREFS_NAME, 0);
+                    SharedPreferences prefs = appScreen.getSharedPreferences(MaxMainBottom.PREFS_NAME, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean(MaxMainBottom.KEY_CXLL_SHOWN, true);
                     editor.commit();

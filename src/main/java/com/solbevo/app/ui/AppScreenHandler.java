@@ -49,7 +49,7 @@ final class AppScreenHandler extends Handler {
                         appScreen.handler.sendMessage(msg);
                     }
                 } else {
-                    Toast.makeText(appScreen, "服务器登录异常", 0).show();
+                    Toast.makeText(appScreen, "服务器登录异常", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 5216:
@@ -81,7 +81,7 @@ final class AppScreenHandler extends Handler {
                 }
                 break;
             case 5232:
-                Toast.makeText(appScreen, "服务器链接异常", 0).show();
+                Toast.makeText(appScreen, "服务器链接异常", Toast.LENGTH_SHORT).show();
                 break;
             case 36865:
                 DialogUtil.dismiss(appScreen.progressDialog);

@@ -94,10 +94,10 @@ final class PersonalScreenMenuListener implements View.OnClickListener {
                 intent.setClass(screen.context, HBMyInnerWebView.class);
                 screen.startActivity(intent);
             } else {
-            	// Visibility 4 is INVISIBLE, which keeps the dot's space in the layout.
+            	// INVISIBLE keeps the dot's space in the layout.
             	screen.settingsMenu.findViewWithTag("软件更新")
                         .findViewById(R.id.tv_number)
-                        .setVisibility(4);
+                        .setVisibility(View.INVISIBLE);
                 new MessageDialog(screen.context, "当前版本已经是最新版本");
             }
             return;
