@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.raltarex.PluginInfo;
 import com.raltarex.PluginManager;
 import com.raltarex.PluginsBlankActivity;
 import com.solbevo.app.ui.activity.HBMyInnerWebView;
@@ -92,7 +91,7 @@ final class AppScreenHandler extends Handler {
                                 appScreen.pluginManager.getPlugins() != null &&
                                 key != null) {
                             for (int i = 0; i < appScreen.pluginManager.getPlugins().size(); i++) {
-                                if (key.equals(((PluginInfo) appScreen.pluginManager.getPlugins().get(i)).getName())) {
+                                if (key.equals(appScreen.pluginManager.getPlugins().get(i).getName())) {
                                     Bundle bundle = new Bundle();
                                     bundle.putString("title", appScreen.pendingTitle);
                                     IntentUtil.startActivity(appScreen, PluginsBlankActivity.class, bundle);

@@ -123,14 +123,14 @@ final class HBMainScreenHandler extends Handler {
 				MessageItem mItem = null;
 				HashMap<String, Integer> tempMessages = new HashMap<String, Integer>();
 				for (int index = 0; index < size; index++) {
-					mItem = ((MessageItem) pushRequestTask.getMessages().get(index));
+					mItem = pushRequestTask.getMessages().get(index);
 					SmsRecordDao.insertImMessage(mItem);
 					// 客户端回执
 					new Thread(new StatisticsRequest(this,"arrived",mItem.getSubject())).start();
 					// Counts messages per key, e.g. keys a, a, b give a=2 and b=1.
 					String itemKey = mItem.getKey();
 					if (tempMessages.containsKey(itemKey)) {
-						int count = ((Integer) tempMessages.get(itemKey)).intValue();
+						int count = tempMessages.get(itemKey).intValue();
 						tempMessages.put(itemKey,Integer.valueOf(count + 1));
 					} else {
 						tempMessages.put(itemKey, Integer.valueOf(1));
@@ -145,8 +145,8 @@ final class HBMainScreenHandler extends Handler {
 					// full count.
 					for (Iterator<String> it = keys.iterator(); it.hasNext(); MaxApplication
 							.addUnreadCount(key, value)) {
-						key = (String) it.next();
-						value = ((Integer) tempMessages.get(key)).intValue(); // 未读条数
+						key = it.next();
+						value = tempMessages.get(key).intValue(); // 未读条数
 					}
 				}
 			}

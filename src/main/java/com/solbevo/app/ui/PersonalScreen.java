@@ -255,8 +255,8 @@ public class PersonalScreen extends Activity {
 			ImageView iconIv = (ImageView) ll.findViewById(R.id.icon_iv);
 			TextView titleTv = (TextView) ll.findViewById(R.id.title_tv);
 			LinearLayout llMain = (LinearLayout) ll.findViewById(R.id.ll_main);
-			View topLine = (View) ll.findViewById(R.id.line_top);
-			View bottomLine = (View) ll.findViewById(R.id.line_bottom);
+			View topLine = ll.findViewById(R.id.line_top);
+			View bottomLine = ll.findViewById(R.id.line_bottom);
 			llMain.setTag(titles[i]);// 给每个item加tag是为了动态显示是否升级
 			llMain.setOnClickListener(menuItemClickListener);
 			titleTv.setText(titles[i]);
@@ -372,9 +372,9 @@ public class PersonalScreen extends Activity {
 		activityMenu = (LinearLayout) findViewById(R.id.lv_activity);
 		settingsMenu = (LinearLayout) findViewById(R.id.lv_settings);
 
-		((LinearLayout) findViewById(R.id.balance_layout)).setOnClickListener(mainClickListener);
+		findViewById(R.id.balance_layout).setOnClickListener(mainClickListener);
 
-		((LinearLayout) findViewById(R.id.phone_in_layout)).setOnClickListener(mainClickListener);
+		findViewById(R.id.phone_in_layout).setOnClickListener(mainClickListener);
 
 		addMenuItems(activityMenu, activityMenuTitles, activityMenuIcons);
 
@@ -428,8 +428,8 @@ public class PersonalScreen extends Activity {
 		if (screen.passwordDialog == null) {
 			screen.passwordDialog = new Dialog(screen.context, R.style.MessageDialog);
 			screen.passwordDialog.setContentView(R.layout.dialog_head_portrait);
-			((TextView) screen.passwordDialog.findViewById(R.id.take_picture)).setOnClickListener(screen.dialogClickListener);
-			((TextView) screen.passwordDialog.findViewById(R.id.select_from_lib)).setOnClickListener(screen.dialogClickListener);
+			screen.passwordDialog.findViewById(R.id.take_picture).setOnClickListener(screen.dialogClickListener);
+			screen.passwordDialog.findViewById(R.id.select_from_lib).setOnClickListener(screen.dialogClickListener);
 			screen.passwordDialog.setCancelable(true);
 			screen.passwordDialog.setCanceledOnTouchOutside(false);
 		}

@@ -1,6 +1,5 @@
 package com.solbevo.app.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -37,7 +36,7 @@ final class PersonalScreenActionListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
     	//判断是否登录
-        if (!MaxApplication.getInstance().checkLogin((Context) personalScreen.context)
+        if (!MaxApplication.getInstance().checkLogin(personalScreen.context)
             || ConnectionUtil.getInstance(personalScreen.context).isNetworkUnavailable())
             return;
         Bundle chargeBundle;

@@ -86,7 +86,7 @@ final class PersonalScreenHandler extends Handler {
 	                screen.startActivity(intent);
 	                HBCommonApp.saveSetting(screen.context, HBCommonApp.newsVersionKey,pushregistertask.getVersion());
 	                MaxApplication.getInstance().newsCounter.reset();
-	                MaxApplication.getInstance().setNewsTask((PushRegisterTask)(null));
+	                MaxApplication.getInstance().setNewsTask(null);
 	            } else {
 	            	//动态显示红点
 	            	if (Integer.parseInt(screen.lastActivityVersion) < Integer

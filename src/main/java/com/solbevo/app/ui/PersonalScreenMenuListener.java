@@ -1,6 +1,5 @@
 package com.solbevo.app.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -40,7 +39,7 @@ final class PersonalScreenMenuListener implements View.OnClickListener {
     	//动态菜单列表
         String s = view.getTag().toString();
         if ("活动资讯".equals(s)) { //活动资讯
-            if (MaxApplication.getInstance().checkLogin((Context) screen.context)
+            if (MaxApplication.getInstance().checkLogin(screen.context)
                     && !ConnectionUtil.getInstance(screen.context).isNetworkUnavailable()) {
                 // With no news info yet, a loading dialog is shown and the fetch is started;
                 // PersonalScreenHandler opens the page once the result arrives while the dialog is
@@ -68,12 +67,12 @@ final class PersonalScreenMenuListener implements View.OnClickListener {
                     view.findViewById(R.id.tv_number).setVisibility(View.GONE);// 清除活动资讯的红点
                     HBCommonApp.saveSetting(screen.context, HBCommonApp.newsVersionKey, screen.lastActivityVersion); // 保存配置
                     MaxApplication.getInstance().newsCounter.reset(); //重置
-                    MaxApplication.getInstance().setNewsTask((PushRegisterTask)null);
+                    MaxApplication.getInstance().setNewsTask(null);
                 }
             }
             return;
         } else if ("VIP服务".equals(s)) { //VIP服务
-            if (MaxApplication.getInstance().checkLogin((Context) screen.context)
+            if (MaxApplication.getInstance().checkLogin(screen.context)
                     && !ConnectionUtil.getInstance(screen.context).isNetworkUnavailable()) {
             	Bundle bundle = new Bundle();
                 bundle.putString("title", "VIP服务");
@@ -102,7 +101,7 @@ final class PersonalScreenMenuListener implements View.OnClickListener {
             }
             return;
         } else if ("设置".equals(s)) { //设置
-            if (MaxApplication.getInstance().checkLogin((Context) screen.context)
+            if (MaxApplication.getInstance().checkLogin(screen.context)
                     && !ConnectionUtil.getInstance(screen.context).isNetworkUnavailable()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "设置");

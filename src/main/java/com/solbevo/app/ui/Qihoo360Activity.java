@@ -14,8 +14,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
-import android.widget.TextView;
 
 import com.solbevo.app.R;
 import com.solbevo.app.util.InstallChecker;
@@ -99,8 +97,8 @@ public class Qihoo360Activity extends Activity {
 		setContentView(R.layout.qihoo360_layout);
 		this.context = this;
 
-		((Button) findViewById(R.id.qihoo360_install)).setOnClickListener(clickListener);
-		((TextView) findViewById(R.id.qihoo360_close)).setOnClickListener(clickListener);
+		findViewById(R.id.qihoo360_install).setOnClickListener(clickListener);
+		findViewById(R.id.qihoo360_close).setOnClickListener(clickListener);
 	}
 
 	@Override
