@@ -550,14 +550,11 @@ public class HBMainScreen extends ActivityGroup {
 		getContentResolver().unregisterContentObserver(contactObserver);
 		LocalBroadcastManager.getInstance(app).unregisterReceiver(loginReceiver);
 
-		final MaxApplication appLoc = MaxApplication.getInstance();
-
-		appLoc.setMainScreen(null);
+		MaxApplication.getInstance().setMainScreen(null);
 
 		// Set back to true so the next HBMain start shows the splash delay again.
 		MaxApplication.firstLaunch = true;
-		MaxApplication appInstance = MaxApplication.getInstance();
-		appInstance.setBackground(true);
+		MaxApplication.getInstance().setBackground(true);
 		SocketConnection.getInstance().setStarted(true);
 		ConnectionManager.getInstance().send(new LogoutPacket(), messageHandler);
 		

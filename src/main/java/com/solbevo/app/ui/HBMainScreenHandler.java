@@ -61,7 +61,6 @@ final class HBMainScreenHandler extends Handler {
     			LogUtil.info((new StringBuilder()).append("注册时间：")
                         .append("--------------")
                         .append(regTimeRequest.regTime).toString());
-    			MaxApplication.getInstance();
                 // The value is divided by 1000 before storing, e.g. 1,500,000 becomes 1,500.
                 MaxApplication.setRegisterTime(regTimeRequest.regTime / 1000L);
                 // The dial panel refreshes only when the "call" activity exists.
@@ -163,7 +162,6 @@ final class HBMainScreenHandler extends Handler {
 				HBComMessageApp hbComMessageApp = (HBComMessageApp) screen
 						.getLocalActivityManager()
 						.getActivity("sms");
-				screen.getApplicationContext();
 				hbComMessageApp
 						.refresh();
 			}
