@@ -73,11 +73,11 @@ final class AppScreenClickListener implements View.OnClickListener {
                 } else if (MaxAppScreen.KEY_WX.equals(key)) {
                     IntentUtil.startActivity(appScreen, WXEntryActivity.class, null);
                 } else if (item.isApp()) {
-                    String androidUrl = item.getApp().getOpenType();
-                    if ("2".equals(androidUrl)) {
+                    String openType = item.getApp().getOpenType();
+                    if ("2".equals(openType)) {
                         appScreen.pendingTitle = item.getApp().getTitle();
                         MaxAppScreen.openMenuItem(appScreen, item.getApp());
-                    } else if ("1".equals(androidUrl)) {
+                    } else if ("1".equals(openType)) {
                         appScreen.pendingTitle = item.getApp().getTitle();
                         appScreen.progressDialog = DialogUtil.showProgressDialog(appScreen, "正在加载...");
                         appScreen.pluginManager.loadPluginAsync(appScreen, appScreen.handler, item.getApp().getName());

@@ -52,12 +52,12 @@ final class AppScreenHandler extends Handler {
                 }
                 break;
             case 5216:
-                TokenRequest tokenRequest2 = new TokenRequest(
+                TokenRequest lotteryRequest = new TokenRequest(
                         TokenRequest.defaultAppId, 
                         AccountStore.getAccount(), 
                         appScreen.prefs.getString("token", "1"), 
                         TokenRequest.defaultAppKey);
-                String url = tokenRequest2.buildSignedUrl();
+                String url = lotteryRequest.buildSignedUrl();
                 
                 Intent intent1 = new Intent(appScreen, HBMyInnerWebView.class);
                 intent1.putExtra("titleSwitch", true);

@@ -177,9 +177,9 @@ final class HBMainScreenHandler extends Handler {
             	if (!HBMainScreen.checkAndMarkDaily(false)) {
                     break;
                 }
-                String s1 = newpicrequest.getResultMessage();
+                String noticeText = newpicrequest.getResultMessage();
                 // The listener must be set before inflate() so it gets the new view.
-                screen.overlayStub.setOnInflateListener(new NoticeInflateListener(this, s1)); //设置监听
+                screen.overlayStub.setOnInflateListener(new NoticeInflateListener(this, noticeText)); //设置监听
                 // A ViewStub inflates only once, so after the first time the existing view is
                 // shown again.
                 if (screen.overlayView != null) {
@@ -219,8 +219,8 @@ final class HBMainScreenHandler extends Handler {
 				// An up-to-date number is still refreshed, but only on Fridays.
 				if (com.solbevo.app.contact.PhoneEntryHelper
 						.isNumberUpToDate(HBMainScreen.app)) {
-					GregorianCalendar canlendar = new GregorianCalendar();
-					if (canlendar.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY) {// 是否为星期五
+					GregorianCalendar calendar = new GregorianCalendar();
+					if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY) {// 是否为星期五
 						com.solbevo.app.contact.PhoneEntryHelper
 								.refreshEntry(HBMainScreen.app);
 					}

@@ -20,10 +20,10 @@ final class ImageLoadCallback implements ImageCallback {
     private final LinearLayout container;
 
     @Override
-    public final void onImageLoaded(Object imageView, String imageUrl, Drawable drawable) {
-        ImageView imageViewById = (ImageView) container.findViewWithTag(imageView);
-        if (imageViewById != null && drawable != null) {
-            imageViewById.setImageDrawable(drawable);
+    public final void onImageLoaded(Object target, String imageUrl, Drawable drawable) {
+        ImageView imageView = (ImageView) container.findViewWithTag(target);
+        if (imageView != null && drawable != null) {
+            imageView.setImageDrawable(drawable);
         }
     }
 }

@@ -81,9 +81,9 @@ final class MainScreenHandler extends Handler {
                     time = 1;
                 }
                 String voiceName = ContactUtil.getContactName(MessageUtil.toPhoneNumber(voiceFrom), HBMainScreen.context);
-                String sms1 = new StringBuilder(String.valueOf(time)).append("'").toString();
-                String temp_sms = new StringBuilder(String.valueOf(ChatActivity.voiceSmsSender)).append(voiceMessage.getFilePath()).toString();
-                msId = ChatActivity.saveChatMessage(HBMainScreen.context, MessageUtil.toPhoneNumber(voiceMessage.getFrom()), sms1, temp_sms, "1");
+                String durationText = new StringBuilder(String.valueOf(time)).append("'").toString();
+                String voiceSource = new StringBuilder(String.valueOf(ChatActivity.voiceSmsSender)).append(voiceMessage.getFilePath()).toString();
+                msId = ChatActivity.saveChatMessage(HBMainScreen.context, MessageUtil.toPhoneNumber(voiceMessage.getFrom()), durationText, voiceSource, "1");
                 if (HBMainScreen.app.isInChat()) {
                     MaxApplication.getInstance().getChatListener().onVoiceMessage(voiceMessage, msId);
                 } else {

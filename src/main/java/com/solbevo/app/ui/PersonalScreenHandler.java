@@ -45,12 +45,12 @@ final class PersonalScreenHandler extends Handler {
 	    		if (request.isSuccess()) {
 	    			screen.statsLeftView.setText(request.getLeaveMoney());// 设置剩余余额
 	    			screen.statsRightView.setText(request.getPresentMoney());// 设置赠送话费
-	    			int i = request.getUserLevel();//用户等级
-	    			screen.levelTextView.setText(screen.vipLevelNames[PersonalScreen.clampVipLevel(i)]);
+	    			int level = request.getUserLevel();//用户等级
+	    			screen.levelTextView.setText(screen.vipLevelNames[PersonalScreen.clampVipLevel(level)]);
 	    			//设置VIP等级显示
 	    			screen.levelTextView.setVisibility(View.VISIBLE);
 	    			// The level is stored as a decimal string, e.g. 3 becomes "3".
-	    			AccountStore.setLevel((new StringBuilder()).append(i).toString());//保存VIP等级
+	    			AccountStore.setLevel((new StringBuilder()).append(level).toString());//保存VIP等级
 	    		}
 	    		break;
 	    	case 4641:// 活动资讯
@@ -107,10 +107,10 @@ final class PersonalScreenHandler extends Handler {
 	        	AvatarUploadTask task = (AvatarUploadTask)message.obj;
 	        	//上传成功
 	        	if (task.isSuccess()) {
-	        		String s = task.getAvatarUrl();
+	        		String avatarUrl = task.getAvatarUrl();
 	        		// Only a non-empty avatar URL replaces the cached avatar.
-	        		if (s != null && !"".equals(s)) {
-	        			DrawableManager.getInstance().putAvatar(task.getUserId(), s);
+	        		if (avatarUrl != null && !"".equals(avatarUrl)) {
+	        			DrawableManager.getInstance().putAvatar(task.getUserId(), avatarUrl);
 	        		}
 	        	}
 	        	//弹出服务器返回的提示信息

@@ -37,8 +37,8 @@ final class PersonalScreenMenuListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
     	//动态菜单列表
-        String s = view.getTag().toString();
-        if ("活动资讯".equals(s)) { //活动资讯
+        String title = view.getTag().toString();
+        if ("活动资讯".equals(title)) { //活动资讯
             if (MaxApplication.getInstance().checkLogin(screen.context)
                     && !ConnectionUtil.getInstance(screen.context).isNetworkUnavailable()) {
                 // With no news info yet, a loading dialog is shown and the fetch is started;
@@ -71,7 +71,7 @@ final class PersonalScreenMenuListener implements View.OnClickListener {
                 }
             }
             return;
-        } else if ("VIP服务".equals(s)) { //VIP服务
+        } else if ("VIP服务".equals(title)) { //VIP服务
             if (MaxApplication.getInstance().checkLogin(screen.context)
                     && !ConnectionUtil.getInstance(screen.context).isNetworkUnavailable()) {
             	Bundle bundle = new Bundle();
@@ -81,7 +81,7 @@ final class PersonalScreenMenuListener implements View.OnClickListener {
                 screen.startActivity(intent);
             }
             return;
-        } else if ("软件更新".equals(s)) { //软件升级
+        } else if ("软件更新".equals(title)) { //软件升级
             // The update flag is cleared before the page opens, so the dot is not shown again for
             // the same version.
             if (MaxApplication.getInstance().hasNewVersion()) {
@@ -100,7 +100,7 @@ final class PersonalScreenMenuListener implements View.OnClickListener {
                 new MessageDialog(screen.context, "当前版本已经是最新版本");
             }
             return;
-        } else if ("设置".equals(s)) { //设置
+        } else if ("设置".equals(title)) { //设置
             if (MaxApplication.getInstance().checkLogin(screen.context)
                     && !ConnectionUtil.getInstance(screen.context).isNetworkUnavailable()) {
                 Bundle bundle = new Bundle();
@@ -111,7 +111,7 @@ final class PersonalScreenMenuListener implements View.OnClickListener {
                 screen.startActivityForResult(intent, 0);
             }
             return;
-        } else if ("关于".equals(s)) { //"关于"
+        } else if ("关于".equals(title)) { //"关于"
         	// The about page opens without the login or connection check.
         	Bundle bundle = new Bundle();
             bundle.putString("title", "关于");

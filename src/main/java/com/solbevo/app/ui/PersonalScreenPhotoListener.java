@@ -52,12 +52,12 @@ final class PersonalScreenPhotoListener implements View.OnClickListener {
         	// The gallery is not checked first; a missing handler is caught below, and the window
         	// is then left open.
         	try {
-                Intent intentChapter = new Intent("android.intent.action.GET_CONTENT");
-                intentChapter.setType("image/*");
-                screen.startActivityForResult(intentChapter, 105);
+                Intent galleryIntent = new Intent("android.intent.action.GET_CONTENT");
+                galleryIntent.setType("image/*");
+                screen.startActivityForResult(galleryIntent, 105);
                 PersonalScreen.dismissPasswordDialog(screen); // 关闭窗口
-            } catch (ActivityNotFoundException activitynotfoundexception) {
-                activitynotfoundexception.printStackTrace();
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
                 new MessageDialog(screen.context, "没有找到照片");
             }
             break;

@@ -36,9 +36,9 @@ final class PushMessageHandler extends Handler {
         MessageItem messageItem = (MessageItem) bundle.getSerializable("PushPacket");
         // A null item is ignored.
         if (messageItem != null) {
-            int tyep = messageItem.getKind(); 
+            int kind = messageItem.getKind(); 
             // Kind 2 opens the push dialog; NEW_TASK is set on the intent.
-            if (tyep == 2) {
+            if (kind == 2) {
                 Intent newIntent = new Intent();
                 newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 newIntent.putExtra("PushPacket", messageItem);
@@ -51,10 +51,10 @@ final class PushMessageHandler extends Handler {
                         .append(AccountStore.domainSuffix)
                         .toString();
                 // Kind 4 broadcasts a call and kind 5 a hangup; other kinds do nothing.
-                if (tyep == 4) {
+                if (kind == 4) {
                     HBMainScreen.broadcastCallJid(callerNumber);
                 }
-                if (tyep == 5) {
+                if (kind == 5) {
                     HBMainScreen.broadcastHangupJid(callerNumber);
                 }
             }
