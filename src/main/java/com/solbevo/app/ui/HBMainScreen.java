@@ -72,7 +72,7 @@ public class HBMainScreen extends ActivityGroup {
 
 	public MaxMainBottom bottomBar;
 	private HBFrameModule frameModule;
-	private boolean hasStatusBar;
+	private boolean smartBar;
 	static Context context;
 	public static HBMainScreen instance = null;
 	private long lastBackPressTime = 0;
@@ -491,8 +491,8 @@ public class HBMainScreen extends ActivityGroup {
 		// On devices where hasSmartBar reports true, the window is made fullscreen but forced not
 		// fullscreen. The decor view is then padded by the status bar height, or by 0 if the dimen
 		// resource is not found.
-		hasStatusBar = hasSmartBar();
-		if (hasStatusBar) {
+		smartBar = hasSmartBar();
+		if (smartBar) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
