@@ -43,7 +43,6 @@ public class Qihoo360Activity extends Activity {
 					PackageManager.GET_ACTIVITIES);
 			if (packageArchiveInfo != null) {
 				ApplicationInfo applicationInfo = packageArchiveInfo.applicationInfo;
-				packageManager.getApplicationLabel(applicationInfo).toString();
 				String packageName = applicationInfo.packageName;
 				String versionName = packageArchiveInfo.versionName;
 				if (packageName == null || !packageName.equals(InstallChecker.QIHOO_PACKAGE) || versionName == null) {
