@@ -23,7 +23,7 @@ import java.io.File;
 
 public class Qihoo360Activity extends Activity {
 
-	static final String DOWMLOAD_URL360 = "http://hot.m.shouji.360tpcdn.com/141203/"
+	static final String DOWNLOAD_URL_360 = "http://hot.m.shouji.360tpcdn.com/141203/"
 			+ "d78e4fb5f17411a8dd8a02860cdbee71/com.qihoo.appstore_120000015.apk";
 
 	Context context;
@@ -37,7 +37,7 @@ public class Qihoo360Activity extends Activity {
 		boolean valid = true;
 		if (isApkDownloaded()) {
 			String apkPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/download/"
-					+ DOWMLOAD_URL360.substring(DOWMLOAD_URL360.lastIndexOf("/") + 1);
+					+ DOWNLOAD_URL_360.substring(DOWNLOAD_URL_360.lastIndexOf("/") + 1);
 			PackageManager packageManager = activity.getPackageManager();
 			PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(apkPath,
 					PackageManager.GET_ACTIVITIES);
@@ -56,7 +56,7 @@ public class Qihoo360Activity extends Activity {
 		}
 		if (!valid) {
 			String apkPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/download/"
-					+ DOWMLOAD_URL360.substring(DOWMLOAD_URL360.lastIndexOf("/") + 1);
+					+ DOWNLOAD_URL_360.substring(DOWNLOAD_URL_360.lastIndexOf("/") + 1);
 			File file = new File(apkPath);
 			if (file.exists()) {
 				file.delete();
@@ -64,10 +64,10 @@ public class Qihoo360Activity extends Activity {
 		}
 		if (!isApkDownloaded()) {
 			Log.e("Qihoo", "正在下载360");
-			DownloadManager.getInstance().download(activity.context, DOWMLOAD_URL360);
+			DownloadManager.getInstance().download(activity.context, DOWNLOAD_URL_360);
 		} else {
 			String apkPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/download/"
-					+ DOWMLOAD_URL360.substring(DOWMLOAD_URL360.lastIndexOf("/") + 1);
+					+ DOWNLOAD_URL_360.substring(DOWNLOAD_URL_360.lastIndexOf("/") + 1);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");
@@ -77,7 +77,7 @@ public class Qihoo360Activity extends Activity {
 
 	static boolean isApkDownloaded() {
 		String apkPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/download/"
-				+ DOWMLOAD_URL360.substring(DOWMLOAD_URL360.lastIndexOf("/") + 1);
+				+ DOWNLOAD_URL_360.substring(DOWNLOAD_URL_360.lastIndexOf("/") + 1);
 		File file = new File(apkPath);
 		return file.exists();
 	}

@@ -35,7 +35,7 @@ public class OfferAndCrashLogScreenTest {
         ShadowDownloadManager downloads = shadowOf(
                 (DownloadManager) offer.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
-        assertEquals(Qihoo360Activity.DOWMLOAD_URL360,
+        assertEquals(Qihoo360Activity.DOWNLOAD_URL_360,
                 shadowOf(downloads.getRequest(0)).getUri().toString());
         assertTrue(offer.isFinishing());
 
