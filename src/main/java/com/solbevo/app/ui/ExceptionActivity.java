@@ -20,10 +20,10 @@ public class ExceptionActivity extends Activity {
     private static String readCrashLog() {
         String value = "";
         try {
-            String packageName = "handbb";
+            String folderName = "handbb";
             // The log file is expected at <external storage>/handbb/CrashLog.log.
             File sdRoot = new File(Environment.getExternalStorageDirectory() + "/"
-                    + packageName + "/");
+                    + folderName + "/");
             File file = new File(sdRoot, "CrashLog.log");
             if (file.exists()) {
                 FileInputStream fis = new FileInputStream(file);
