@@ -109,7 +109,7 @@ public class ChatActivity extends Activity {
 	MaxApplication app;
 	List<HashMap<String,Object>> messages;
 	private View.OnClickListener headerClickListener = new ChatHeaderClickListener(ChatActivity.this);
-	Button talkButton2;
+	Button talkButton;
 
 	AudioCallback messageListener = new ChatAudioCallback(ChatActivity.this);
 	
@@ -140,8 +140,8 @@ public class ChatActivity extends Activity {
 	 * send button.
 	 */
 	static void switchToTextInput(ChatActivity activity) {
-		if (activity.talkButton2.getVisibility() == View.VISIBLE) {
-			activity.talkButton2.setVisibility(View.GONE);
+		if (activity.talkButton.getVisibility() == View.VISIBLE) {
+			activity.talkButton.setVisibility(View.GONE);
 			activity.inputBox.setVisibility(View.VISIBLE);
 			activity.sendButton.setVisibility(View.VISIBLE);
 			activity.voiceToggleButton.setBackgroundResource(2131034168);
@@ -263,9 +263,9 @@ public class ChatActivity extends Activity {
 		activity.hintLayout.setVisibility(View.GONE);
 		activity.sendingLayout.setVisibility(View.GONE);
 		activity.progressBar.setVisibility(View.VISIBLE);
-		activity.talkButton2.setBackgroundResource(2130837706);
-		activity.talkButton2.setTextColor(-16777216);
-		activity.talkButton2.setText("按住 说话");
+		activity.talkButton.setBackgroundResource(2130837706);
+		activity.talkButton.setTextColor(-16777216);
+		activity.talkButton.setText("按住 说话");
 	}
 
 	/**
@@ -273,22 +273,22 @@ public class ChatActivity extends Activity {
 	 */
 	static void showRecordingHint(ChatActivity activity) {
 		activity.hintLayout.setVisibility(View.VISIBLE);
-		activity.talkButton2.setBackgroundResource(2130837707);
-		activity.talkButton2.setText("松开 结束");
+		activity.talkButton.setBackgroundResource(2130837707);
+		activity.talkButton.setText("松开 结束");
 	}
 
 	static void setTalkButtonRecording(ChatActivity activity) {
-		activity.talkButton2.setBackgroundResource(2130837707);
-		activity.talkButton2.setText("松开 结束");
+		activity.talkButton.setBackgroundResource(2130837707);
+		activity.talkButton.setText("松开 结束");
 	}
 
 	/**
 	 * Same button state as resetTalkButton, but the hint and sending layouts are left as they are.
 	 */
 	static void setTalkButtonIdle(ChatActivity activity) {
-		activity.talkButton2.setBackgroundResource(2130837706);
-		activity.talkButton2.setTextColor(-16777216);
-		activity.talkButton2.setText("按住 说话");
+		activity.talkButton.setBackgroundResource(2130837706);
+		activity.talkButton.setTextColor(-16777216);
+		activity.talkButton.setText("按住 说话");
 	}
 	
     @Override
@@ -332,7 +332,7 @@ public class ChatActivity extends Activity {
 		voicePanel=(LinearLayout)this.findViewById(2131362396);
 		bottomPanel=(LinearLayout)this.findViewById(2131362380);
 		gridView=(GridView)this.findViewById(2131362381);
-		talkButton2=(Button)this.findViewById(2131362393);
+		talkButton=(Button)this.findViewById(2131362393);
 		hintLayout=(LinearLayout)this.findViewById(2131362382);
 		serviceHelper=AudioDuration.getInstance();
 		serviceHelper.setListener(messageListener);
@@ -358,7 +358,7 @@ public class ChatActivity extends Activity {
 			gridView.setOnItemClickListener(itemClickListener);
 		}
 		moreButton.setOnClickListener(moreClickListener);
-		talkButton2.setOnTouchListener(touchListener);
+		talkButton.setOnTouchListener(touchListener);
 		updateTitle();
 		
 		// Makes sure the app-wide message map has an entry for chatJid. An empty entry is seeded

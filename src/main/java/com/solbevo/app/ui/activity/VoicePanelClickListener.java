@@ -16,7 +16,7 @@ final class VoicePanelClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.photoPanel.setVisibility(View.GONE);
-		if (activity.talkButton2.getVisibility() != View.VISIBLE) {
+		if (activity.talkButton.getVisibility() != View.VISIBLE) {
 			activity.voiceToggleButton.performClick();
 		}
 	}

@@ -17,13 +17,13 @@ final class VoiceToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.talkButton2.getVisibility() == View.VISIBLE) {
+		if (activity.talkButton.getVisibility() == View.VISIBLE) {
 			ChatActivity.switchToTextInput(activity);
 		} else {
 			activity.inputBox.setVisibility(View.GONE);
 			activity.sendButton.setVisibility(View.GONE);
 			activity.bottomPanel.setVisibility(View.GONE);
-			activity.talkButton2.setVisibility(View.VISIBLE);
+			activity.talkButton.setVisibility(View.VISIBLE);
 			activity.voiceToggleButton.setBackgroundResource(R.drawable.chat_keyboard_icon);
 		}
 	}
