@@ -89,7 +89,7 @@ public class ChatActivity extends Activity {
 	Contact currentContact;
 	private MediaPlayer notifyPlayer;
 	String playingVoiceId;
-	AudioDuration serviceHelper;
+	AudioDuration recorder;
 
 	private String welcomeText="欢迎您使用掌上宝。若您在使用过程中有任何的问题或建议，记得给我发消息反馈哦。";
 	int[] smileyIcons = {
@@ -111,9 +111,9 @@ public class ChatActivity extends Activity {
 	private View.OnClickListener headerClickListener = new ChatHeaderClickListener(ChatActivity.this);
 	Button talkButton;
 
-	AudioCallback messageListener = new ChatAudioCallback(ChatActivity.this);
+	AudioCallback recordErrorListener = new ChatAudioCallback(ChatActivity.this);
 	
-	AudioStateCallback contactListener = new ChatAudioStateCallback(ChatActivity.this);
+	AudioStateCallback recordStopListener = new ChatAudioStateCallback(ChatActivity.this);
 
 	private View.OnClickListener sendClickListener = new SendClickListener(ChatActivity.this);
 
@@ -334,9 +334,9 @@ public class ChatActivity extends Activity {
 		gridView=(GridView)this.findViewById(2131362381);
 		talkButton=(Button)this.findViewById(2131362393);
 		hintLayout=(LinearLayout)this.findViewById(2131362382);
-		serviceHelper=AudioDuration.getInstance();
-		serviceHelper.setListener(messageListener);
-		serviceHelper.setListener(contactListener);
+		recorder=AudioDuration.getInstance();
+		recorder.setListener(recordErrorListener);
+		recorder.setListener(recordStopListener);
 		recordIcon=(ImageView)this.findViewById(2131362384);
 		progressBar=(ProgressBar)this.findViewById(2131362385);
 		sendingLayout=(LinearLayout)this.findViewById(2131362383);
@@ -611,8 +611,8 @@ public class ChatActivity extends Activity {
 			notifyPlayer.release();
 		}
 		// The recorder is app-wide; it keeps no listener of this screen.
-		serviceHelper.setListener((AudioCallback)null);
-		serviceHelper.setListener((AudioStateCallback)null);
+		recorder.setListener((AudioCallback)null);
+		recorder.setListener((AudioStateCallback)null);
 		// Clears the chat-open flag set in onCreate.
 		app.setChatOpen(false);
 		finish();
@@ -632,11 +632,11 @@ public class ChatActivity extends Activity {
 	 * Restores the still image only while the animation is running. Any exception, such as a
 	 * non-animation background or a null icon or type, is swallowed.
 	 */
-	private static void stopVoiceAnimation(ImageView voiceIcon, String extras)
+	private static void stopVoiceAnimation(ImageView voiceIcon, String type)
 	{
 		try
 		{
-			int iconRes=iconResFor(false,extras);
+			int iconRes=iconResFor(false,type);
 			if(iconRes!=-1)
 			{
 				AnimationDrawable anim=(AnimationDrawable)voiceIcon.getBackground();

@@ -21,9 +21,9 @@ final class ChatTimerHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (activity.serviceHelper.isRecording()) {
+		if (activity.recorder.isRecording()) {
 			ChatActivity.setTalkButtonIdle(activity);
-			activity.serviceHelper.stopRecord();
+			activity.recorder.stopRecord();
 		}
 	}
 }

@@ -22,14 +22,14 @@ final class TalkTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_DOWN:
 			ChatActivity.showRecordingHint(activity);
 			File file = new File(activity.getCacheDir(), System.currentTimeMillis() + ".amr");
-			activity.serviceHelper.startRecord(file.getPath());
+			activity.recorder.startRecord(file.getPath());
 			activity.timerHandler.sendEmptyMessageDelayed(0, ChatTimerHandler.MAX_RECORD_TIME);
 			return true;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			activity.timerHandler.removeMessages(0);
 			ChatActivity.setTalkButtonIdle(activity);
-			activity.serviceHelper.stopRecord();
+			activity.recorder.stopRecord();
 			return true;
 		default:
 			return false;
