@@ -524,7 +524,7 @@ public class ChatActivity extends Activity {
      * sound. All others, including a null sender, become a system notification and one more unread
      * count.
      */
-    public final void onTextMessage(BaseMessage message, String from) {
+    public final void onTextMessage(BaseMessage message, String messageId) {
         TextMessage textMessage = (TextMessage) message;
         String fromJid = textMessage.getFrom();
         String body = textMessage.getBody();
@@ -537,7 +537,7 @@ public class ChatActivity extends Activity {
 			map.put(MessageStore.KEY_DATE, dateString);
             map.put(MessageStore.KEY_CONTENT, body);
             map.put(MessageStore.KEY_SOURCE, freeSmsSender);
-            map.put(MessageStore.KEY_ID, from);
+            map.put(MessageStore.KEY_ID, messageId);
 			messages.add(map);
 			if(notifyPlayer!=null){
 				notifyPlayer.start();
@@ -552,7 +552,7 @@ public class ChatActivity extends Activity {
     }
 
     
-    public final void onVoiceMessage(BaseMessage message, String from)
+    public final void onVoiceMessage(BaseMessage message, String messageId)
 	{
     	VoiceMessage voiceMessage=(VoiceMessage)message;
     	String fromJid = voiceMessage.getFrom();
@@ -566,7 +566,7 @@ public class ChatActivity extends Activity {
 			String dateString=df.format(new Date());
 			messageListView.requestFocusFromTouch();
 			messageListView.setSelection(messages.size()-1);
-            map.put(MessageStore.KEY_ID, from);
+            map.put(MessageStore.KEY_ID, messageId);
             map.put(MessageStore.KEY_TYPE,"1");
 			map.put(MessageStore.KEY_DATE, dateString);
             map.put(MessageStore.KEY_CONTENT, duration+"'");
