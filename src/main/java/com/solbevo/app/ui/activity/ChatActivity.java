@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -257,14 +258,13 @@ public class ChatActivity extends Activity {
 
 	/**
 	 * Restores the idle state and makes the progress bar visible again for the next recording.
-	 * -16777216 is opaque black (0xFF000000).
 	 */
 	static void resetTalkButton(ChatActivity activity) {
 		activity.hintLayout.setVisibility(View.GONE);
 		activity.sendingLayout.setVisibility(View.GONE);
 		activity.progressBar.setVisibility(View.VISIBLE);
 		activity.talkButton.setBackgroundResource(2130837706);
-		activity.talkButton.setTextColor(-16777216);
+		activity.talkButton.setTextColor(Color.BLACK);
 		activity.talkButton.setText("按住 说话");
 	}
 
@@ -287,7 +287,7 @@ public class ChatActivity extends Activity {
 	 */
 	static void setTalkButtonIdle(ChatActivity activity) {
 		activity.talkButton.setBackgroundResource(2130837706);
-		activity.talkButton.setTextColor(-16777216);
+		activity.talkButton.setTextColor(Color.BLACK);
 		activity.talkButton.setText("按住 说话");
 	}
 	
@@ -366,24 +366,22 @@ public class ChatActivity extends Activity {
 		// NullPointerException anywhere in this block goes to MaxApplication.handleError instead
 		// of ending onCreate.
 		try{
-			String jid = chatJid;
 			MaxApplication app = (MaxApplication) this.getApplicationContext();
 			HashMap<String, ArrayList<BaseMessage>> mAllMessage = app.getAllMessages();
-			ArrayList<BaseMessage> msg = mAllMessage.get(jid);
+			ArrayList<BaseMessage> msg = mAllMessage.get(chatJid);
 			if (msg == null) {
 				msg = new ArrayList<BaseMessage>();
-				String phoneNumber = MessageUtil.toPhoneNumber(jid);
+				String phoneNumber = MessageUtil.toPhoneNumber(chatJid);
 				String tip = this.getResources().getString(2131427451);
 				tip = tip.replace(	this.getResources().getString(	2131427452),phoneNumber);
 				msg.add(new TextMessage(tip));
 			}
-			mAllMessage.put(jid, msg);
+			mAllMessage.put(chatJid, msg);
 			app.setAllMessages(mAllMessage);
 			
-			final String msgfrom = chatJid;
 			Intent refreshnewMsg = new Intent("IM_ACTION");
 			refreshnewMsg.putExtra("flag", 10006);
-			refreshnewMsg.putExtra("jid", msgfrom);
+			refreshnewMsg.putExtra("jid", chatJid);
 			// Tells in-process listeners, with flag 10006, that this jid's messages changed.
 			// LocalBroadcastManager never leaves the process.
 			LocalBroadcastManager.getInstance(MaxApplication.getInstance()).sendBroadcast(refreshnewMsg);
@@ -587,13 +585,12 @@ public class ChatActivity extends Activity {
     
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		// -1 is Activity.RESULT_OK. Every request code is handled the same way, and contacts
-		// without numbers are ignored.
-		if(resultCode==-1)
+		// Every request code is handled the same way, and contacts without numbers are ignored.
+		if(resultCode==RESULT_OK)
 		{
 			Contact contact = (Contact)intent.getExtras().getSerializable("CONTACT");
             if(contact != null && contact.phones.size() > 0){
-            	inputBox.setText("姓名："+contact.name+"\n号码:"+(String)contact.phones.get(0));
+            	inputBox.setText("姓名："+contact.name+"\n号码:"+contact.phones.get(0));
             }
 		}
 		super.onActivityResult(requestCode, resultCode, intent);
