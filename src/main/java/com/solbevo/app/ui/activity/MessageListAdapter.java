@@ -1,5 +1,6 @@
 package com.solbevo.app.ui.activity;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,78 +36,76 @@ public final class MessageListAdapter extends BaseAdapter
     }
 
     @Override
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
-        return app.conversations.get(i);
+        return app.conversations.get(position);
     }
 
     @Override
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
-        return (long)i;
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
         // Recycled rows are reused. The inflater is only fetched when a new row is inflated.
         if(view == null)
         {
-            inflater = (LayoutInflater)app.context.getSystemService("layout_inflater");
+            inflater = (LayoutInflater)app.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(2130903170, null, false);
         }
         if(view != null)
         {
-            TextView textview = (TextView)view.findViewById(2131362437);
-            TextView textview1 = (TextView)view.findViewById(2131362439);
-            RoundImageView roundimageview = (RoundImageView)view.findViewById(2131362435);
-            TextView textview2 = (TextView)view.findViewById(2131362436);
-            TextView textview3 = (TextView)view.findViewById(2131362438);
-            SmsRecord smsrecord = (SmsRecord)app.conversations.get(i);
-            Contact contact = ContactUtil.findContact(smsrecord.getAddress(), app);
-            String s = smsrecord.getPerson();
-            MaxApplication.getInstance();
-            roundimageview.setBackgroundResource(MaxApplication.getAvatarBackground());
+            TextView nameView = (TextView)view.findViewById(2131362437);
+            TextView bodyView = (TextView)view.findViewById(2131362439);
+            RoundImageView avatarView = (RoundImageView)view.findViewById(2131362435);
+            TextView unreadView = (TextView)view.findViewById(2131362436);
+            TextView timeView = (TextView)view.findViewById(2131362438);
+            SmsRecord record = app.conversations.get(position);
+            Contact contact = ContactUtil.findContact(record.getAddress(), app);
+            String person = record.getPerson();
+            avatarView.setBackgroundResource(MaxApplication.getAvatarBackground());
             // The placeholder is shown when there is no contact or no avatar URL. Otherwise the
             // avatar loads asynchronously below.
             if(contact == null || contact.iconUrl == null || contact.iconUrl.equals(""))
             {
-                roundimageview.setRoundImageResource(2130837736);
+                avatarView.setRoundImageResource(2130837736);
             }
             // Name priority: contact name, then record display name, then address.
             if(contact != null && !TextUtils.isEmpty(contact.name))
             {
-                textview.setText(contact.name);
+                nameView.setText(contact.name);
             } else
             {
-                textview.setText(TextUtils.isEmpty(s) ? smsrecord.getAddress() : s);
+                nameView.setText(TextUtils.isEmpty(person) ? record.getAddress() : person);
                 // the built-in assistant account
-                if(smsrecord != null && smsrecord.getAddress() != null && smsrecord.getAddress().equals("00000000"))
+                if(record != null && record.getAddress() != null && record.getAddress().equals("00000000"))
                 {
-                    textview.setText("\u8D34\u5FC3\u5C0F\u79D8\u4E66");
-                    roundimageview.setRoundImageResource(2130837825);
+                    nameView.setText("\u8D34\u5FC3\u5C0F\u79D8\u4E66");
+                    avatarView.setRoundImageResource(2130837825);
                 }
             }
-            textview1.setText(SmileyParser.getInstance(app.context).replaceSmileys(smsrecord.getBody()));
+            bodyView.setText(SmileyParser.getInstance(app.context).replaceSmileys(record.getBody()));
             // Dates must be in "yyyy-MM-dd HH:mm:ss" format to parse.
-            textview3.setText(CallRecordDao.formatRelativeTime(CallRecordDao.parseDate(smsrecord.getDate(), "yyyy-MM-dd HH:mm:ss")));
+            timeView.setText(CallRecordDao.formatRelativeTime(CallRecordDao.parseDate(record.getDate(), "yyyy-MM-dd HH:mm:ss")));
             // The position is set as the tag before the load starts, so the callback can find the
             // row. A recycled row gets its new position here.
-            roundimageview.setTag(Integer.valueOf(i));
+            avatarView.setTag(Integer.valueOf(position));
             if(contact != null && contact.iconUrl != null && !contact.iconUrl.equals(""))
             {
-                DrawableManager.getInstance().loadAsync(Integer.valueOf(i), contact.iconUrl, new MessageAdapterImageCallback(this));
+                DrawableManager.getInstance().loadAsync(Integer.valueOf(position), contact.iconUrl, new MessageAdapterImageCallback(this));
             }
-            int j = MaxApplication.getUnreadCount(smsrecord.getAddress());
-            // A count of 0 hides the badge (8 is GONE). Example: 3 shows "3" and makes the badge
-            // visible (0).
-            if(j == 0)
+            int unreadCount = MaxApplication.getUnreadCount(record.getAddress());
+            // A count of 0 hides the badge. Example: 3 shows "3" and makes the badge visible.
+            if(unreadCount == 0)
             {
-                textview2.setVisibility(8);
+                unreadView.setVisibility(View.GONE);
             } else
             {
-                textview2.setText((new StringBuilder(String.valueOf(j))).toString());
-                textview2.setVisibility(0);
+                unreadView.setText(String.valueOf(unreadCount));
+                unreadView.setVisibility(View.VISIBLE);
             }
         }
         return view;
