@@ -18,16 +18,16 @@ final class MessageAdapterImageCallback
     }
 
     @Override
-    public final void onImageLoaded(Object obj, String s, Drawable drawable)
+    public final void onImageLoaded(Object tag, String url, Drawable drawable)
     {
         // If the row has scrolled off, nothing is found and the image is dropped. Unlike the
         // header callback, this one does not cache.
         if(drawable != null)
         {
-            RoundImageView roundimageview = (RoundImageView)adapter.app.listView.findViewWithTag(obj);
-            if(roundimageview != null)
+            RoundImageView avatarView = (RoundImageView)adapter.app.listView.findViewWithTag(tag);
+            if(avatarView != null)
             {
-                roundimageview.setRoundImageDrawable(drawable);
+                avatarView.setRoundImageDrawable(drawable);
                 return;
             }
         }

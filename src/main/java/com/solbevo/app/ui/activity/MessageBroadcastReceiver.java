@@ -16,7 +16,7 @@ final class MessageBroadcastReceiver extends BroadcastReceiver
     }
 
     @Override
-    public final void onReceive(Context context1, Intent intent)
+    public final void onReceive(Context context, Intent intent)
     {
         if("IM_ACTION".equals(intent.getAction()) || "PUSH_ACTION".equals(intent.getAction()))
         {

@@ -15,17 +15,17 @@ final class MessageDeleteDialogListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    MessageDeleteDialogListener(MessageItemLongClickListener messageitemlongclicklistener, int i)
+    MessageDeleteDialogListener(MessageItemLongClickListener parent, int position)
     {
-        parent = messageitemlongclicklistener;
-        position = i;
+        this.parent = parent;
+        this.position = position;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // Index 0 is the only entry, "delete". Any other index does nothing.
-        switch(i)
+        switch(which)
         {
         case 0:
             // Only rows whose msg_type is "sms" for this address are deleted. Header entries use
@@ -33,13 +33,13 @@ final class MessageDeleteDialogListener
             SmsRecordDao.deleteWhere(new String[] {
                 "address", "msg_type"
             }, new String[] {
-                (new StringBuilder(String.valueOf(((SmsRecord)parent.app.conversations.get(position)).getAddress()))).toString(), "sms"
+                String.valueOf(parent.app.conversations.get(position).getAddress()), "sms"
             });
-            SmsRecord smsrecord = (SmsRecord)parent.app.conversations.get(position);
-            MaxApplication.clearUnread(smsrecord.getAddress());
+            SmsRecord record = parent.app.conversations.get(position);
+            MaxApplication.clearUnread(record.getAddress());
             // The notification id is the address hashCode, so it must match the id used when
             // posting.
-            parent.app.notificationManager.cancel(smsrecord.getAddress().hashCode());
+            parent.app.notificationManager.cancel(record.getAddress().hashCode());
             // The record was read before this line; removing it first would shift later items into
             // this position.
             parent.app.conversations.remove(position);

@@ -20,17 +20,17 @@ final class MessageImageLoadCallback
     }
 
     @Override
-    public final void onImageLoaded(Object obj, String s, Drawable drawable)
+    public final void onImageLoaded(Object tag, String url, Drawable drawable)
     {
         // A null drawable or a view no longer in the header is ignored. Only drawables that are
         // shown get cached.
         if(drawable != null)
         {
-            RoundImageView roundimageview = (RoundImageView)app.headerLayout.findViewWithTag(obj);
-            if(roundimageview != null)
+            RoundImageView avatarView = (RoundImageView)app.headerLayout.findViewWithTag(tag);
+            if(avatarView != null)
             {
-                roundimageview.setRoundImageDrawable(drawable);
-                MaxApplication.getInstance().imageCache.put(s, drawable);
+                avatarView.setRoundImageDrawable(drawable);
+                MaxApplication.getInstance().imageCache.put(url, drawable);
                 return;
             }
         }

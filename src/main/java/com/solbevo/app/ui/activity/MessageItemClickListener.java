@@ -16,28 +16,28 @@ final class MessageItemClickListener
 {
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view1, int i, long l)
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // List positions include header rows. Example: with one header, position 3 maps to
         // conversations index 2.
-        int j = i - app.listView.getHeaderViewsCount();
+        int index = position - app.listView.getHeaderViewsCount();
         if(app.conversations != null && app.conversations.size() != 0)
         {
-            SmsRecord smsrecord = (SmsRecord)app.conversations.get(j);
+            SmsRecord record = app.conversations.get(index);
             // Push entries open the push dialog with their packet. Other entries open a chat keyed
             // by address.
-            if(smsrecord.isPushMessage())
+            if(record.isPushMessage())
             {
-                Intent intent1 = new Intent();
-                intent1.putExtra("PushPacket", ((SmsRecord)app.conversations.get(j)).getPushPacket());
-                intent1.setClass(app, MaxPushDialog.class);
-                app.startActivity(intent1);
+                Intent pushIntent = new Intent();
+                pushIntent.putExtra("PushPacket", app.conversations.get(index).getPushPacket());
+                pushIntent.setClass(app, MaxPushDialog.class);
+                app.startActivity(pushIntent);
                 return;
             }
             Intent intent = new Intent();
             intent.setClass(app, ChatActivity.class);
-            intent.putExtra("ChatId", smsrecord.getAddress());
-            intent.putExtra("name", smsrecord.getPerson());
+            intent.putExtra("ChatId", record.getAddress());
+            intent.putExtra("name", record.getPerson());
             app.startActivity(intent);
             return;
         }

@@ -12,19 +12,19 @@ final class MessageItemLongClickListener
 {
 
     @Override
-    public final boolean onItemLongClick(AdapterView adapterview, View view1, int i, long l)
+    public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
     {
-        int j = i - app.listView.getHeaderViewsCount();
+        int index = position - app.listView.getHeaderViewsCount();
         // Position 0 gets no dialog and leaves the event unconsumed. The dialog branch consumes it,
         // so releasing the press does not also open the chat.
-        if(i == 0)
+        if(position == 0)
         {
             return false;
         } else
         {
             (new AlertDialog.Builder(app)).setTitle("\u5220\u9664\u4FE1\u606F").setItems(new String[] {
                 "\u5220\u9664"
-            }, new MessageDeleteDialogListener(this, j)).show();
+            }, new MessageDeleteDialogListener(this, index)).show();
             return true;
         }
     }

@@ -15,16 +15,16 @@ final class MessageLongClickDeleteListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    MessageLongClickDeleteListener(MessageLongClickListener messagelongclicklistener, View view1)
+    MessageLongClickDeleteListener(MessageLongClickListener parent, View view)
     {
-        parent = messagelongclicklistener;
-        view = view1;
+        this.parent = parent;
+        this.view = view;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        switch(i)
+        switch(which)
         {
         case 0:
             // Only rows with msg_type "msg" and type equal to the view tag are deleted.
@@ -32,7 +32,7 @@ final class MessageLongClickDeleteListener
             SmsRecordDao.deleteWhere(new String[] {
                 "type", "msg_type"
             }, new String[] {
-                (new StringBuilder(String.valueOf((String)view.getTag()))).toString(), "msg"
+                String.valueOf(view.getTag()), "msg"
             });
             // The view is removed directly, since header entries are not backed by the adapter
             // list.

@@ -26,18 +26,17 @@ final class MessageNewsClickListener
     @Override
     public final void onClick(View view)
     {
-        // Visibility 8 is GONE; this hides the unread badge. The tag must be a String naming the
-        // category.
-        view.findViewById(2131362436).setVisibility(8);
+        // Hides the unread badge. The tag must be a String naming the category.
+        view.findViewById(2131362436).setVisibility(View.GONE);
         MaxApplication.clearUnread((String)view.getTag());
         // For "busi", each business message is marked read by its level before the page opens.
         if(view.getTag().equals("busi"))
         {
-            List list = SmsRecordDao.getBusinessMessages();
+            List<MessageItem> list = SmsRecordDao.getBusinessMessages();
             for(int i = 0; i < list.size(); i++)
             {
-                MessageItem messageitem = (MessageItem)list.get(i);
-                SmsRecordDao.markAsRead((new StringBuilder(String.valueOf(messageitem.getLevel()))).toString());
+                MessageItem item = list.get(i);
+                SmsRecordDao.markAsRead(String.valueOf(item.getLevel()));
             }
 
         }
