@@ -1,5 +1,7 @@
 package com.solbevo.app.ui.activity;
 
+import android.view.View;
+
 import com.solbevo.app.ui.view.CallbackStateListener;
 
 final class CallBackViewCallback
@@ -8,23 +10,22 @@ final class CallBackViewCallback
 
     CallBackViewCallback(HBCallBackView hbcallbackview)
     {
-        view = hbcallbackview;
+        activity = hbcallbackview;
     }
 
     @Override
     public final void onCallbackInProgress()
     {
-        // Visibility 0 is VISIBLE.
-        view.findViewById(2131362034).setVisibility(0);
-        view.statusText.setText("\u7CFB\u7EDF\u6B63\u5728\u56DE\u62E8");
+        activity.findViewById(2131362034).setVisibility(View.VISIBLE);
+        activity.statusText.setText("\u7CFB\u7EDF\u6B63\u5728\u56DE\u62E8");
         // The sound step runs only when both flags are set. It then saves play_sound_switch as
         // false.
-        if(view.ringOn && view.soundOn)
+        if(activity.ringOn && activity.soundOn)
         {
-            view.playPromptSound();
-            HBCommonApp.saveSetting(view.context, "play_sound_switch", false);
+            activity.playPromptSound();
+            HBCommonApp.saveSetting(activity.context, "play_sound_switch", false);
         }
     }
 
-    final HBCallBackView view;
+    final HBCallBackView activity;
 }

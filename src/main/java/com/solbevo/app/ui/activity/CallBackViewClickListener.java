@@ -11,14 +11,14 @@ final class CallBackViewClickListener
 
     CallBackViewClickListener(HBCallBackView hbcallbackview)
     {
-        view = hbcallbackview;
+        activity = hbcallbackview;
     }
 
     @Override
-    public final void onClick(View view1)
+    public final void onClick(View v)
     {
-        view.finish();
+        activity.finish();
     }
 
-    final HBCallBackView view;
+    final HBCallBackView activity;
 }

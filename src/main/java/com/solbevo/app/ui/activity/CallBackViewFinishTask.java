@@ -8,17 +8,17 @@ final class CallBackViewFinishTask implements Runnable
 
     CallBackViewFinishTask(HBCallBackView hbcallbackview)
     {
-        view = hbcallbackview;
+        activity = hbcallbackview;
     }
 
     @Override
     public final void run()
     {
-        if(!view.finished)
+        if(!activity.finished)
         {
-            view.finish();
+            activity.finish();
         }
     }
 
-    final HBCallBackView view;
+    final HBCallBackView activity;
 }

@@ -1,6 +1,5 @@
 package com.solbevo.app.ui.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -22,7 +21,7 @@ final class CallBackViewHandler extends Handler
 
     CallBackViewHandler(HBCallBackView hbcallbackview)
     {
-        view = hbcallbackview;
+        activity = hbcallbackview;
     }
 
     @Override
@@ -32,64 +31,63 @@ final class CallBackViewHandler extends Handler
         {
         // 1 and 2 are the codes given to showConfirmDialog in the -2 branch below.
         case 1:
-            DialogUtil.dismiss(view.progressDialog);
+            DialogUtil.dismiss(activity.progressDialog);
             // A null or empty account goes to registration instead of recharge. The screen closes
             // in both cases.
             if(AccountStore.getAccount() != null && !"".equals(AccountStore.getAccount()))
             {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("CHARGE_SELF", true);
-                IntentUtil.startActivity(view.context, HBFillListApp.class, bundle);
+                IntentUtil.startActivity(activity.context, HBFillListApp.class, bundle);
             } else
             {
-                IntentUtil.startActivity(view.context, UserRegisterApp.class, null);
+                IntentUtil.startActivity(activity.context, UserRegisterApp.class, null);
             }
-            view.finish();
+            activity.finish();
             break;
 
         case 2:
-            DialogUtil.dismiss(view.progressDialog);
-            view.finish();
+            DialogUtil.dismiss(activity.progressDialog);
+            activity.finish();
             break;
 
         case 4544:
-            NetResponse netresponse = (NetResponse)message.obj;
+            NetResponse response = (NetResponse)message.obj;
             // arg1 carries the result code: 0 means success, -2 means low balance, and any other
             // value is an error.
-            int j = message.arg1;
-            if(j == 0)
+            int resultCode = message.arg1;
+            if(resultCode == 0)
             {
-                view.onCallbackAccepted();
-                if(view.recordOutgoing)
+                activity.onCallbackAccepted();
+                if(activity.recordOutgoing)
                 {
-                    Context context1 = view.context;
-                    CallRecordDao.addOutgoingRecord(view.phoneNumber, view.recordTag);
+                    CallRecordDao.addOutgoingRecord(activity.phoneNumber, activity.recordTag);
                     // The break skips addCallRecord, so only one record is written per call.
                     break;
                 }
-                CallRecordDao.addCallRecord(view.context, view.phoneNumber, false, false, 0L);
+                CallRecordDao.addCallRecord(activity.context, activity.phoneNumber, false, false, 0L);
             } else
-            if(j == -2)
+            if(resultCode == -2)
             {
                 // balance too low: offer a recharge
-                if(!view.finished)
+                if(!activity.finished)
                 {
                     // Removes the timeout so the screen stays open while the prompt waits for an
                     // answer.
-                    view.handler.removeCallbacks(view.timeoutTask);
+                    activity.handler.removeCallbacks(activity.timeoutTask);
                     // Stored in progressDialog so cases 1 and 2 dismiss this prompt.
-                    view.progressDialog = DialogUtil.showConfirmDialog(view.context, view.handler, "\u63d0\u793a", "\u60a8\u7684\u4f59\u989d\u5df2\u4e0d\u8db3\uff0c\u7acb\u5373\u5145\u503c\u4f18\u60e0\u591a\uff0c\u5145\u5f97\u591a\u9001\u66f4\u591a\uff0c\u9a6c\u4e0a\u5145\u503c\uff1f", "\u786e\u5b9a", "\u53d6\u6d88", 1, 2);
-                    view.showRecharge();
+                    activity.progressDialog = DialogUtil.showConfirmDialog(activity.context, activity.handler, "\u63d0\u793a", "\u60a8\u7684\u4f59\u989d\u5df2\u4e0d\u8db3\uff0c\u7acb\u5373\u5145\u503c\u4f18\u60e0\u591a\uff0c\u5145\u5f97\u591a\u9001\u66f4\u591a\uff0c\u9a6c\u4e0a\u5145\u503c\uff1f", "\u786e\u5b9a", "\u53d6\u6d88", 1, 2);
+                    activity.showRecharge();
                 }
             } else
             {
                 // The finished check avoids opening a dialog on a closing screen. The screen is
                 // closed either way.
-                if(!view.finished)
+                if(!activity.finished)
                 {
-                    new MessageDialog(view.context, netresponse.getResultMessage());
+                    new MessageDialog(activity.context, response.getResultMessage());
                 }
-                view.finish();
+                activity.finish();
             }
             break;
 
@@ -98,5 +96,5 @@ final class CallBackViewHandler extends Handler
         }
     }
 
-    final HBCallBackView view;
+    final HBCallBackView activity;
 }
