@@ -1,6 +1,5 @@
 package com.solbevo.app.ui.activity;
 
-import android.os.Handler;
 import android.view.View;
 
 import com.solbevo.app.util.DialogUtil;
@@ -28,23 +27,18 @@ final class UpdatePwdClickListener implements android.view.View.OnClickListener
             // the confirmation field. A request is sent only when both pass.
             if(app.newPasswordInput.getText().toString().equals(""))
             {
-                HBAccUpdatePwdApp hbaccupdatepwdapp2 = app.context;
-                new MessageDialog(hbaccupdatepwdapp2, "\u8F93\u5165\u7684\u65B0\u5BC6\u7801\u4E3A\u7A7A\uFF0C\u8BF7\u91CD\u65B0\u8F93\u5165\u3002");
+                new MessageDialog(app.context, "\u8F93\u5165\u7684\u65B0\u5BC6\u7801\u4E3A\u7A7A\uFF0C\u8BF7\u91CD\u65B0\u8F93\u5165\u3002");
             } else
             if(!app.newPasswordInput.getText().toString().equals(app.confirmInput.getText().toString()))
             {
-                HBAccUpdatePwdApp hbaccupdatepwdapp1 = app.context;
-                new MessageDialog(hbaccupdatepwdapp1, "\u60A8\u8F93\u5165\u7684\u4FEE\u6539\u5BC6\u7801\u4E0D\u4E00\u81F4\uFF0C\u8BF7\u6838\u5BF9\u540E\u518D\u4FEE\u6539\u3002");
+                new MessageDialog(app.context, "\u60A8\u8F93\u5165\u7684\u4FEE\u6539\u5BC6\u7801\u4E0D\u4E00\u81F4\uFF0C\u8BF7\u6838\u5BF9\u540E\u518D\u4FEE\u6539\u3002");
             } else
             {
                 // The dialog is kept on the activity so UpdatePwdHandler can dismiss it when the
                 // result arrives.
                 app.loadingDialog = DialogUtil.showProgressDialog(app, app.getResources().getString(2131427449));
-                HBAccUpdatePwdApp hbaccupdatepwdapp = app.context;
-                Handler handler = app.handler;
-                String s = app.newPasswordInput.getText().toString();
                 // The request runs off the main thread and reports back through app.handler.
-                new Thread(new ChangePasswordRequest(handler, s)).start();
+                new Thread(new ChangePasswordRequest(app.handler, app.newPasswordInput.getText().toString())).start();
             }
             break;
 

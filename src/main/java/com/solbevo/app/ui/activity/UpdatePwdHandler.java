@@ -31,18 +31,18 @@ final class UpdatePwdHandler extends Handler
         {
         case 4624:
             DialogUtil.dismiss(app.loadingDialog);
-            GetPasswordRequest getpasswordrequest = (GetPasswordRequest)message.obj;
-            new MessageDialog(app.context, getpasswordrequest.getResultMessage()).setTitleText("\u627E\u56DE\u5BC6\u7801");
+            GetPasswordRequest getRequest = (GetPasswordRequest)message.obj;
+            new MessageDialog(app.context, getRequest.getResultMessage()).setTitleText("\u627E\u56DE\u5BC6\u7801");
             break;
 
         case 4768:
             DialogUtil.dismiss(app.loadingDialog);
-            ChangePasswordRequest changepasswordrequest = (ChangePasswordRequest)message.obj;
+            ChangePasswordRequest changeRequest = (ChangePasswordRequest)message.obj;
             // On failure the screen stays open with the server message so the user can try again.
-            if(changepasswordrequest.isSuccess())
+            if(changeRequest.isSuccess())
             {
                 AccountStore.setPassword(app.newPasswordInput.getText().toString());
-                new MessageDialog(app.context, changepasswordrequest.getResultMessage());
+                new MessageDialog(app.context, changeRequest.getResultMessage());
                 // Saves the stored account and password so they persist across restarts. commit()
                 // writes synchronously before the screen closes.
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(MaxApplication.getInstance()).edit();
@@ -52,7 +52,7 @@ final class UpdatePwdHandler extends Handler
                 app.finish();
             } else
             {
-                new MessageDialog(app.context, changepasswordrequest.getResultMessage());
+                new MessageDialog(app.context, changeRequest.getResultMessage());
             }
             break;
 
