@@ -53,7 +53,7 @@ final class AboutActivityClickListener implements View.OnClickListener {
         case 2131361797:
             // selectedPlugin stays null until the app list reply arrives, so until then this
             // always opens the help page.
-            if(activity.accountHelper.isReady() && activity.selectedPlugin != null)
+            if(activity.pluginManager.isReady() && activity.selectedPlugin != null)
             {
                 Bundle bundle = new Bundle();
                 bundle.putString("title", activity.selectedPlugin.getName());

@@ -36,8 +36,8 @@ final class AboutActivityHandler extends Handler
                 {
                     // The first plugin becomes the target of the About click listener.
                     activity.selectedPlugin = (PluginInfo)list.get(0);
-                    activity.accountHelper.addPlugins(list);
-                    activity.accountHelper.loadPluginAsync(activity, activity.defaultTitle, ((PluginInfo)list.get(0)).getName());
+                    activity.pluginManager.addPlugins(list);
+                    activity.pluginManager.loadPluginAsync(activity, activity.pluginLoadHandler, ((PluginInfo)list.get(0)).getName());
                 }
             }
             break;

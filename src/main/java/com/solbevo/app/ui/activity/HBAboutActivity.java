@@ -27,12 +27,12 @@ public class HBAboutActivity extends Activity {
 	long secondClickTime;
 	PluginInfo selectedPlugin;
 	/** 帮助插件 */
-	final PluginManager accountHelper = PluginManager.getInstance();
+	final PluginManager pluginManager = PluginManager.getInstance();
 	/** 反馈前检查登录 */
 	final MaxApplication accessChecker = MaxApplication.getInstance();
 	Context context;
 	/** 插件加载完成的回调 */
-	final Handler defaultTitle = new Handler();
+	final Handler pluginLoadHandler = new Handler();
 	final Handler handler = new AboutActivityHandler(this);
 
 	@Override
