@@ -1,6 +1,5 @@
 package com.solbevo.app.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -61,15 +60,15 @@ final class AboutActivityClickListener implements View.OnClickListener {
                 IntentUtil.startActivity(activity, PluginsBlankActivity.class, bundle);
                 break;
             }
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("title", activity.getResources().getString(2131427398));
-            Intent intent2 = new Intent(activity, HBHelpActivity.class);
-            intent2.putExtras(bundle1);
-            activity.startActivity(intent2);
+            Bundle helpBundle = new Bundle();
+            helpBundle.putString("title", activity.getResources().getString(2131427398));
+            Intent helpIntent = new Intent(activity, HBHelpActivity.class);
+            helpIntent.putExtras(helpBundle);
+            activity.startActivity(helpIntent);
             break;
 
         case 2131361798:
-            if(activity.accessChecker.checkLogin((Context) activity.context) && !ConnectionUtil.getInstance(activity.context).isNetworkUnavailable())
+            if(activity.accessChecker.checkLogin(activity.context) && !ConnectionUtil.getInstance(activity.context).isNetworkUnavailable())
             {
                 IntentUtil.startActivity(activity, HBFeedBackActivity.class, null);
             }
@@ -77,17 +76,17 @@ final class AboutActivityClickListener implements View.OnClickListener {
 
         // The address comes from a string resource and goes to whatever app handles ACTION_VIEW.
         case 2131361800:
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(MaxApplication.getInstance().getString(2131427474)));
             activity.startActivity(intent);
             break;
 
         case 2131361803:
             // Opens in the in-app web view, passing title and url as extras.
-            Intent intent1 = new Intent(activity.context, HBMyInnerWebView.class);
-            intent1.putExtra("title", "\u4F7F\u7528\u6761\u7EA6\u548C\u9690\u79C1\u653F\u7B56");
-            intent1.putExtra("url", MaxApplication.getInstance().getString(2131427473));
-            activity.startActivity(intent1);
+            Intent termsIntent = new Intent(activity.context, HBMyInnerWebView.class);
+            termsIntent.putExtra("title", "\u4F7F\u7528\u6761\u7EA6\u548C\u9690\u79C1\u653F\u7B56");
+            termsIntent.putExtra("url", MaxApplication.getInstance().getString(2131427473));
+            activity.startActivity(termsIntent);
             break;
 
         case 2131362729:

@@ -26,18 +26,18 @@ final class AboutActivityHandler extends Handler
         switch(message.what)
         {
         case 5456: 
-            AppListRequest applistrequest = (AppListRequest)message.obj;
+            AppListRequest request = (AppListRequest)message.obj;
             // Only a successful reply with code "3" is used. A null or empty plugin list leaves
             // selectedPlugin unchanged.
-            if(applistrequest.isSuccess() && applistrequest.getCode().equals("3"))
+            if(request.isSuccess() && request.getCode().equals("3"))
             {
-                List list = applistrequest.getPlugins();
-                if(list != null && list.size() > 0)
+                List<PluginInfo> plugins = request.getPlugins();
+                if(plugins != null && plugins.size() > 0)
                 {
                     // The first plugin becomes the target of the About click listener.
-                    activity.selectedPlugin = (PluginInfo)list.get(0);
-                    activity.pluginManager.addPlugins(list);
-                    activity.pluginManager.loadPluginAsync(activity, activity.pluginLoadHandler, ((PluginInfo)list.get(0)).getName());
+                    activity.selectedPlugin = plugins.get(0);
+                    activity.pluginManager.addPlugins(plugins);
+                    activity.pluginManager.loadPluginAsync(activity, activity.pluginLoadHandler, plugins.get(0).getName());
                 }
             }
             break;
