@@ -108,10 +108,10 @@ public class HBCxllActivity extends Activity implements AbsListView.OnScrollList
         }
 
         findViewById(R.id.left_img_layout).setOnClickListener(clickListener);
-        Button right1_img = (Button) findViewById(R.id.right1_text);
-        right1_img.setVisibility(View.VISIBLE);
-        right1_img.setText("设置");
-        right1_img.setOnClickListener(clickListener);
+        Button settingsButton = (Button) findViewById(R.id.right1_text);
+        settingsButton.setVisibility(View.VISIBLE);
+        settingsButton.setText("设置");
+        settingsButton.setOnClickListener(clickListener);
         findViewById(R.id.send_btn).setOnClickListener(clickListener);
         findViewById(R.id.send_content).setOnClickListener(clickListener);
         progressBar = (ProgressBar) findViewById(R.id.progress);
@@ -132,12 +132,12 @@ public class HBCxllActivity extends Activity implements AbsListView.OnScrollList
                 }
             }
         }
-        int fristItem = sms.size();
+        int loadedCount = sms.size();
         cxllAdapter = new CxllAdapter(this, sms);
         listView.setAdapter(cxllAdapter);
         listView.setOnScrollListener(this);
         // Scrolls to the last loaded row.
-        listView.setSelection(fristItem - 1);
+        listView.setSelection(loadedCount - 1);
 
         LogUtil.info("init------");
 
@@ -193,7 +193,7 @@ public class HBCxllActivity extends Activity implements AbsListView.OnScrollList
     }
 
     @Override
-    public void onScroll(AbsListView arg0, int firstVisibleItem, int arg2, int arg3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         this.scrollFirstItem = firstVisibleItem;
     }
 
@@ -214,8 +214,8 @@ public class HBCxllActivity extends Activity implements AbsListView.OnScrollList
      */
     final void saveReply(String message) {
         CxllMessage csm = new CxllMessage();
-        SimpleDateFormat dateformat1 = new SimpleDateFormat("MM-dd HH:mm");
-        String date = dateformat1.format(new Date());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
+        String date = dateFormat.format(new Date());
         csm.setTime(date);
         csm.setContent(message);
         CxllRecordDao.insert(csm);
