@@ -317,8 +317,8 @@ public class HBCxllActivity extends Activity implements AbsListView.OnScrollList
             }
         }
         activity.lastSendTime = System.currentTimeMillis();
-        // Mode 0 is MODE_PRIVATE. commit writes synchronously before returning.
-        activity.prefs = activity.getSharedPreferences("mes_id", 0);
+        // commit writes synchronously before returning.
+        activity.prefs = activity.getSharedPreferences("mes_id", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = activity.prefs.edit();
         editor.putLong("sendTime", activity.lastSendTime);
         editor.commit();
