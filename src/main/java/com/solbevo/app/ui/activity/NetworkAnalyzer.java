@@ -53,7 +53,7 @@ public final class NetworkAnalyzer implements Runnable {
                             // dns1 holds the first octet in its lowest byte, so 0x0101A8C0 gives
                             // 192.168.1.1.
                             activity.dnsAddress = new StringBuilder(String.valueOf(ipAddress & 255)).append(".").append((ipAddress >> 8) & 255).append(".").append((ipAddress >> 16) & 255).append(".").append((ipAddress >> 24) & 255).toString();
-                            activity.serverDomain = maskIp(activity.serverInetAddress.getHostName());
+                            activity.serverDomain = maskDomain(activity.serverInetAddress.getHostName());
                             activity.openWangyeUrl = AnalysisNetworkActivity.formatUrl("http://www.baidu.com/");
                             activity.progressStage = 41;
                             activity.progressEnd = 70;
@@ -212,15 +212,15 @@ public final class NetworkAnalyzer implements Runnable {
      * Masks every occurrence of the five characters after the first dot. Needs a dot followed by
      * at least five more characters, or charAt throws.
      */
-    private static String maskIp(String domain) {
+    private static String maskDomain(String domain) {
         int idx = domain.indexOf(".");
-        String sreplace = domain;
+        String masked = domain;
         for (int i = 1; i < 6; i++) {
             Log.i("=====", String.valueOf(domain.charAt(idx + i)));
-            sreplace = sreplace.replace(domain.charAt(idx + i), '*');
-            Log.i("=====", sreplace);
+            masked = masked.replace(domain.charAt(idx + i), '*');
+            Log.i("=====", masked);
         }
-        return sreplace;
+        return masked;
     }
 
     /**

@@ -181,7 +181,7 @@ public class AccountScreensTest {
         shown.findViewById(R.id.result_finish_btn).performClick();
         assertTrue(shown.isFinishing());
         // the five letters after the host name's first dot are masked wherever they occur
-        java.lang.reflect.Method mask = NetworkAnalyzer.class.getDeclaredMethod("maskIp", String.class);
+        java.lang.reflect.Method mask = NetworkAnalyzer.class.getDeclaredMethod("maskDomain", String.class);
         mask.setAccessible(true);
         assertEquals("www.*****l*.co*", mask.invoke(null, "www.example.com"));
     }
