@@ -163,19 +163,12 @@ public final class NetworkAnalyzer implements Runnable {
     private static String getNetworkTypeName(Context ctx) {
         String proxy;
         if (ctx != null) {
-            // Type 1 is ConnectivityManager.TYPE_WIFI and is checked first, so Wi-Fi wins when
-            // both are connected.
-            if ((NetworkInfo.State.CONNECTED == getNetworkState(ctx, 1) ? 1 : 0) != 0) {
+            // Wi-Fi is checked first, so it wins when both are connected.
+            if (NetworkInfo.State.CONNECTED == getNetworkState(ctx, ConnectivityManager.TYPE_WIFI)) {
                 return "WIFI";
             }
-            boolean isGPRS;
-            // Type 0 is TYPE_MOBILE. A null state counts as not connected.
-            if (NetworkInfo.State.CONNECTED == getNetworkState(ctx, 0)) {
-                isGPRS = true;
-            } else {
-                isGPRS = false;
-            }
-            if (isGPRS) {
+            // A null state counts as not connected.
+            if (NetworkInfo.State.CONNECTED == getNetworkState(ctx, ConnectivityManager.TYPE_MOBILE)) {
                 // Sets the static simOperatorType as a side effect, and only on the mobile path.
                 // An empty or unlisted code gives 3.
                 String str = ((TelephonyManager) ctx.getSystemService("phone")).getSimOperator();
@@ -255,7 +248,6 @@ public final class NetworkAnalyzer implements Runnable {
     }
 
     private static String getLocalIp() {
-        String ip;
         try {
             Enumeration<NetworkInterface> nis = NetworkInterface.getNetworkInterfaces();
             while (nis.hasMoreElements()) {
@@ -263,14 +255,12 @@ public final class NetworkAnalyzer implements Runnable {
                 while (ias.hasMoreElements()) {
                     InetAddress ia = ias.nextElement();
                     if (!ia.isLoopbackAddress() && InetAddressUtils.isIPv4Address(ia.getHostAddress())) {
-                        ip = ia.getHostAddress().toString();
-                        return ip;
+                        return ia.getHostAddress();
                     }
                 }
             }
         } catch (Exception e) {
         }
-        ip = "0.0.0.0";
-        return ip;
+        return "0.0.0.0";
     }
 }
