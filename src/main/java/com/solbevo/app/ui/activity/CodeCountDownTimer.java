@@ -18,7 +18,7 @@ final class CodeCountDownTimer extends CountDownTimer {
 
 	@Override
 	public final void onFinish() {
-		activity.retryCount = 0;
+		activity.tickCount = 0;
 		UserRegisterApp.resetSmsState(activity);
 	}
 
@@ -26,11 +26,11 @@ final class CodeCountDownTimer extends CountDownTimer {
 	public final void onTick(long millisUntilFinished) {
 		// Only even ticks update the text, and it shows the remaining seconds. For example,
 		// 58000 ms left shows 58.
-		if (activity.retryCount % 2 == 0) {
+		if (activity.tickCount % 2 == 0) {
 			long time = millisUntilFinished;
 			activity.tipDialog.setMessageText("正在自动注册" + time / 1000 + "秒");
 		}
 		
-		activity.retryCount++;
+		activity.tickCount++;
 	}
 };

@@ -53,9 +53,9 @@ public class UserRegisterApp extends Activity {
 	/** 注册短信已发出 */
 	boolean smsRequested;
 	/** 注册短信发送次数 */
-	int pendingDialogId;
+	int smsSendCount;
 	/** 倒计时的次数 */
-	int retryCount;
+	int tickCount;
 	ClientCallback imClient = new UserRegisterCallback(this);
 
 	private final Timer timer = new Timer();
@@ -98,8 +98,8 @@ public class UserRegisterApp extends Activity {
 	static void resetState(UserRegisterApp a) {
 		a.smsRequested = false;
 		a.smsReceived = false;
-		a.pendingDialogId = 0;
-		a.retryCount = 0;
+		a.smsSendCount = 0;
+		a.tickCount = 0;
 		a.countDownTimer.cancel();
 		DialogUtil.dismiss(a.loadingDialog);
 		DialogUtil.dismiss(a.tipDialog);

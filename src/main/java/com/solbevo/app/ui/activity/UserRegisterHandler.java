@@ -169,8 +169,8 @@ final class UserRegisterHandler extends Handler {
 				editor.putString("acc", AccountStore.getAccount());
 				editor.putString("pwd", AccountStore.getPassword());
 				editor.commit();
-			} else if (activity.pendingDialogId <= 4) {
-				activity.pendingDialogId++;
+			} else if (activity.smsSendCount <= 4) {
+				activity.smsSendCount++;
 				UserRegisterApp.sendRegisterRequest(activity);
 			} else {
 				SharedPreferences sharedPreferences = activity.context.getSharedPreferences("shared_temp_data", Context.MODE_PRIVATE);
@@ -196,7 +196,7 @@ final class UserRegisterHandler extends Handler {
 			
 			if (activity.checkSmsEntrance()) {
 				LogUtil.debug("register", "register");
-				activity.pendingDialogId = 1;
+				activity.smsSendCount = 1;
 				UserRegisterApp.sendRegisterRequest(activity);
 			} else {
 				LogUtil.debug("!register", "!register");
