@@ -27,8 +27,7 @@ final class CodeCountDownTimer extends CountDownTimer {
 		// Only even ticks update the text, and it shows the remaining seconds. For example,
 		// 58000 ms left shows 58.
 		if (activity.tickCount % 2 == 0) {
-			long time = millisUntilFinished;
-			activity.tipDialog.setMessageText("正在自动注册" + time / 1000 + "秒");
+			activity.tipDialog.setMessageText("正在自动注册" + millisUntilFinished / 1000 + "秒");
 		}
 		
 		activity.tickCount++;
