@@ -40,7 +40,7 @@ public class AddressBookApp extends Activity implements View.OnClickListener {
 	ContactListAdapter indexer;
 	final Map<Integer, Contact> selectedContacts = new HashMap<Integer, Contact>();
 	final Handler handler = new AddressBookHandler(this);
-	final Runnable hideHintRunnable = new HideHintRunnable(this, (byte) 0);
+	final Runnable hideHintRunnable = new HideHintRunnable(this);
 	boolean multiSelect;
 	String searchKeyword;
 	Object avatarOptions;
