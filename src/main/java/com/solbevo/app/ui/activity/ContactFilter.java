@@ -37,46 +37,46 @@ final class ContactFilter extends Filter {
 		}
 
 		// The constraint is lowercased; names and pinyin are lowercased before comparing.
-		String email = constraint.toString().toLowerCase();
+		String keyword = constraint.toString().toLowerCase();
 
 		List<Contact> items = originalItems;
 		int count = items.size();
 		ArrayList<Contact> filteredList = new ArrayList<Contact>(count);
-		Contact model;
+		Contact contact;
 		StringBuffer pinyinStr;
 		StringBuffer pinyinSimpleStr;
 
 		for (Iterator<Contact> it = items.iterator(); it.hasNext();) {
-			model = it.next();
-			if (model == null)
+			contact = it.next();
+			if (contact == null)
 				continue;
 
 			pinyinStr = new StringBuffer();
 			pinyinSimpleStr = new StringBuffer();
 
 			// 根据姓名读音产生全拼和简拼字符串
-			if (model.pinyinInitials != null) {
-				for (int i = 0; i < model.pinyinInitials.length; i++) {
+			if (contact.pinyinInitials != null) {
+				for (int i = 0; i < contact.pinyinInitials.length; i++) {
 					// For example, {"zhang","san"} yields "zhang san " and "zs".
-					pinyinStr.append(model.pinyinInitials[i] + " ");
+					pinyinStr.append(contact.pinyinInitials[i] + " ");
 
-					if (model.pinyinInitials[i].length() > 0) {
-						pinyinSimpleStr.append(model.pinyinInitials[i].charAt(0));
+					if (contact.pinyinInitials[i].length() > 0) {
+						pinyinSimpleStr.append(contact.pinyinInitials[i].charAt(0));
 					}
 				}
 			}
 
 			// 开始匹配：名称 > 全拼 > 简拼 > 号码
-			if (model.name != null && model.name.toLowerCase().contains(email)) {
-				filteredList.add(model);
-			} else if (pinyinStr.length() > 0 && pinyinStr.toString().toLowerCase().contains(email)) {
-				filteredList.add(model);
-			} else if (pinyinSimpleStr.length() > 0 && pinyinSimpleStr.toString().toLowerCase().contains(email)) {
-				filteredList.add(model);
+			if (contact.name != null && contact.name.toLowerCase().contains(keyword)) {
+				filteredList.add(contact);
+			} else if (pinyinStr.length() > 0 && pinyinStr.toString().toLowerCase().contains(keyword)) {
+				filteredList.add(contact);
+			} else if (pinyinSimpleStr.length() > 0 && pinyinSimpleStr.toString().toLowerCase().contains(keyword)) {
+				filteredList.add(contact);
 			}else {
-				for(String number:model.phones){
-					if(number.contains(email)){
-						filteredList.add(model);
+				for(String number:contact.phones){
+					if(number.contains(keyword)){
+						filteredList.add(contact);
 						break;
 					}
 				}
