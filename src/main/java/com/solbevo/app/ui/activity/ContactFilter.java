@@ -94,7 +94,7 @@ final class ContactFilter extends Filter {
 	 */
 	@Override
 	protected final void publishResults(CharSequence constraint, FilterResults results) {
-		if ((ArrayList<Contact>) results.values != null) {
+		if (results.values != null) {
 			// searchKeyword drives the name highlight in getView and is taken from the current
 			// input.
 			adapter.activity.searchKeyword = adapter.activity.searchInput.getText().toString();
