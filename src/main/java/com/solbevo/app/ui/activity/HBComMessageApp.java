@@ -105,7 +105,7 @@ public class HBComMessageApp extends Activity {
     public void onResume() {
         // The header rows are first built here, not in onCreate. Both lists are reloaded on every
         // return to this screen. notifyDataSetChanged covers only the adapter list.
-        loadConversations();
+        loadHeaderRows();
         loadMessages();
         adapter.notifyDataSetChanged();
         super.onResume();
@@ -115,7 +115,7 @@ public class HBComMessageApp extends Activity {
      * Rebuilds the header from scratch each call. It adds one row per IM message with a non-empty
      * link URL and skips the others.
      */
-    private void loadConversations() {
+    private void loadHeaderRows() {
         messages = SmsRecordDao.getImMessages();
         headerLayout.removeAllViews();
 
@@ -136,7 +136,7 @@ public class HBComMessageApp extends Activity {
                 }
 
                 TextView title_tv = (TextView) convertView.findViewById(R.id.pulg_title_newsview);
-                TextView suumary_tv = (TextView) convertView.findViewById(R.id.plug_summary_newsview);
+                TextView summary_tv = (TextView) convertView.findViewById(R.id.plug_summary_newsview);
                 RoundImageView image_iv = (RoundImageView) convertView.findViewById(R.id.plug_logo_newsview);
                 TextView time_tv = (TextView) convertView.findViewById(R.id.plug_time_newsview);
                 if (mi.getHint() != null && !"".equals(mi.getHint())) {
@@ -152,7 +152,7 @@ public class HBComMessageApp extends Activity {
 
                 //内容
                 if (mi != null) {
-                    suumary_tv.setText(mi.getSummary());
+                    summary_tv.setText(mi.getSummary());
                     Date datetime = mi.getSendTime();
                     time_tv.setText(CallRecordDao.formatRelativeTime(datetime));
                 }
@@ -185,7 +185,7 @@ public class HBComMessageApp extends Activity {
      * Rebuilds only the header rows. The conversation list is not reloaded.
      */
     public final void refresh() {
-        loadConversations();
+        loadHeaderRows();
     }
 
     // 更新底部标签上的未读消息数，超过99显示"99+"

@@ -227,8 +227,8 @@ public class UserLoginApp extends Activity {
 		remark = vipLevels[Integer.parseInt(vp)];
 
 		if (!remark.equals("") && remark != null) {
-			VipLevelTask vLT = new VipLevelTask(remark);
-			vLT.execute();
+			VipLevelTask vipLevelTask = new VipLevelTask(remark);
+			vipLevelTask.execute();
 		}
 
 	}

@@ -55,10 +55,10 @@ final class UserRegisterHandler extends Handler {
 			activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 			
 			// The text carried by the message is shown in a dialog unless it is empty.
-			String groupStr = msg.obj.toString();
+			String text = msg.obj.toString();
 			
-			if (groupStr != null && !"".equals(groupStr)) {
-				new MessageDialog(activity.context, groupStr);
+			if (text != null && !"".equals(text)) {
+				new MessageDialog(activity.context, text);
 			}
 			break;
 		case 38:
