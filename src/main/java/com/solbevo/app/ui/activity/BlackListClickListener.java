@@ -22,11 +22,11 @@ final class BlackListClickListener implements View.OnClickListener {
                     // Joins the map's values as account:a|account:b, in key iteration order, for a
                     // single request.
                     StringBuilder sb = new StringBuilder();
-                    for (Object name : app.accountMap.keySet()) {
+                    for (String name : app.accountMap.keySet()) {
                         if (sb.length() > 0) {
                             sb.append("|");
                         }
-                        sb.append("account:" + ((String) app.accountMap.get(name)));
+                        sb.append("account:" + app.accountMap.get(name));
                     }
                     // The dialog is shown before the request thread starts. An empty selection
                     // shows a message instead.
