@@ -44,7 +44,7 @@ public final class ConnectionManager
 		return started;
 	}
 	
-	public final void startWorks2()
+	public final void startWorks()
 	{
 		LogUtil.debug("startWorks()...");
 		readThread.setRunning(true);

@@ -312,7 +312,7 @@ public class MaxApplication extends Application {
 	public void startSession(android.os.Handler handler, String userId) {
 		alvoVan.max.packet.socket.SocketConnection.getInstance().setStopRequested(false);
 		if (!alvoVan.max.packet.socket.ConnectionManager.getInstance().isStarted()) {
-			alvoVan.max.packet.socket.ConnectionManager.getInstance().startWorks2();
+			alvoVan.max.packet.socket.ConnectionManager.getInstance().startWorks();
 		} else {
 			alvoVan.max.packet.socket.ConnectionManager.getInstance().restartReadWork();
 		}

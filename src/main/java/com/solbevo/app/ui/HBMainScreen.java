@@ -277,7 +277,7 @@ public class HBMainScreen extends ActivityGroup {
 			SocketConnection.getInstance().setStopRequested(false);
 			if (!ConnectionManager.getInstance().isStarted()) {
 				LogUtil.info("第一次登陆...");
-				ConnectionManager.getInstance().startWorks2();
+				ConnectionManager.getInstance().startWorks();
 			} else {
 				LogUtil.info("第N次登陆...");
 				ConnectionManager.getInstance().restartReadWork();

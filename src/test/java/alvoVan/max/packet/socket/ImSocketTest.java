@@ -226,7 +226,7 @@ public class ImSocketTest {
         if (ConnectionManager.getInstance().isStarted()) {
             ConnectionManager.getInstance().restartReadWork();
         } else {
-            ConnectionManager.getInstance().startWorks2();
+            ConnectionManager.getInstance().startWorks();
         }
     }
 
