@@ -77,7 +77,7 @@ public class MaxApplication extends Application {
 	public List<MessageItem> pushMessages = new ArrayList<MessageItem>();
 	public Map<String, String> pushExtras = new HashMap<String, String>();
 	/** 主界面底部的页签栏 */
-	public MaxMainBottom bottomBadge;
+	public MaxMainBottom bottomBar;
 	private boolean background;
 	private boolean loggedIn;
 	private ActivityGroup mainScreen;
@@ -157,7 +157,7 @@ public class MaxApplication extends Application {
 	}
 
 	public void setBottomBar(MaxMainBottom bar) {
-		bottomBadge = bar;
+		bottomBar = bar;
 	}
 
 	/** 主界面退出后应用转入后台 */

@@ -64,7 +64,7 @@ final class AppScreenClickListener implements View.OnClickListener {
                     // Update UI
                     appScreen.bottomBar.findViewWithTag(key).setVisibility(View.GONE);
                     
-                    MaxApplication.getInstance().bottomBadge.refresh();
+                    MaxApplication.getInstance().bottomBar.refresh();
                     
                     // Start activity
                     Bundle bundle = new Bundle();

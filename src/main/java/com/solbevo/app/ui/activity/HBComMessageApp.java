@@ -192,14 +192,14 @@ public class HBComMessageApp extends Activity {
     static void updateUnreadCount(HBComMessageApp activity) {
         int unreadCount = MaxApplication.getTotalUnreadCount();
         if (unreadCount <= 0) {
-            activity.app.bottomBadge.unreadBadge.setVisibility(View.GONE);
+            activity.app.bottomBar.unreadBadge.setVisibility(View.GONE);
         } else {
             if (unreadCount > 99) {
-                MaxApplication.getInstance().bottomBadge.unreadBadge.setText("99+");
+                MaxApplication.getInstance().bottomBar.unreadBadge.setText("99+");
             } else {
-                MaxApplication.getInstance().bottomBadge.unreadBadge.setText(unreadCount + "");
+                MaxApplication.getInstance().bottomBar.unreadBadge.setText(unreadCount + "");
             }
-            activity.app.bottomBadge.unreadBadge.setVisibility(View.VISIBLE);
+            activity.app.bottomBar.unreadBadge.setVisibility(View.VISIBLE);
         }
     }
 }
