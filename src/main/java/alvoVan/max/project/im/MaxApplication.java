@@ -370,7 +370,7 @@ public class MaxApplication extends Application {
 		return avatarChanged;
 	}
 
-	public void setAvatarUploaded(boolean changed) {
+	public void setAvatarChanged(boolean changed) {
 		avatarChanged = changed;
 	}
 

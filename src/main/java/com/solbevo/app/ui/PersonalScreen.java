@@ -116,7 +116,7 @@ public class PersonalScreen extends Activity {
 				Drawable ad = MaxApplication.getInstance().getAvatarDrawable();
 				if(ad != null) {
 					avatarView.setRoundImageDrawable(ad);
-					MaxApplication.getInstance().setAvatarUploaded(false);
+					MaxApplication.getInstance().setAvatarChanged(false);
 				}
 			}
 		}
@@ -509,7 +509,7 @@ public class PersonalScreen extends Activity {
 								new Thread(new AvatarUploadTask(this.messageHandler, file_upload,
 										"image/jpeg")).start();
 							}
-							MaxApplication.getInstance().setAvatarUploaded(true);
+							MaxApplication.getInstance().setAvatarChanged(true);
 						}
 					}
 				}
