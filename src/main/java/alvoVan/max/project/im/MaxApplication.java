@@ -37,7 +37,6 @@ public class MaxApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		// ---- main ----
 		PushAgent.getInstance(this).setMessageHandler(new PushMessageHandler(this));
 		getContentResolver().registerContentObserver(SmsObserver.SMS_URI, true, smsObserver);
 		smsObserver.setListener(new CxllReplyListener(this));
@@ -56,7 +55,6 @@ public class MaxApplication extends Application {
 		});
 	}
 
-	// ---- main ----
 	/** 为true时启动显示闪屏 */
 	public static boolean firstLaunch = true;
 	/** 当前显示的界面，推送对话框建在它上面 */
@@ -259,7 +257,6 @@ public class MaxApplication extends Application {
 		}
 	}
 
-	// ---- voip ----
 	private final alvoVan.max.voip.CallEventManager callEventManager = new alvoVan.max.voip.CallEventManager();
 	private boolean notifyEnabled = true;
 
@@ -291,7 +288,6 @@ public class MaxApplication extends Application {
 		return notifyEnabled;
 	}
 
-	// ---- login ----
 	private android.graphics.drawable.Drawable avatarDrawable;
 	private final ArrayList<ClientCallback> clientCallbacks = new ArrayList<ClientCallback>();
 
@@ -337,7 +333,6 @@ public class MaxApplication extends Application {
 		}
 	}
 
-	// ---- personal ----
 	/** 活动资讯的未读计数 */
 	public final NewsCounter newsCounter = new NewsCounter();
 	private boolean avatarChanged;
@@ -404,7 +399,6 @@ public class MaxApplication extends Application {
 		}
 	}
 
-	// ---- storage ----
 	private final java.util.Map<String, String> numberLocations = new java.util.HashMap<String, String>();
 
 	/** 号码归属地，未查过时为 null */
@@ -416,7 +410,6 @@ public class MaxApplication extends Application {
 		numberLocations.put(number, area);
 	}
 
-	// ---- app ----
 	private boolean cxllReplyPending;
 	private String registerSource;
 
@@ -438,7 +431,6 @@ public class MaxApplication extends Application {
 		registerSource = source;
 	}
 
-	// ---- chat ----
 	/** 打开着的聊天界面，收到的聊天消息交给它 */
 	private com.solbevo.app.ui.activity.ChatActivity chatListener;
 	private boolean chatOpen;
@@ -496,7 +488,6 @@ public class MaxApplication extends Application {
 		return com.solbevo.app.R.drawable.msg_avatar_bg;
 	}
 
-	// ---- dial ----
 	/** 拨打方式：273 直拨(网络电话)，274 回拨，275 智能(WiFi直拨，其余回拨) */
 	public static int callMode = 273;
 
