@@ -2,6 +2,8 @@ package alvoVan.max.project.im;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.solbevo.app.R;
@@ -31,7 +33,7 @@ final class MessageDialogTask implements Runnable {
     }
 
     // Built on the application's current context, not the context passed in.
-    pushHandler.application.pushDialog = new Dialog(MaxApplication.currentContext, 2131492902);
+    pushHandler.application.pushDialog = new Dialog(MaxApplication.currentContext, R.style.MessageDialog);
     pushHandler.application.pushDialog.setContentView(R.layout.message_dialog);
     TextView dialgoContent = (TextView) pushHandler.application.pushDialog.findViewById(R.id.message_content);
     TextView dialogTitle = (TextView) pushHandler.application.pushDialog.findViewById(R.id.message_title);
@@ -47,7 +49,7 @@ final class MessageDialogTask implements Runnable {
     }
     dialgoContent.setText(message.custom);
 
-    dialogTitle.setVisibility(0);
+    dialogTitle.setVisibility(View.VISIBLE);
     pushHandler.application.pushDialog.findViewById(R.id.message_cancel).setOnClickListener(new DialogDismissListener(this, context, message));
     pushHandler.application.pushDialog.findViewById(R.id.message_ok).setOnClickListener(new OpenAppClickListener(this, context, message));
 
@@ -55,7 +57,7 @@ final class MessageDialogTask implements Runnable {
     pushHandler.application.pushDialog.setCancelable(false);
     pushHandler.application.pushDialog.setCanceledOnTouchOutside(false);
     // Overlay window type (API 26+ refuses 2003, the old system alert type), so the dialog shows outside an activity
-    pushHandler.application.pushDialog.getWindow().setType(2038);
+    pushHandler.application.pushDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
     pushHandler.application.pushDialog.show();
   }
 }

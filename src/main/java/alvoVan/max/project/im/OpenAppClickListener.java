@@ -31,7 +31,7 @@ final class OpenAppClickListener implements View.OnClickListener {
     Intent pushIntent = new Intent(context, HBFillListApp.class);
     // The opened screen gets "notify" set to true.
     pushIntent.putExtra("notify", true);
-    pushIntent.addFlags(268435456);
+    pushIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     dialogTask.pushHandler.application.startActivity(pushIntent);
   }
 }
