@@ -35,13 +35,13 @@ final class MessageDialogTask implements Runnable {
     // Built on the application's current context, not the context passed in.
     pushHandler.application.pushDialog = new Dialog(MaxApplication.currentContext, R.style.MessageDialog);
     pushHandler.application.pushDialog.setContentView(R.layout.message_dialog);
-    TextView dialgoContent = (TextView) pushHandler.application.pushDialog.findViewById(R.id.message_content);
-    TextView dialogTitle = (TextView) pushHandler.application.pushDialog.findViewById(R.id.message_title);
+    TextView dialgoContent = pushHandler.application.pushDialog.findViewById(R.id.message_content);
+    TextView dialogTitle = pushHandler.application.pushDialog.findViewById(R.id.message_title);
     // Must run before pushExtras is read, since the title comes from the parsed extras.
     pushHandler.application.parsePushMessage(message);
     if (pushHandler.application.pushExtras.containsKey("title"))
     {
-      dialogTitle.setText(((String)pushHandler.application.pushExtras.get("title")).toString());
+      dialogTitle.setText(pushHandler.application.pushExtras.get("title"));
     }
     else {
       // Used when the push carries no "title" extra.
