@@ -15,15 +15,15 @@ final class DialogDismissListener implements View.OnClickListener {
   private final Context context;
   private final UMessage message;
 
-  DialogDismissListener(MessageDialogTask task, Context context1, UMessage msg)
+  DialogDismissListener(MessageDialogTask task, Context context, UMessage msg)
   {
     this.dialogTask = task;
-    this.context = context1;
+    this.context = context;
     this.message = msg;
   }
 
   @Override
-  public final void onClick(View arg0) {
+  public final void onClick(View view) {
     UTrack.getInstance(context).trackMsgDismissed(message);
     dialogTask.pushHandler.application.pushDialog.dismiss();
   }

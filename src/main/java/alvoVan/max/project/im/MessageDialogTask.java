@@ -18,11 +18,11 @@ final class MessageDialogTask implements Runnable {
   private final UMessage message;
   private final Context context;
 
-  MessageDialogTask(PushMessageHandler handler, UMessage msg, Context context1)
+  MessageDialogTask(PushMessageHandler handler, UMessage msg, Context context)
   {
     this.pushHandler = handler;
     this.message = msg;
-    this.context = context1;
+    this.context = context;
   }
 
   @Override
@@ -35,7 +35,7 @@ final class MessageDialogTask implements Runnable {
     // Built on the application's current context, not the context passed in.
     pushHandler.application.pushDialog = new Dialog(MaxApplication.currentContext, R.style.MessageDialog);
     pushHandler.application.pushDialog.setContentView(R.layout.message_dialog);
-    TextView dialgoContent = pushHandler.application.pushDialog.findViewById(R.id.message_content);
+    TextView dialogContent = pushHandler.application.pushDialog.findViewById(R.id.message_content);
     TextView dialogTitle = pushHandler.application.pushDialog.findViewById(R.id.message_title);
     // Must run before pushExtras is read, since the title comes from the parsed extras.
     pushHandler.application.parsePushMessage(message);
@@ -47,7 +47,7 @@ final class MessageDialogTask implements Runnable {
       // Used when the push carries no "title" extra.
       dialogTitle.setText("温馨提示");
     }
-    dialgoContent.setText(message.custom);
+    dialogContent.setText(message.custom);
 
     dialogTitle.setVisibility(View.VISIBLE);
     pushHandler.application.pushDialog.findViewById(R.id.message_cancel).setOnClickListener(new DialogDismissListener(this, context, message));

@@ -17,15 +17,15 @@ final class OpenAppClickListener implements View.OnClickListener {
   private final Context context;
   private final UMessage message;
 
-  OpenAppClickListener(MessageDialogTask task, Context context1, UMessage msg)
+  OpenAppClickListener(MessageDialogTask task, Context context, UMessage msg)
   {
     this.dialogTask = task;
-    this.context = context1;
+    this.context = context;
     this.message = msg;
   }
 
   @Override
-  public final void onClick(View arg0) {
+  public final void onClick(View view) {
     UTrack.getInstance(context).trackMsgClick(message);
     dialogTask.pushHandler.application.pushDialog.dismiss();
     Intent pushIntent = new Intent(context, HBFillListApp.class);

@@ -38,19 +38,19 @@ final class PushMessageHandler extends UmengMessageHandler {
   public final Notification getNotification(Context context, UMessage uMessage)
   {
     NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-    RemoteViews myNotificationView = new RemoteViews(context.getPackageName(), R.layout.notification_view);
-    myNotificationView.setTextViewText(R.id.notification_title, uMessage.title);
-    myNotificationView.setTextViewText(R.id.notification_text, uMessage.text);
+    RemoteViews notificationView = new RemoteViews(context.getPackageName(), R.layout.notification_view);
+    notificationView.setTextViewText(R.id.notification_title, uMessage.title);
+    notificationView.setTextViewText(R.id.notification_text, uMessage.text);
     // 24-hour clock, so a push at 2:05 pm shows "14:05".
     SimpleDateFormat format = new SimpleDateFormat("HH:mm");
     String date = format.format(new Date(System.currentTimeMillis()));
-    myNotificationView.setTextViewText(R.id.notification_time, date);
-    builder.setContent(myNotificationView);
+    notificationView.setTextViewText(R.id.notification_time, date);
+    builder.setContent(notificationView);
     // The notification is removed once the user taps it.
     builder.setAutoCancel(true);
-    Notification mNotification = builder.getNotification();
+    Notification notification = builder.getNotification();
     // Assigned again after build so the returned notification carries this exact view.
-    mNotification.contentView = myNotificationView;
-    return mNotification;
+    notification.contentView = notificationView;
+    return notification;
   }
 }

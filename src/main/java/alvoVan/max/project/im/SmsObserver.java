@@ -17,9 +17,9 @@ public final class SmsObserver extends ContentObserver
     super(handler);
   }
 
-  public final void setListener(SmsChangeListener listener2) {
+  public final void setListener(SmsChangeListener listener) {
     // Replaces any earlier listener. With none set, changes are ignored.
-    this.listener = listener2;
+    this.listener = listener;
   }
 
   @Override
