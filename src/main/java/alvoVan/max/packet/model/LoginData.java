@@ -17,9 +17,9 @@ final class LoginData
 	public String status;
 	
 	
-	LoginData(final LoginPacket paramLoginPacket)
+	LoginData(final LoginPacket packet)
 	{
-		owner = paramLoginPacket;
+		owner = packet;
 		this.tag = "HANDBB-A-CALL";
 		this.realm = MaxApplication.getInstance().getString(R.string.IM_SERVER_IP);
 		this.show = "";

@@ -33,7 +33,7 @@ public final class LoginPacket extends BasePacket
 	@Override
 	public final String toString()
 	{
-		String log = "";
+		String text = "";
 		try
 		{
 			JSONObject json = new JSONObject();
@@ -55,12 +55,12 @@ public final class LoginPacket extends BasePacket
 			
 			json.putOpt("PARM", parm);
 			
-			log = json.toString() + "\0";
+			text = json.toString() + "\0";
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
-		return log;
+		return text;
 	}
 }

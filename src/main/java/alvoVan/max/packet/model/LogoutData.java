@@ -6,9 +6,9 @@ final class LogoutData
 	
 	public String stat;
 	
-	LogoutData(final LogoutPacket paramLogoutPacket)
+	LogoutData(final LogoutPacket packet)
 	{
-		owner = paramLogoutPacket;
+		owner = packet;
 		this.stat = "";
 	}
 }

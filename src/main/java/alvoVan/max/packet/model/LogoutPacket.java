@@ -16,7 +16,7 @@ public final class LogoutPacket extends BasePacket
 	@Override
 	public final String toString()
 	{
-		String log = "";
+		String text = "";
 		try
 		{
 			JSONObject json = new JSONObject();
@@ -33,12 +33,12 @@ public final class LogoutPacket extends BasePacket
 			
 			json.putOpt("PARM", parm);
 			
-			log = json.toString() + "\0";
+			text = json.toString() + "\0";
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
-		return log;
+		return text;
 	}
 }

@@ -9,9 +9,9 @@ final class MessageData
 	public String type;
 	public String body;
 	
-	MessageData(final MessagePacket paramMessagePacket)
+	MessageData(final MessagePacket packet)
 	{
-		owner = paramMessagePacket;
+		owner = packet;
 		this.tag = "HANDBB-A-CALL";
 	}
 }

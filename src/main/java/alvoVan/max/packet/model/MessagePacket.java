@@ -34,7 +34,7 @@ public final class MessagePacket extends BasePacket
 	@Override
 	public final String toString()
 	{
-		String log = "";
+		String text = "";
 		try
 		{
 			JSONObject json = new JSONObject();
@@ -64,12 +64,12 @@ public final class MessagePacket extends BasePacket
 			
 			json.putOpt("PARM", parm);
 			
-			log = json.toString() + "\0";
+			text = json.toString() + "\0";
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
-		return log;
+		return text;
 	}
 }
