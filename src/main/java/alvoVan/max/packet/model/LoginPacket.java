@@ -22,7 +22,7 @@ public final class LoginPacket extends BasePacket
 		data.nonce = String.valueOf(nonce);
 		try 
 		{
-			data.resp = CryptoUtil.hash(String.valueOf(CryptoUtil.hash(AccountStore.password) + nonce));
+			data.resp = CryptoUtil.hash(CryptoUtil.hash(AccountStore.password) + nonce);
 		} 
 		catch (Exception e) 
 		{

@@ -34,9 +34,7 @@ public final class ConnectionManager
 	public final void send(BasePacket packet, Handler handler)
 	{
 		LogUtil.info("packet:" + packet);
-		final SendRequest sendRequest = new SendRequest(packet, handler);
-
-		writeThread.enqueue(sendRequest);
+		writeThread.enqueue(new SendRequest(packet, handler));
 	}
 	
 	public final boolean isStarted()

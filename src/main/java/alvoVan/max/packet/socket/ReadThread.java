@@ -38,7 +38,6 @@ public final class ReadThread extends Thread
 	{
 		try
 		{
-			long retryTime = System.currentTimeMillis();
 			SocketConnection.getInstance().connect();
 			
 			
@@ -106,7 +105,6 @@ public final class ReadThread extends Thread
 						}
 						if(len > 0)
 						{
-							String s;
 							buffer.flip();
 							CharBuffer chars = CharBuffer.allocate(buffer.remaining());
 							CoderResult result = decoder.decode(buffer, chars, false);
@@ -116,13 +114,12 @@ public final class ReadThread extends Thread
 							}
 							buffer.compact();
 							chars.flip();
-							s = chars.toString();
-							read.append(s);
+							read.append(chars.toString());
 							int index = read.lastIndexOf("\0");
 							// 没有结束符时继续累积，等待后续数据
 							if(index >= 0)
 							{
-								String packet = read.substring(0, index).toString();
+								String packet = read.substring(0, index);
 								if(!"".equals(packet.trim()))
 								{
 									LogUtil.debug("received a new message : " + packet);
