@@ -91,18 +91,15 @@ public final class MessageItem
 
 	// Text of the first plain text action, or null if there is none
 	public final String getPreview() {
-		String preview;
 		for (MessageAction action : this.actions) {
 			if (!(action instanceof LinkAction) && !(action instanceof ImageAction) && action instanceof TextAction) {
 				// String concatenation turns a null text into "null", so this branch never returns
 				// null.
-				preview = "" + ((TextAction) action).getText();
-				return preview;
+				return "" + ((TextAction) action).getText();
 			}
 		}
 
-		preview = null;
-		return preview;
+		return null;
 	}
 
 	public final String getSummary() {
