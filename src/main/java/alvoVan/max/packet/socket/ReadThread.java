@@ -90,7 +90,7 @@ public final class ReadThread extends Thread
 						int len = channel.read(buffer);
 						if(len == -1)
 						{
-							if(!SocketConnection.getInstance().isStarted())
+							if(!SocketConnection.getInstance().isLoggingOut())
 							{
 								SocketConnection.getInstance().connect();
 								

@@ -29,7 +29,7 @@ public final class SocketConnection
 	}
 	
 	private boolean connected = false;
-	private boolean started;
+	private boolean loggingOut;
 	private boolean stopRequested = false;
 	private boolean loggedIn = false;
 	
@@ -69,14 +69,14 @@ public final class SocketConnection
 		}
 	}
 	
-	public final void setStarted(boolean started)
+	public final void setLoggingOut(boolean loggingOut)
 	{
-		this.started = started;
+		this.loggingOut = loggingOut;
 	}
 	
-	public final boolean isStarted()
+	public final boolean isLoggingOut()
 	{
-		return started;
+		return loggingOut;
 	}
 	
 	public final void setStopRequested(boolean stopRequested)

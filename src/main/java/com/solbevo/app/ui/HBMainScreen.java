@@ -475,8 +475,8 @@ public class HBMainScreen extends ActivityGroup {
 			IntentUtil.startActivity(HBMainScreen.this, Qihoo360Activity.class, null);
 		}
 
-		// Paired with setStarted(true) in onDestroy.
-		SocketConnection.getInstance().setStarted(false);
+		// Paired with setLoggingOut(true) in onDestroy.
+		SocketConnection.getInstance().setLoggingOut(false);
 		voipContainer = new LinearLayout(context);
 		final MmuSDK mmuSDK = MmuSDKFactory.getMmuSDK();
 		mmuSDK.init(this.getApplication());
@@ -555,7 +555,7 @@ public class HBMainScreen extends ActivityGroup {
 		// Set back to true so the next HBMain start shows the splash delay again.
 		MaxApplication.firstLaunch = true;
 		MaxApplication.getInstance().setBackground(true);
-		SocketConnection.getInstance().setStarted(true);
+		SocketConnection.getInstance().setLoggingOut(true);
 		ConnectionManager.getInstance().send(new LogoutPacket(), messageHandler);
 		
 		// imReceiver is registered for two filters. A single unregisterReceiver call on

@@ -222,7 +222,7 @@ public class ImSocketTest {
     private static void login(String uid, String password) {
         AccountStore.userId = uid;
         AccountStore.password = password;
-        SocketConnection.getInstance().setStarted(false);
+        SocketConnection.getInstance().setLoggingOut(false);
         if (ConnectionManager.getInstance().isStarted()) {
             ConnectionManager.getInstance().restartReadWork();
         } else {
@@ -235,7 +235,7 @@ public class ImSocketTest {
         if (!readThreadAlive()) {
             return;
         }
-        SocketConnection.getInstance().setStarted(true);
+        SocketConnection.getInstance().setLoggingOut(true);
         ConnectionManager.getInstance().send(new LogoutPacket(), null);
         waitFor(() -> !readThreadAlive());
     }
