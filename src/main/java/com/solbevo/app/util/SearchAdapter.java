@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solbevo.app.R;
+
 import alvoVan.max.project.im.MaxApplication;
 
 import java.util.ArrayList;
@@ -39,11 +41,11 @@ public final class SearchAdapter extends ArrayAdapter<SearchItem> {
         if (v == null) {
             vh = new ViewHolder(this);
             LayoutInflater vi = LayoutInflater.from(this.searcher.appContext);
-            v = vi.inflate(2130903088, null);
-            vh.nameView = (TextView) v.findViewById(2131362044);
-            vh.numberView = (TextView) v.findViewById(2131362045);
-            vh.locationView = (TextView) v.findViewById(2131362046);
-            vh.callLayout = (LinearLayout) v.findViewById(2131362043);
+            v = vi.inflate(R.layout.callpanel_item_layout, null);
+            vh.nameView = (TextView) v.findViewById(R.id.search_item_name);
+            vh.numberView = (TextView) v.findViewById(R.id.search_item_number);
+            vh.locationView = (TextView) v.findViewById(R.id.search_item_location);
+            vh.callLayout = (LinearLayout) v.findViewById(R.id.search_item_call);
             v.setTag(vh);
         } else {
             vh = (ViewHolder) v.getTag();
@@ -77,7 +79,7 @@ public final class SearchAdapter extends ArrayAdapter<SearchItem> {
         	vh.locationView.setText(area);
         }
         vh.callLayout.setOnClickListener(new DialClickListener(SearchAdapter.this, position));
-        View view = v.findViewById(2131362047);
+        View view = v.findViewById(R.id.search_item_sms);
         view.setOnClickListener(new MessageClickListener(this, position));
         return v;
     }

@@ -5,6 +5,8 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ImageSpan;
 
+import com.solbevo.app.R;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -13,14 +15,14 @@ import java.util.regex.Pattern;
 
 public final class SmileyParser {
 
-    public static final int[] smileyIds = { 2130838027, 2130838045, 2130838039,
-            2130838030, 2130838046, 2130838026, 2130838034, 2130838020,
-            2130838014, 2130838042, 2130838023, 2130838043, 2130838040,
-            2130838018, 2130838041, 2130838036, 2130838012, 2130838013,
-            2130838044, 2130838015, 2130838047, 2130838028, 2130838021,
-            2130838033, 2130838024, 2130838016, 2130838029, 2130838048,
-            2130838035, 2130838037, 2130838017, 2130838019, 2130838038,
-            2130838011, 2130838022, 2130838025 };
+    public static final int[] smileyIds = { R.drawable.smiley_00, R.drawable.smiley_01, R.drawable.smiley_02,
+            R.drawable.smiley_03, R.drawable.smiley_04, R.drawable.smiley_05, R.drawable.smiley_06, R.drawable.smiley_07,
+            R.drawable.smiley_08, R.drawable.smiley_09, R.drawable.smiley_10, R.drawable.smiley_11, R.drawable.smiley_12,
+            R.drawable.smiley_13, R.drawable.smiley_14, R.drawable.smiley_15, R.drawable.smiley_16, R.drawable.smiley_17,
+            R.drawable.smiley_18, R.drawable.smiley_19, R.drawable.smiley_20, R.drawable.smiley_21, R.drawable.smiley_22,
+            R.drawable.smiley_23, R.drawable.smiley_24, R.drawable.smiley_25, R.drawable.smiley_26, R.drawable.smiley_27,
+            R.drawable.smiley_28, R.drawable.smiley_29, R.drawable.smiley_30, R.drawable.smiley_31, R.drawable.smiley_32,
+            R.drawable.smiley_33, R.drawable.smiley_34, R.drawable.smiley_35 };
 
     private String[] smileyTexts;
     private Pattern smileyPattern;
@@ -33,7 +35,7 @@ public final class SmileyParser {
         SmileyParser.context = context.getApplicationContext(); // 静态字段只留应用的context，不留住界面
 
         this.smileyTexts = context.getResources().getStringArray(
-                2131165187);
+                R.array.smiley_text_array);
         smileyMap = buildSmileyMap();
         smileyPattern = buildPattern();
         smileys = buildSmileys();
