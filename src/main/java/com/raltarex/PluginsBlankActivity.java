@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -23,7 +24,7 @@ public class PluginsBlankActivity extends BaseActivity {
 	protected void onCreate(Bundle paramBundle){
 		super.onCreate(paramBundle);
 		getWindow().setFormat(PixelFormat.RGBA_8888);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.plugins_activity);
         
         boolean hideRightBtn = false;

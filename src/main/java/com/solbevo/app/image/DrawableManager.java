@@ -97,7 +97,7 @@ public final class DrawableManager
 
 	private static synchronized boolean hasRoomFor(long imageSize)
 	{
-		return imageSize + cacheSize <= 524288L;
+		return imageSize + cacheSize <= CACHE_SIZE_MAX;
 	}
 
 	private static synchronized byte[] readAll(InputStream inputStream) throws IOException
@@ -184,7 +184,7 @@ public final class DrawableManager
 
 	static synchronized boolean isSdCardMounted()
 	{
-		return Environment.getExternalStorageState().equals("mounted");
+		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 
 	public final void saveFileToCache(File sourceFile, String fileNmae)
