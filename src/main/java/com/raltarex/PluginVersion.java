@@ -29,26 +29,22 @@ final class PluginVersion {
 	// Returns 0 when equal, -1 when this version is newer, 1 when it is older
 	public final int compareTo(PluginVersion another) {
 		int code = 1;
-		int major = another.major;
-		int minor = another.minor;
-		int patch = another.patch;
-		int build = another.build;
 
-		if (this.major == major) {
-			if (this.minor == minor) {
-				if (this.patch == patch) {
-					if (this.build == build) {
+		if (this.major == another.major) {
+			if (this.minor == another.minor) {
+				if (this.patch == another.patch) {
+					if (this.build == another.build) {
 						code = 0;
-					} else if (this.build > build) {
+					} else if (this.build > another.build) {
 						code = -1;
 					}
-				} else if (this.patch > patch) {
+				} else if (this.patch > another.patch) {
 					code = -1;
 				}
-			} else if (this.minor > minor) {
+			} else if (this.minor > another.minor) {
 				code = -1;
 			}
-		} else if (this.major > major) {
+		} else if (this.major > another.major) {
 			code = -1;
 		}
 
