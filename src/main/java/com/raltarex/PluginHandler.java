@@ -28,14 +28,14 @@ final class PluginHandler extends Handler {
 				if (PluginManager.getInstance().isReady()
 						&& activity.pluginManager.getPlugins() != null
 						&& pluginName != null) {
-					Bundle localPassBundle = new Bundle();
-					localPassBundle.putString("account", AccountStore.getAccount());
-					localPassBundle.putString("pwd", AccountStore.getPassword());
-					localPassBundle.putString("version", "608290000");
-					localPassBundle.putString("agentCode", DomainConfig.AGENT_KEY);
+					Bundle params = new Bundle();
+					params.putString("account", AccountStore.getAccount());
+					params.putString("pwd", AccountStore.getPassword());
+					params.putString("version", "608290000");
+					params.putString("agentCode", DomainConfig.AGENT_KEY);
 					
 					activity.pluginManager.launchPlugin(activity, activity.handler, activity
-							.findViewById(R.id.plugins_content), localPassBundle);
+							.findViewById(R.id.plugins_content), params);
 				} else {
 					new MessageDialog(activity, "插件异常！！！！");
 				}

@@ -119,9 +119,9 @@ public final class PluginManager {
     		if (!currentPlugin.exists()) {
                 return false;
             }
-    		PluginInterface tempPlugin = loadPlugin(activity, pluginPath, pluginInfo);
-    		PluginVersion currentVtTemp = new PluginVersion(this, tempPlugin.getVersion());
-    		if (currentVtTemp.compareTo(new PluginVersion(this, pluginInfo.getVersion())) <= 0){
+    		PluginInterface installedPlugin = loadPlugin(activity, pluginPath, pluginInfo);
+    		PluginVersion installedVersion = new PluginVersion(this, installedPlugin.getVersion());
+    		if (installedVersion.compareTo(new PluginVersion(this, pluginInfo.getVersion())) <= 0){
     			return true;
     		} else {
     			return false;
@@ -134,16 +134,16 @@ public final class PluginManager {
     
     
     static PluginInterface loadPlugin(Activity activity, String path, PluginInfo pluginInfo) {
-    	PluginInterface vtPlugin = null;
+    	PluginInterface newPlugin = null;
     	DexClassLoader dexClassLoader = new DexClassLoader(path, activity.getCacheDir().getAbsolutePath(), null, activity.getClassLoader());
         try {
-        	vtPlugin = (PluginInterface) dexClassLoader.loadClass(pluginInfo.getPackageName() + "." + pluginInfo.getClassName()).newInstance();
-        	vtPlugin.setDexClassLoader(dexClassLoader);
+        	newPlugin = (PluginInterface) dexClassLoader.loadClass(pluginInfo.getPackageName() + "." + pluginInfo.getClassName()).newInstance();
+        	newPlugin.setDexClassLoader(dexClassLoader);
         } catch (Exception e) {
             LogUtil.error("PluginManager","error for dex class parse");
             e.printStackTrace();
         }
-        return vtPlugin;
+        return newPlugin;
     }
     
     public final void launchPlugin(Activity activity, Handler handler, View layout, Bundle params){

@@ -21,8 +21,8 @@ public class PluginsBlankActivity extends BaseActivity {
 	Handler handler = new PluginHandler(this);
 	
 	@Override 
-	protected void onCreate(Bundle paramBundle){
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
 		getWindow().setFormat(PixelFormat.RGBA_8888);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.plugins_activity);
@@ -30,11 +30,11 @@ public class PluginsBlankActivity extends BaseActivity {
         boolean hideRightBtn = false;
         String title = "功能插件";
         String pluginName = null;
-        Bundle localBundle = getIntent().getExtras();
-        if (localBundle != null) {
-        	title = localBundle.getString("title");
-        	pluginName = localBundle.getString("id");
-        	hideRightBtn = localBundle.getBoolean("hide_right_button");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+        	title = extras.getString("title");
+        	pluginName = extras.getString("id");
+        	hideRightBtn = extras.getBoolean("hide_right_button");
         }
         
         ((TextView) findViewById(R.id.top_view_title))
@@ -51,13 +51,13 @@ public class PluginsBlankActivity extends BaseActivity {
 		}
 		
 		if (pluginName == null || pluginName.equals("")){
-			Bundle localPassBundle = new Bundle();
-			localPassBundle.putString("account", AccountStore.getAccount());
-			localPassBundle.putString("pwd", AccountStore.getPassword());
-			localPassBundle.putString("version", "608290000");
-			localPassBundle.putString("agentCode", DomainConfig.AGENT_KEY);
+			Bundle params = new Bundle();
+			params.putString("account", AccountStore.getAccount());
+			params.putString("pwd", AccountStore.getPassword());
+			params.putString("version", "608290000");
+			params.putString("agentCode", DomainConfig.AGENT_KEY);
 			
-			pluginManager.launchPlugin(PluginsBlankActivity.this, handler, findViewById(R.id.plugins_content), localPassBundle);
+			pluginManager.launchPlugin(PluginsBlankActivity.this, handler, findViewById(R.id.plugins_content), params);
 			
 		} else {
 			pluginManager.loadPluginAsync(PluginsBlankActivity.this, handler, pluginName);
@@ -65,13 +65,13 @@ public class PluginsBlankActivity extends BaseActivity {
 	}
 	
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		boolean bool = false;
-		if ((paramInt == KeyEvent.KEYCODE_BACK)
-				&& (paramKeyEvent.getRepeatCount() == 0)) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean handled = false;
+		if ((keyCode == KeyEvent.KEYCODE_BACK)
+				&& (event.getRepeatCount() == 0)) {
 			finish();
-			bool = true;
+			handled = true;
 		}
-		return bool;
+		return handled;
 	}
 }
