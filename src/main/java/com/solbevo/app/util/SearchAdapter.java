@@ -73,8 +73,8 @@ public final class SearchAdapter extends ArrayAdapter<SearchItem> {
                 PhoneFormatter.format(i.number));
         if (area == null) {
             vh.locationView.setTag(i.number + "area");
-            ImageLoader.getInstance().load(this.searcher.appContext, i.number, position,
-                    new AvatarCallback(this));
+            LocationLoader.getInstance().load(this.searcher.appContext, i.number, position,
+                    new LocationViewCallback(this));
         } else {
         	vh.locationView.setText(area);
         }

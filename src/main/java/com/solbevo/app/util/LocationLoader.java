@@ -9,14 +9,14 @@ import alvoVan.max.storage.PhoneLocator;
 /**
  * 后台查号码归属地，结果在界面线程交给回调
  */
-final class ImageLoader {
+final class LocationLoader {
 
-	private static ImageLoader instance;
+	private static LocationLoader instance;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
-	static synchronized ImageLoader getInstance() {
+	static synchronized LocationLoader getInstance() {
 		if (instance == null) {
-			instance = new ImageLoader();
+			instance = new LocationLoader();
 		}
 		return instance;
 	}
