@@ -1,6 +1,6 @@
 package com.solbevo.app.image;
 
-import com.solbevo.app.util.ImageTask;
+import com.solbevo.app.util.UploadContactsSaveTask;
 
 import alvoVan.max.contact.sync.ContactChangeChecker;
 
@@ -14,8 +14,7 @@ final class CheckTimerTask extends TimerTask {
 	@Override
 	public final void run() {
 		if (ContactChangeChecker.countChanges(ContactManager.contacts) != 0) {
-			ImageTask imageTask = new ImageTask(ContactManager.contacts);
-			imageTask.execute();
+			new UploadContactsSaveTask(ContactManager.contacts).execute();
 		}
 	}
 }

@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * 通讯录有变化时，把当前联系人记为已上传的通讯录(upload_contact_table)
  */
-public final class ImageTask {
+public final class UploadContactsSaveTask {
 
 	private List<Contact> contacts;
 
-	public ImageTask(List<Contact> contacts) {
+	public UploadContactsSaveTask(List<Contact> contacts) {
 		this.contacts = contacts;
 	}
 
