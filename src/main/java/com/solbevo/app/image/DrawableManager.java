@@ -187,18 +187,18 @@ public final class DrawableManager
 		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 
-	public final void saveFileToCache(File sourceFile, String fileNmae)
+	public final void saveFileToCache(File sourceFile, String fileName)
 	{
-		FileCopyThread fileCopyThread = new FileCopyThread(this, fileNmae, sourceFile);
+		FileCopyThread fileCopyThread = new FileCopyThread(this, fileName, sourceFile);
 		fileCopyThread.start();
 	}
 
 	public final void loadAsync(Object target, final String url, ImageCallback imageCallback)
 	{
-		Handler callbkcHandler = new CallbackHandler(this, imageCallback, target, url);
+		Handler callbackHandler = new CallbackHandler(this, imageCallback, target, url);
 
 		// 开始加载图片的线程
-		ImageLoadThread imageLoadThread = new ImageLoadThread(this, url, callbkcHandler);
+		ImageLoadThread imageLoadThread = new ImageLoadThread(this, url, callbackHandler);
 		imageLoadThread.start();
 	}
 

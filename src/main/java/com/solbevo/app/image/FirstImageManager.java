@@ -109,8 +109,8 @@ public final class FirstImageManager {
 						//当起始时间循环到下一个时，原来已经找到的最终闪屏图片应该以循环所在图片的结束时间与上一个循环图片的结束时间大小作为确定的。
 						if (i > 0 && (isHasLastImage == true)) { 
 							//上一个图片结束时间
-							long proviousFirstImageEndDate = sharePreferences.getLong(imageArray[i - 1] + "end_district", -1);
-							if (dateEnd < proviousFirstImageEndDate) {
+							long previousEndDate = sharePreferences.getLong(imageArray[i - 1] + "end_district", -1);
+							if (dateEnd < previousEndDate) {
 								 middleFilePath = context.getFilesDir().getAbsolutePath() +
 												 "/" + imageArray[i];
 								LogUtil.debug(timeStart + "\n" + timeEnd + "" + middleFilePath);

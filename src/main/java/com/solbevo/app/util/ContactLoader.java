@@ -13,9 +13,9 @@ final class ContactLoader implements Runnable {
     @Override
     public final void run() {
         if (this.searcher.allContacts.size() == 0) {
-            ContactManager _cManager = ContactManager.getInstance(searcher.appContext);
+            ContactManager contactManager = ContactManager.getInstance(searcher.appContext);
 
-            for (Contact c : _cManager.getContacts()) {
+            for (Contact c : contactManager.getContacts()) {
                 if (this.searcher.cancelled) {
                     break;
                 }

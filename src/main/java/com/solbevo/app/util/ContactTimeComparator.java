@@ -9,13 +9,13 @@ public final class ContactTimeComparator implements Comparator {
 
     @Override
     public final int compare(Object o1, Object o2) {
-        CallRecord contact1 = (CallRecord)o1;
-        CallRecord contact2 = (CallRecord)o2;
-        long item1Premoted = contact1.getTime();
-        long item2Premoted = contact2.getTime();
+        CallRecord record1 = (CallRecord)o1;
+        CallRecord record2 = (CallRecord)o2;
+        long time1 = record1.getTime();
+        long time2 = record2.getTime();
         // 时间越新，位置越靠前
-        return (item1Premoted - item2Premoted) > 0 ? -1
-                : ((item1Premoted - item2Premoted) < 0 ? 1 : 0);
+        return (time1 - time2) > 0 ? -1
+                : ((time1 - time2) < 0 ? 1 : 0);
     }
 
 }

@@ -16,11 +16,11 @@ final class ImageLoadThread extends Thread {
     
     final DrawableCache cache;
 
-    ImageLoadThread(DrawableCache avatarLocationQuerier, String phone, Handler hander) {
+    ImageLoadThread(DrawableCache cache, String url, Handler handler) {
     	super();
-        cache = avatarLocationQuerier;
-    	this.url = phone;
-        this.handler = hander;
+        this.cache = cache;
+    	this.url = url;
+        this.handler = handler;
     }
 
     @Override
