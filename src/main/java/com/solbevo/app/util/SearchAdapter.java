@@ -61,10 +61,10 @@ public final class SearchAdapter extends ArrayAdapter<SearchItem> {
 
         vh.nameView.setText(i.name, TextView.BufferType.SPANNABLE);
         vh.numberView.setText(i.number, TextView.BufferType.SPANNABLE);
-        if (i.nameMatchStart != -1) {
+        if (i.numberMatchStart != -1) {
             Spannable sp = (Spannable) vh.numberView.getText();
             sp.setSpan(new ForegroundColorSpan(Color.parseColor(highlightColor)),
-                    i.nameMatchStart, i.nameMatchStart + this.searcher.lastQuery.length(),
+                    i.numberMatchStart, i.numberMatchStart + this.searcher.lastQuery.length(),
                     Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             vh.numberView.setText(sp);
         }

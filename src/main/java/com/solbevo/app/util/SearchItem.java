@@ -6,9 +6,9 @@ public final class SearchItem {
     public String[] nameKeys;
     public String[] keyDigits;
 
-    public int nameMatchStart;
-    public int digitMatchLength;
-    public int initialMatchLength;
+    public int numberMatchStart;
+    public int initialsMatchLength;
+    public int fullPinyinMatchLength;
     public String number;
     public String keyword;
 

@@ -12,7 +12,7 @@ import java.util.Set;
 
 public final class T9Searcher {
     private Set<SearchItem> results = new LinkedHashSet<SearchItem>();
-    private Set<SearchItem> nameMatches = new LinkedHashSet<SearchItem>();
+    private Set<SearchItem> numberMatches = new LinkedHashSet<SearchItem>();
     private Set<SearchItem> pinyinMatches = new LinkedHashSet<SearchItem>();
     String lastQuery;
     boolean dataLoaded;
@@ -58,7 +58,7 @@ public final class T9Searcher {
 
     public final SearchResult search(String strPattern) {
         this.results.clear();
-        this.nameMatches.clear();
+        this.numberMatches.clear();
         this.pinyinMatches.clear();
         if (strPattern.length() == 0) {
             // 空输入返回空结果
@@ -71,16 +71,16 @@ public final class T9Searcher {
         List<SearchItem> source = reuse ? this.searchList : this.allContacts;
         for (SearchItem c : source) {
             c.keyword = strPattern;
-            c.nameMatchStart = -1;
-            c.digitMatchLength = -1;
-            c.initialMatchLength = -1;
+            c.numberMatchStart = -1;
+            c.initialsMatchLength = -1;
+            c.fullPinyinMatchLength = -1;
 
             // Search for substring match in the number
             int idx = c.number.indexOf(strPattern);
             c.keyword = strPattern;
             if (idx != -1) {
-                c.nameMatchStart = idx;
-                this.nameMatches.add(c);
+                c.numberMatchStart = idx;
+                this.numberMatches.add(c);
             }
             // Search for digit sequence match against the name
             try {
@@ -97,7 +97,7 @@ public final class T9Searcher {
                         }
                     }
                     if (pinyinmatch) {
-                        c.digitMatchLength = strPattern.length();
+                        c.initialsMatchLength = strPattern.length();
                         this.pinyinMatches.add(c);
                     }
                 }
@@ -108,7 +108,7 @@ public final class T9Searcher {
                             s += ss;
                         }
                         if (strPattern.length() <= s.length() && s.contains(strPattern)) {
-                            c.initialMatchLength = strPattern.length();
+                            c.fullPinyinMatchLength = strPattern.length();
                             this.pinyinMatches.add(c);
                         }
                     }
@@ -120,7 +120,7 @@ public final class T9Searcher {
         this.results.addAll(this.pinyinMatches);
 
         // Add this after the pinyin results
-        this.results.addAll(this.nameMatches);
+        this.results.addAll(this.numberMatches);
 
         this.searchList.clear();
         this.searchList.addAll(results);
