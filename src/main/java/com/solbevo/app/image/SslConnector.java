@@ -1,7 +1,7 @@
 package com.solbevo.app.image;
 
 /**
- * HTTPS连接设置，AllowAllHostnameVerifier 属于它
+ * HTTPS连接设置，PlatformHostnameVerifier 属于它
  */
 final class SslConnector {
 }

@@ -4,16 +4,16 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-class AllowAllHostnameVerifier implements HostnameVerifier {
+class PlatformHostnameVerifier implements HostnameVerifier {
     private static final HostnameVerifier PLATFORM_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
 
     final SslConnector owner;
 
-	AllowAllHostnameVerifier(SslConnector sslConnector) {
+	PlatformHostnameVerifier(SslConnector sslConnector) {
 		owner = sslConnector;
 	}
 
-	public final boolean verify(String s, SSLSession sslSession) {
-		return PLATFORM_VERIFIER.verify(s, sslSession);
+	public final boolean verify(String hostname, SSLSession sslSession) {
+		return PLATFORM_VERIFIER.verify(hostname, sslSession);
     }
 }
