@@ -2,7 +2,6 @@ package com.solbevo.app.image;
 
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
-import android.os.Message;
 
 import com.solbevo.app.util.LogUtil;
 
@@ -43,8 +42,7 @@ class ImageLoadThread extends Thread
 		// loadImage后，回调
 		if (drawable != null)
 		{
-			Message msgSucess = handler.obtainMessage(0, drawable);
-			handler.sendMessage(msgSucess);
+			handler.sendMessage(handler.obtainMessage(0, drawable));
 		}
 	}
 }

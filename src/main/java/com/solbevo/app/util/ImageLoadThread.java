@@ -2,7 +2,6 @@ package com.solbevo.app.util;
 
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
-import android.os.Message;
 
 import java.lang.ref.SoftReference;
 
@@ -28,7 +27,6 @@ final class ImageLoadThread extends Thread {
         Drawable d = DrawableCache.loadDrawable(this.url);
 
         this.cache.imageCache.put(this.url, new SoftReference<Drawable>(d));
-        Message msg = this.handler.obtainMessage(0, d);
-        this.handler.sendMessage(msg);
+        this.handler.sendMessage(this.handler.obtainMessage(0, d));
     }
 }

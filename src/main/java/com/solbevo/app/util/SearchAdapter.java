@@ -79,8 +79,7 @@ public final class SearchAdapter extends ArrayAdapter<SearchItem> {
         	vh.locationView.setText(area);
         }
         vh.callLayout.setOnClickListener(new DialClickListener(SearchAdapter.this, position));
-        View view = v.findViewById(R.id.search_item_sms);
-        view.setOnClickListener(new MessageClickListener(this, position));
+        v.findViewById(R.id.search_item_sms).setOnClickListener(new MessageClickListener(this, position));
         return v;
     }
 }

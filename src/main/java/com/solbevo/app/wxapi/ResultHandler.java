@@ -34,8 +34,7 @@ final class ResultHandler extends Handler {
 				activity.shareImageUrl = response.imageUrl;
 				if (response.couponIds != null && !activity.couponsRequested) {
 					activity.startCouponRequest();
-					final String arr[] = response.couponIds.split(";");
-					activity.couponTask.setCouponIds(arr);
+					activity.couponTask.setCouponIds(response.couponIds.split(";"));
 					activity.couponTask.request();
 				}
 				activity.showResult();
