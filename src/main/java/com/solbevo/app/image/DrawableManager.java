@@ -202,7 +202,6 @@ public final class DrawableManager
 		imageLoadThread.start();
 	}
 
-	// ---- personal ----
 	private final HashMap<String, String> avatarUrls = new HashMap<String, String>();
 
 	/** 记下用户上传后的头像地址 */
