@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.provider.CallLog;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.solbevo.app.util.ContactTimeComparator;
+import com.solbevo.app.util.CallRecordTimeComparator;
 import com.solbevo.app.util.ContactUtil;
 import com.solbevo.app.util.LogUtil;
 import com.solbevo.app.util.PhoneFormatter;
@@ -393,7 +393,7 @@ public final class CallRecordDao {
             }
             final List<CallRecord> phoneCallRecords = readSystemCallLog(context);
             callRecords.addAll(phoneCallRecords);
-            Collections.sort(callRecords, new ContactTimeComparator());
+            Collections.sort(callRecords, new CallRecordTimeComparator());
         } catch (Exception e) {
             e.printStackTrace();
         }

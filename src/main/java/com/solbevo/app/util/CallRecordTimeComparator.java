@@ -5,7 +5,7 @@ import alvoVan.max.db.model.CallRecord;
 import java.util.Comparator;
 
 // 按时间倒序排序
-public final class ContactTimeComparator implements Comparator {
+public final class CallRecordTimeComparator implements Comparator {
 
     @Override
     public final int compare(Object o1, Object o2) {
