@@ -2,7 +2,7 @@ package alvoVan.max.net;
 
 import android.os.Handler;
 
-import com.solbevo.app.bean.UserInfo;
+import com.solbevo.app.bean.NewsInfo;
 import com.solbevo.app.image.DomainConfig;
 import com.solbevo.app.util.IntentUtil;
 
@@ -15,7 +15,7 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public final class PushRegisterTask extends ApiRequest {
 
-    private UserInfo newsInfo;
+    private NewsInfo newsInfo;
     private String version = "0";
 
     public PushRegisterTask(final Handler h) {
@@ -55,7 +55,7 @@ public final class PushRegisterTask extends ApiRequest {
             if (xpp.getAttributeValue("", "version") != null) {
                 version = xpp.getAttributeValue("", "version");
             }
-            newsInfo = new UserInfo(xpp.getAttributeValue("", "url"));
+            newsInfo = new NewsInfo(xpp.getAttributeValue("", "url"));
         }
     }
 
@@ -64,7 +64,7 @@ public final class PushRegisterTask extends ApiRequest {
         execute();
     }
 
-    public UserInfo getNewsInfo() {
+    public NewsInfo getNewsInfo() {
         return newsInfo;
     }
 

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solbevo.app.R;
-import com.solbevo.app.bean.UserInfo;
+import com.solbevo.app.bean.NewsInfo;
 import com.solbevo.app.ui.activity.HBCommonApp;
 import com.solbevo.app.ui.view.CustomDialog;
 import com.solbevo.app.ui.view.RoundImageView;
@@ -206,7 +206,7 @@ public class PersonalScreen extends Activity {
 				.getColor(R.color.unlogin_mainview_right_color));
 	}
 
-	UserInfo userInfo;
+	NewsInfo userInfo;
 	String lastActivityVersion;
 	
 	/**

@@ -5,13 +5,13 @@ import java.io.Serializable;
 /**
  * 活动资讯信息
  */
-public final class UserInfo implements Serializable {
+public final class NewsInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
     private String url;
 
-    public UserInfo(String url) {
+    public NewsInfo(String url) {
         this.url = url;
     }
 
