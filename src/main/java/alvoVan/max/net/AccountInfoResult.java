@@ -27,8 +27,8 @@ public final class AccountInfoResult extends ApiRequest {
 
     @Override
     protected void loadServerConfig() {
-        primaryUrl = DomainConfig.getYDomain();
-        backupUrl = DomainConfig.getYDomain();
+        primaryUrl = DomainConfig.getCxllMasterDomain();
+        backupUrl = DomainConfig.getCxllMasterDomain();
         urlSuffix = DomainConfig.getDomainPage() + "?";
     }
 

@@ -33,8 +33,8 @@ public final class SmsCodeResult extends ApiRequest {
 
     @Override
     protected void loadServerConfig() {
-        primaryUrl = DomainConfig.getYDomain();
-        backupUrl = DomainConfig.getYDomain();
+        primaryUrl = DomainConfig.getCxllMasterDomain();
+        backupUrl = DomainConfig.getCxllMasterDomain();
         urlSuffix = DomainConfig.getDomainPage() + "?";
     }
 

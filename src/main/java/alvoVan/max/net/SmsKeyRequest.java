@@ -33,7 +33,7 @@ public final class SmsKeyRequest extends ApiRequest {
     protected void loadServerConfig() {
         primaryUrl = DomainConfig.getRegMastDomain();
         backupUrl = DomainConfig.getRegSlaveDomain();
-        urlSuffix = DomainConfig.getNDomain() + "?";
+        urlSuffix = DomainConfig.getSmsDomainPage() + "?";
     }
 
     @Override

@@ -171,11 +171,11 @@ public final class DomainConfig {
 		return queryField("snsDomainPage");
 	}
 
-	public static String getNDomain() {
+	public static String getSmsDomainPage() {
 		return alvoVan.max.db.config.DomainConfig.SMS_DOMAIN_PAGE;
 	}
 
-	public static String getYDomain() {
+	public static String getCxllMasterDomain() {
 		return alvoVan.max.db.config.DomainConfig.CXLL_MASTER_DOMAIN;
 	}
 }
