@@ -24,8 +24,8 @@ public final class DomainConfig {
 	/**
 	 * 保存未接来电增值业务的主域
 	 */
-	public static void setMissingCallMastDomain(String paramStr) {
-		saveDomainUrl("missingCallMastDomain", paramStr);
+	public static void setMissingCallMastDomain(String url) {
+		saveDomainUrl("missingCallMastDomain", url);
 	}
 
 	/**
