@@ -62,21 +62,21 @@ public final class T9Util {
                     // 对每一个字母
                     String lowerStr = keys[i] + "";
 
-                    if ("abc".contains(lowerStr + "")) {
+                    if ("abc".contains(lowerStr)) {
                         sb.append("2");
-                    } else if ("def".contains(lowerStr + "")) {
+                    } else if ("def".contains(lowerStr)) {
                         sb.append("3");
-                    } else if ("ghi".contains(lowerStr + "")) {
+                    } else if ("ghi".contains(lowerStr)) {
                         sb.append("4");
-                    } else if ("jkl".contains(lowerStr + "")) {
+                    } else if ("jkl".contains(lowerStr)) {
                         sb.append("5");
-                    } else if ("mno".contains(lowerStr + "")) {
+                    } else if ("mno".contains(lowerStr)) {
                         sb.append("6");
-                    } else if ("pqrs".contains(lowerStr + "")) {
+                    } else if ("pqrs".contains(lowerStr)) {
                         sb.append("7");
-                    } else if ("tuv".contains(lowerStr + "")) {
+                    } else if ("tuv".contains(lowerStr)) {
                         sb.append("8");
-                    } else if ("wxyz".contains(lowerStr + "")) {
+                    } else if ("wxyz".contains(lowerStr)) {
                         sb.append("9");
                     }
                 }
