@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.solbevo.app.ui.activity.UserRegisterApp;
 
 import alvoVan.max.db.account.AccountStore;
-import alvoVan.max.net.ContactSyncTask;
+import alvoVan.max.net.LoginRequest;
 
 /**
- * On dismiss, starts a contact sync for the current account on its own thread, then closes the
+ * On dismiss, starts a login for the current account on its own thread, then closes the
  * register screen if one is open.
  */
 final class CallDismissListener
@@ -23,8 +23,8 @@ final class CallDismissListener
 
   @Override
   public final void onDismiss(DialogInterface dialog) {
-    ContactSyncTask contactSyncTask = new ContactSyncTask(service.handler, AccountStore.getAccount());
-    new Thread(contactSyncTask).start();
+    LoginRequest loginRequest = new LoginRequest(service.handler, AccountStore.getAccount());
+    new Thread(loginRequest).start();
     if (UserRegisterApp.activeInstance != null)
       UserRegisterApp.activeInstance.finish();
   }

@@ -18,7 +18,7 @@ import alvoVan.max.db.config.SmsRecordDao;
 import alvoVan.max.project.im.MaxApplication;
 import alvoVan.max.project.im.message.MessageItem;
 import alvoVan.max.net.BalanceRequest;
-import alvoVan.max.net.ContactSyncTask;
+import alvoVan.max.net.LoginRequest;
 import alvoVan.max.net.PushRequestTask;
 import alvoVan.max.task.StatisticsRequest;
 
@@ -42,13 +42,13 @@ final class MainHandler
         DialogUtil.dismiss(this.service.loadingDialog);
         break;
       case 101: 
-        new Thread(new ContactSyncTask(this.service.requestHandler, AccountStore.getAccount())).start();
+        new Thread(new LoginRequest(this.service.requestHandler, AccountStore.getAccount())).start();
         if (UserRegisterApp.activeInstance != null) {
           UserRegisterApp.activeInstance.finish();
         }
         break;
       case 4160: 
-        ContactSyncTask result = (ContactSyncTask)message.obj;
+        LoginRequest result = (LoginRequest)message.obj;
         new Thread(new BalanceRequest(this)).start();
         if (result.isSuccess())
         {

@@ -65,7 +65,7 @@ public class ApiRequestTest {
     /** A registered account, logged in the way UserLoginApp does it. */
     private Store.Account login(String phone, String password) {
         Store.Account a = store.register(phone, password);
-        ContactSyncTask task = new ContactSyncTask(handler, phone, 1, password);
+        LoginRequest task = new LoginRequest(handler, phone, 1, password);
         task.run();
         assertTrue(task.getResultMessage(), task.isSuccess());
         AccountStore.setLoginName(task.getLoginName());
@@ -81,7 +81,7 @@ public class ApiRequestTest {
         assertEquals(PHONE, key.getPhone());
         assertEquals(key.getUserKey(), store.getPassword(key.getUserId()));
 
-        ContactSyncTask login = new ContactSyncTask(handler, key.getUserId(), 2, key.getUserKey());
+        LoginRequest login = new LoginRequest(handler, key.getUserId(), 2, key.getUserKey());
         login.run();
         assertTrue(login.isSuccess());
         assertEquals(PHONE, login.getPhoneNumber());
@@ -100,17 +100,17 @@ public class ApiRequestTest {
         RegisterRequest register = new RegisterRequest(handler, "13800000002");
         register.run();
         assertTrue(store.smsSentTo("13800000002").get(0).contains(register.getUserKey()));
-        ContactSyncTask current = new ContactSyncTask(handler, AccountStore.getAccount());
+        LoginRequest current = new LoginRequest(handler, AccountStore.getAccount());
         current.run();
         assertTrue(current.isSuccess());
         assertEquals(register.getUserId(), AccountStore.getUserId());
 
-        new ContactSyncTask(handler, PHONE, 1, "wrong").run();
+        new LoginRequest(handler, PHONE, 1, "wrong").run();
         shadowOf(Looper.getMainLooper()).idle();
         Message last = messages.get(messages.size() - 1);
         assertEquals(4160, last.what);
         assertEquals(-1001, last.arg1);
-        assertEquals("密码错误，请重新输入", ((ContactSyncTask) last.obj).getResultMessage());
+        assertEquals("密码错误，请重新输入", ((LoginRequest) last.obj).getResultMessage());
     }
 
     @Test

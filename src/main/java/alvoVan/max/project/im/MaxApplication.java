@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import com.solbevo.app.ui.view.MaxMainBottom;
 import alvoVan.max.db.account.AccountStore;
-import alvoVan.max.net.ContactSyncTask;
+import alvoVan.max.net.LoginRequest;
 import alvoVan.max.net.PushRegisterTask;
 import alvoVan.max.project.im.message.MessageItem;
 import alvoVan.max.voip.VoipProxy;
@@ -80,7 +80,7 @@ public class MaxApplication extends Application {
 	private boolean loggedIn;
 	private ActivityGroup mainScreen;
 	private PushRegisterTask newsTask;
-	private ContactSyncTask loginResult;
+	private LoginRequest loginResult;
 	/** 注册时间（秒） */
 	private static long registerTime;
 	private VersionInfo versionInfo;
@@ -150,7 +150,7 @@ public class MaxApplication extends Application {
 	}
 
 	/** 登录的结果 */
-	public void setLoginResult(ContactSyncTask result) {
+	public void setLoginResult(LoginRequest result) {
 		loginResult = result;
 	}
 

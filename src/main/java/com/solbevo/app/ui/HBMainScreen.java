@@ -54,7 +54,7 @@ import alvoVan.max.packet.socket.ConnectionManager;
 import alvoVan.max.packet.socket.SocketConnection;
 import alvoVan.max.packet.model.LogoutPacket;
 import alvoVan.max.project.im.MaxApplication;
-import alvoVan.max.net.ContactSyncTask;
+import alvoVan.max.net.LoginRequest;
 import alvoVan.max.net.NewsPicRequest;
 import alvoVan.max.net.PushRegisterTask;
 import alvoVan.max.net.PushRequestTask;
@@ -264,7 +264,7 @@ public class HBMainScreen extends ActivityGroup {
 		if ("".equals(AccountStore.getAccount())
 				|| "".equals(AccountStore.getPassword()))
 			return;
-		Thread thread = new Thread(new ContactSyncTask(messageHandler,
+		Thread thread = new Thread(new LoginRequest(messageHandler,
 				AccountStore.getAccount()));
 		thread.start();
 	}

@@ -13,7 +13,7 @@ import alvoVan.max.db.account.AccountStore;
 import alvoVan.max.db.config.SmsRecordDao;
 import alvoVan.max.project.im.MaxApplication;
 import alvoVan.max.project.im.message.MessageItem;
-import alvoVan.max.net.ContactSyncTask;
+import alvoVan.max.net.LoginRequest;
 import alvoVan.max.net.NewsPicRequest;
 import alvoVan.max.net.PushRegisterTask;
 import alvoVan.max.net.PushRequestTask;
@@ -78,21 +78,21 @@ final class HBMainScreenHandler extends Handler {
 		// Order matters: the login is saved before contacts load and the socket logs in with the
 		// stored user id.
 		case 4160: //手机登录
-			ContactSyncTask contactSyncTask = (ContactSyncTask) message.obj;
+			LoginRequest loginRequest = (LoginRequest) message.obj;
 			// user has successfully logged in
-			if (contactSyncTask.isSuccess()) {
+			if (loginRequest.isSuccess()) {
 				// save the local user data
-				UserLoginApp.handleLoginResult(contactSyncTask);
+				UserLoginApp.handleLoginResult(loginRequest);
 				// load contact list (including newly synchronized user records)
 				new Thread(new com.solbevo.app.util.FriendSaveTask(HBMainScreen.context,
-						contactSyncTask.getContacts())).start();
+						loginRequest.getContacts())).start();
 				MaxApplication.getInstance().startSession(new Handler(),AccountStore.getUserId()); // socket登录
 				ConfigFile.writeConfig(AccountStore.getUserId());
 				LogUtil.info("HBMainScreen login success");
 				//动态开启检查连接任务
 				screen.scheduleReconnect();
 			} else {
-				LogUtil.error("HBMainScreen","login error and the reason is -----> "+ contactSyncTask.getResultMessage());
+				LogUtil.error("HBMainScreen","login error and the reason is -----> "+ loginRequest.getResultMessage());
 			}
 			break;
 		// Only logged; there is no retry here.

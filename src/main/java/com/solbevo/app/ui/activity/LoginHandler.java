@@ -11,7 +11,7 @@ import com.solbevo.app.util.ToastHelper;
 
 import alvoVan.max.db.account.AccountStore;
 import alvoVan.max.net.ApiRequest;
-import alvoVan.max.net.ContactSyncTask;
+import alvoVan.max.net.LoginRequest;
 import alvoVan.max.project.im.MaxApplication;
 
 /**
@@ -30,7 +30,7 @@ final class LoginHandler extends Handler {
 		switch (msg.what) {
 		case 4160: // 登录
 			DialogUtil.dismiss(app.loadingDialog);
-			ContactSyncTask task = (ContactSyncTask) msg.obj;
+			LoginRequest task = (LoginRequest) msg.obj;
 			if (task.isSuccess()) {
 				MaxApplication.getInstance().clearLoginState();
 				UserLoginApp.handleLoginResult(task);

@@ -32,7 +32,7 @@ import com.solbevo.app.util.ToastHelper;
 
 import alvoVan.max.core.bean.model.ServiceItem;
 import alvoVan.max.db.account.AccountStore;
-import alvoVan.max.net.ContactSyncTask;
+import alvoVan.max.net.LoginRequest;
 import alvoVan.max.net.PhoneBindTask;
 import alvoVan.max.project.im.MaxApplication;
 
@@ -97,7 +97,7 @@ public class UserLoginApp extends Activity {
 							.toString();
 					app.loadingDialog = DialogUtil.showProgressDialog(context,
 							"正在获取数据...");
-					ContactSyncTask task = new ContactSyncTask(app.handler,
+					LoginRequest task = new LoginRequest(app.handler,
 							account, loginType, app.pendingPassword);
 					new Thread(task).start();
 				}
@@ -111,9 +111,9 @@ public class UserLoginApp extends Activity {
 	 * 用户登录基本信息处理方法
 	 * 
 	 * @param user
-	 *            ContactSyncTask 登录信息
+	 *            LoginRequest 登录信息
 	 */
-	public static void handleLoginResult(ContactSyncTask user) {
+	public static void handleLoginResult(LoginRequest user) {
 		ServiceItem item = null;
 
 		// save to memory

@@ -21,7 +21,7 @@ import com.solbevo.app.util.PhoneFormatter;
 import com.solbevo.app.util.StringUtil;
 import alvoVan.max.db.account.AccountStore;
 import alvoVan.max.net.BalanceRequest;
-import alvoVan.max.net.ContactSyncTask;
+import alvoVan.max.net.LoginRequest;
 import alvoVan.max.net.PushRegisterTask;
 import alvoVan.max.net.RegisterRequest;
 import alvoVan.max.net.SmsKeyRequest;
@@ -84,7 +84,7 @@ final class UserRegisterHandler extends Handler {
 			if (registerResult.isSuccess()) {
 				AccountStore.setUserId(registerResult.getUserId());
 				AccountStore.setUserKey(registerResult.getUserKey());
-				Thread thread = new Thread(new ContactSyncTask(activity.handler, AccountStore.getAccount()));
+				Thread thread = new Thread(new LoginRequest(activity.handler, AccountStore.getAccount()));
 				thread.start();
 				activity.setResult(Activity.RESULT_OK, null);
 				activity.finish();
@@ -103,20 +103,20 @@ final class UserRegisterHandler extends Handler {
 			}
 			break;
 		case 4160:
-			ContactSyncTask contactSyncTask = (ContactSyncTask) msg.obj;
+			LoginRequest loginRequest = (LoginRequest) msg.obj;
 		
-			// The balance request starts whether or not the contact sync succeeded.
+			// The balance request starts whether or not the login succeeded.
 			Thread t = new Thread(new BalanceRequest(this));
 			t.start();
 			
-			if(contactSyncTask.isSuccess()) {
+			if(loginRequest.isSuccess()) {
 				// The old login state is cleared before the new result is applied, the key saved,
 				// the session started and the config written.
 				MaxApplication.getInstance().clearLoginState();
 
-				UserLoginApp.handleLoginResult(contactSyncTask);
+				UserLoginApp.handleLoginResult(loginRequest);
 				
-				new LoginInfoSaver(activity.context).save(contactSyncTask.getUserKey());
+				new LoginInfoSaver(activity.context).save(loginRequest.getUserKey());
 				
 				MaxApplication.getInstance().startSession(new Handler(), AccountStore.getUserId());
 			
@@ -151,7 +151,7 @@ final class UserRegisterHandler extends Handler {
 					editor.putString("last_sms_key", "");
 					editor.commit();
 					UserRegisterApp.resetSmsState(activity);
-					new Thread(new ContactSyncTask(activity.handler, data.getUserId(), 2, data.getUserKey())).start();
+					new Thread(new LoginRequest(activity.handler, data.getUserId(), 2, data.getUserKey())).start();
 				} else if (!"".equals(data.getUserId())) {
 					AccountStore.setUserId(data.getUserId());
 					if (StringUtil.isNotEmpty(data.getPhone())) {

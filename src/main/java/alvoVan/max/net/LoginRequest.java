@@ -17,7 +17,7 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * 用户登录(手机号或账号)，同时取回服务地址和已是用户的联系人
  */
-public final class ContactSyncTask extends ApiRequest {
+public final class LoginRequest extends ApiRequest {
 
     private String account;
     private String password;
@@ -42,14 +42,14 @@ public final class ContactSyncTask extends ApiRequest {
     /**
      * 用保存的密码登录
      */
-    public ContactSyncTask(final Handler h, final String account) {
+    public LoginRequest(final Handler h, final String account) {
         this(h, account, account != null && account.length() >= 11 ? 1 : 2, AccountStore.getPassword());
     }
 
     /**
      * @param loginType 1:手机号 2:账号
      */
-    public ContactSyncTask(final Handler h, final String account, final int loginType, final String password) {
+    public LoginRequest(final Handler h, final String account, final int loginType, final String password) {
         this.handler = h;
         this.channelCode = "0001";
         this.serviceId = 8;
