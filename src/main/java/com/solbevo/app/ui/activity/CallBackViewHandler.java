@@ -11,7 +11,7 @@ import com.solbevo.app.util.MessageDialog;
 
 import alvoVan.max.db.config.CallRecordDao;
 import alvoVan.max.db.account.AccountStore;
-import alvoVan.max.net.NetResponse;
+import alvoVan.max.net.CallBackRequest;
 
 /**
  * Handles call-back results and the recharge prompt's answers.
@@ -52,7 +52,7 @@ final class CallBackViewHandler extends Handler
             break;
 
         case 4544:
-            NetResponse response = (NetResponse)message.obj;
+            CallBackRequest response = (CallBackRequest)message.obj;
             // arg1 carries the result code: 0 means success, -2 means low balance, and any other
             // value is an error.
             int resultCode = message.arg1;

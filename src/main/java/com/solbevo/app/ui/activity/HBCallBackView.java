@@ -16,7 +16,7 @@ import com.solbevo.app.R;
 import com.solbevo.app.ui.view.CallbackStateListener;
 import com.solbevo.app.ui.view.CustomDialog;
 
-import alvoVan.max.net.NetResponse;
+import alvoVan.max.net.CallBackRequest;
 
 /**
  * 回拨：向服务器发回拨请求(4544)，服务器再打到本机。成功时记一条通话记录，余额不足时提示充值。
@@ -65,7 +65,7 @@ public class HBCallBackView extends Activity {
 		soundOn = (Boolean) HBCommonApp.loadSetting(this, "play_sound_switch", true);
 		ringOn = ((AudioManager) getSystemService(AUDIO_SERVICE)).getRingerMode() == AudioManager.RINGER_MODE_NORMAL;
 
-		new Thread(new NetResponse(handler, phoneNumber)).start();
+		new Thread(new CallBackRequest(handler, phoneNumber)).start();
 		handler.postDelayed(timeoutTask, TIMEOUT);
 	}
 

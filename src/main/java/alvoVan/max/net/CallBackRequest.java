@@ -9,11 +9,11 @@ import alvoVan.max.db.account.AccountStore;
 /**
  * 回拨呼叫请求：余额不足时返回-2
  */
-public final class NetResponse extends ApiRequest {
+public final class CallBackRequest extends ApiRequest {
 
     private String phone;
 
-    public NetResponse(final Handler h, final String phone) {
+    public CallBackRequest(final Handler h, final String phone) {
         this.handler = h;
         this.channelCode = "0001";
         this.serviceId = 6;
