@@ -264,7 +264,7 @@ public class ApiRequestTest {
         Store.Account a = login(PHONE, "123456");
         store.setNews(a.userId, "http://127.0.0.1:18080/news", 1, "");
         store.setNewestVersion("608290001", "新增好友聊天", "http://127.0.0.1:18080/download/handbb.apk");
-        ServerResponse share = new ServerResponse(handler);
+        ShareRequest share = new ShareRequest(handler);
         share.run();
         Context c = RuntimeEnvironment.getApplication();
         String[] urls = { c.getString(R.string.HB_VERSION_URL), c.getString(R.string.TERMS_URL),

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.solbevo.app.util.DialogUtil;
 import com.solbevo.app.util.MessageDialog;
 
-import alvoVan.max.net.ServerResponse;
+import alvoVan.max.net.ShareRequest;
 
 /**
  * 处理服务器返回结果：成功时保存数据并显示，失败时弹出提示，提示关闭后结束页面。
@@ -25,7 +25,7 @@ final class ResultHandler extends Handler {
 			if (activity.isLoadingShowing()) {
 				DialogUtil.dismiss(activity.loadingDialog);
 			}
-			final ServerResponse response = (ServerResponse) msg.obj;
+			final ShareRequest response = (ShareRequest) msg.obj;
 			activity.onResponseReceived();
 			if (response.isSuccess()) {
 				activity.shareTitle = response.title;

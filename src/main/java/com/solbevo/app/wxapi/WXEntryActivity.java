@@ -11,7 +11,7 @@ import com.solbevo.app.R;
 import com.solbevo.app.util.DialogUtil;
 import com.tencent.tauth.Tencent;
 
-import alvoVan.max.net.ServerResponse;
+import alvoVan.max.net.ShareRequest;
 
 /**
  * 分享：从服务器取分享的标题、内容和链接，显示后可分享到QQ或QQ空间
@@ -51,7 +51,7 @@ public class WXEntryActivity extends Activity {
 		loadingDialog = DialogUtil.showProgressDialog(this, getString(R.string.loading_share));
 		loadingDialog.setCancelable(true);
 		loadingDialog.setOnDismissListener(new ConditionalFinishListener(this));
-		new Thread(new ServerResponse(handler)).start();
+		new Thread(new ShareRequest(handler)).start();
 	}
 
 	final boolean isLoadingShowing() {

@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * 分享内容：标题、描述、链接、图片以及可领取的优惠券
  */
-public final class ServerResponse extends ApiRequest {
+public final class ShareRequest extends ApiRequest {
 
     public String title;
     public String description;
@@ -20,7 +20,7 @@ public final class ServerResponse extends ApiRequest {
     public String imageUrl;
     public String couponIds;
 
-    public ServerResponse(final Handler h) {
+    public ShareRequest(final Handler h) {
         this.handler = h;
         this.channelCode = "0008";
         this.serviceId = 7;
