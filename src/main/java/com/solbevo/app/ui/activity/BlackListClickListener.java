@@ -5,7 +5,7 @@ import android.view.View;
 import com.solbevo.app.R;
 import com.solbevo.app.util.MessageDialog;
 
-import alvoVan.max.net.RequestTask;
+import alvoVan.max.net.BlackListRequest;
 
 final class BlackListClickListener implements View.OnClickListener {
     final BlackListManagerApp app;
@@ -31,7 +31,7 @@ final class BlackListClickListener implements View.OnClickListener {
                     // The dialog is shown before the request thread starts. An empty selection
                     // shows a message instead.
                     app.progressDialog.show();
-                    new Thread(new RequestTask(app.handler, sb.toString())).start();
+                    new Thread(new BlackListRequest(app.handler, sb.toString())).start();
                     return;
                 }
                 new MessageDialog(app.context, "请先选择将要移除黑名单的人！");

@@ -17,7 +17,7 @@ import com.solbevo.app.ui.view.CustomDialog;
 import com.solbevo.app.util.DialogUtil;
 import com.solbevo.app.util.MessageDialog;
 
-import alvoVan.max.net.RequestTask;
+import alvoVan.max.net.BlackListRequest;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -42,7 +42,7 @@ public class BlackListManagerApp extends Activity implements AdapterView.OnItemC
 				return;
 			}
 			DialogUtil.dismiss(progressDialog);
-			RequestTask task = (RequestTask) msg.obj;
+			BlackListRequest task = (BlackListRequest) msg.obj;
 			// 打开时取名单(没有勾选)成功不提示
 			if (!task.isSuccess() || !accountMap.isEmpty()) {
 				new MessageDialog(context, task.getResultMessage());
@@ -80,7 +80,7 @@ public class BlackListManagerApp extends Activity implements AdapterView.OnItemC
 		View.OnClickListener click = new BlackListClickListener(this);
 		findViewById(R.id.footbar_left_btn).setOnClickListener(click);
 		findViewById(R.id.footbar_right_btn).setOnClickListener(click);
-		new Thread(new RequestTask(handler, "")).start();
+		new Thread(new BlackListRequest(handler, "")).start();
 	}
 
 	/** 勾选或取消一个账号 */

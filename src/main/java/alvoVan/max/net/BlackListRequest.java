@@ -14,12 +14,12 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * 移出黑名单，accounts形如 account:a|account:b；应答带回服务器上余下的黑名单(accounts为空时只取名单)
  */
-public final class RequestTask extends ApiRequest {
+public final class BlackListRequest extends ApiRequest {
 
     private String accounts;
     private final List<String> blackList = new ArrayList<String>();
 
-    public RequestTask(final Handler h, final String accounts) {
+    public BlackListRequest(final Handler h, final String accounts) {
         this.handler = h;
         this.channelCode = "0108";
         this.serviceId = 21;
