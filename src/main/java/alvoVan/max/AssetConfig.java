@@ -12,19 +12,19 @@ public final class AssetConfig
 {
 	/**
 	 * 读取配置文件
-	 * @param vat assets名称
+	 * @param fileName assets名称
 	 * @param key
 	 * @return 值
 	 */
-	public static String readAsset(String vat, String key) {
+	public static String readAsset(String fileName, String key) {
 		String str = null;
 		Properties localProperties = new Properties();
-		vat = vat.trim();
+		fileName = fileName.trim();
 		key = key.trim();
 		InputStream is = null;
 		try {
 			is = MaxApplication.getInstance().getResources()
-					.getAssets().open(vat);
+					.getAssets().open(fileName);
 			localProperties.load(is);
 			str = localProperties.getProperty(key);
 		} catch (IOException e) {
@@ -40,7 +40,7 @@ public final class AssetConfig
 				}
 			}
 		}
-		LogUtil.debug("------>" + vat, str + "");
+		LogUtil.debug("------>" + fileName, str + "");
 		return str;
 	}
 }

@@ -65,11 +65,11 @@ public final class ContactCountRequest extends ApiRequest {
                             }
                             this.resultMessage = parser.getAttributeValue("", "description");
                         } else if ("contacts".equalsIgnoreCase(parser.getName())) {
-                            final String tqString = parser.getAttributeValue("", "total");
-                            if (tqString != null) {
+                            final String totalStr = parser.getAttributeValue("", "total");
+                            if (totalStr != null) {
                                 // total stays 0 when there is no contacts tag or it lacks a total
                                 // attribute.
-                                this.total = Integer.parseInt(tqString);
+                                this.total = Integer.parseInt(totalStr);
                             }
                         }
                         break;
