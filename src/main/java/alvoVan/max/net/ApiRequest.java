@@ -459,7 +459,7 @@ public abstract class ApiRequest implements Runnable {
                 }
             }
             // 404时不再重试
-            if(httpStatus == 404) {
+            if(httpStatus == HttpStatus.SC_NOT_FOUND) {
                 break;
             }
         }

@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -104,7 +105,7 @@ public final class TokenRequest implements Runnable {
                     .getLottryRegister() + sb.toString());
 
             int status_code = response.getStatusLine().getStatusCode();
-            if (status_code == 200) {
+            if (status_code == HttpStatus.SC_OK) {
                 String result = EntityUtils.toString(response.getEntity());
                 try {
                     JSONObject json = new JSONObject(result);
