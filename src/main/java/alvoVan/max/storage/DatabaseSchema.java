@@ -8,12 +8,11 @@ final class DatabaseSchema {
 	public static final String[] tableNames = { "HBSystem", "HBUser", "HBSMS", "HBRecord", "HBCommonContact", "HBCXLL" };
 	public static final String[][] tableColumns = { DbSchema.columnNames, UserTableSchema.columnNames, SmsRecordColumns.columnNames, CallRecordColumns.columnNames, ContactTableSchema.columnNames, RecordColumns.columnNames };
 	public static final String[][] columnTypes = { DbSchema.columnTypes, UserTableSchema.columnTypes, SmsRecordColumns.columnTypes, CallRecordColumns.columnTypes, ContactTableSchema.columnTypes, RecordColumns.columnTypes };
-	public static final String[][] defaultColumnTypes;
+	public static final String[][] defaultValues;
 
 	static {
 		// Only HBSystem, at index 0, has default values; the other slots stay null.
-		String[][] defaults = new String[5][];
-		defaults[0] = DbSchema.defaultValues;
-		defaultColumnTypes = defaults;
+		defaultValues = new String[5][];
+		defaultValues[0] = DbSchema.defaultValues;
 	}
 }

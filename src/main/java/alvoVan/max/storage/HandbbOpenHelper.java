@@ -18,7 +18,7 @@ final class HandbbOpenHelper extends SQLiteOpenHelper
 	}
 
 	@Override
-	public final void onCreate(SQLiteDatabase paramSQLiteDatabase)
+	public final void onCreate(SQLiteDatabase db)
 	{
 		for (int i = 0; ; i++)
 		{
@@ -27,13 +27,12 @@ final class HandbbOpenHelper extends SQLiteOpenHelper
 				// After all tables exist, insert the default row of every table that has one
 				for (int j = 0; ; j++)
 				{     
-					if (j >= DatabaseSchema.defaultColumnTypes.length)
+					if (j >= DatabaseSchema.defaultValues.length)
 						return;
-					if (DatabaseSchema.defaultColumnTypes[j] != null)
+					if (DatabaseSchema.defaultValues[j] != null)
 					{
-						String str1 = "INSERT INTO " + DatabaseSchema.tableNames[j];
-						String str3 = str1 + " (";
-						String str2 = "";
+						String insertSql = "INSERT INTO " + DatabaseSchema.tableNames[j] + " (";
+						String placeholders = "";
 						// Starts at 1 to leave out the first column, so each default row must hold
 						// one value fewer than its table has columns.
 						int m = 1;
@@ -43,46 +42,44 @@ final class HandbbOpenHelper extends SQLiteOpenHelper
 							{
 								// Cuts the trailing comma, e.g. columns id,a,b give "INSERT INTO t
 								// (a,b) VALUES(?,?)".
-								str3 = str3.substring(0, -1 + str3.length()) + ") VALUES(";
-								String str4 = str2.substring(0, -1 + str2.length()) + ")";
-								paramSQLiteDatabase.execSQL(str3 + str4, DatabaseSchema.defaultColumnTypes[j]);
+								insertSql = insertSql.substring(0, -1 + insertSql.length()) + ") VALUES(";
+								String values = placeholders.substring(0, -1 + placeholders.length()) + ")";
+								db.execSQL(insertSql + values, DatabaseSchema.defaultValues[j]);
 								break;
 							}
-							str3 = str3 + DatabaseSchema.tableColumns[j][m] + ",";
-							str2 = str2 + "?,";
+							insertSql = insertSql + DatabaseSchema.tableColumns[j][m] + ",";
+							placeholders = placeholders + "?,";
 							m++;
 						}
 					}
 				}
 			}
-			String str5 = "CREATE TABLE IF NOT EXISTS " + DatabaseSchema.tableNames[i];
-			String str6 = str5 + " (";
+			String createSql = "CREATE TABLE IF NOT EXISTS " + DatabaseSchema.tableNames[i] + " (";
 			for (int k = 0; ; k++)
 			{
 				if (k >= DatabaseSchema.tableColumns[i].length)
 				{
 					// Replaces the trailing comma with ")", e.g. "CREATE TABLE IF NOT EXISTS t (id
 					// INTEGER,name VARCHAR)".
-					String str7 = str6.substring(0, -1 + str6.length()) + ")";
-					paramSQLiteDatabase.execSQL(str7);
+					db.execSQL(createSql.substring(0, -1 + createSql.length()) + ")");
 					break;
 				}
-				str6 = str6 + DatabaseSchema.tableColumns[i][k] + " " + DatabaseSchema.columnTypes[i][k] + ",";
+				createSql = createSql + DatabaseSchema.tableColumns[i][k] + " " + DatabaseSchema.columnTypes[i][k] + ",";
 			}
 		}
 	}
 
 	@Override
-	public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
+	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 	{
 		for (int i = 0; ; i++)
 		{
 			if (i >= DatabaseSchema.tableNames.length)
 			{
-				onCreate(paramSQLiteDatabase);
+				onCreate(db);
 				return;
 			}
-			paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS " + DatabaseSchema.tableNames[i]);
+			db.execSQL("DROP TABLE IF EXISTS " + DatabaseSchema.tableNames[i]);
 		}
 	}
 }
