@@ -24,17 +24,17 @@ public final class ContactStore {
 	private MaxDbHelper helper;
 	private SQLiteDatabase database;
 
-	public ContactStore(Context paramContext){
-		this.context = paramContext;
+	public ContactStore(Context context){
+		this.context = context;
 		// MaxDbHelper ignores the byte argument.
-		helper = new MaxDbHelper(paramContext, "max.db",(byte)0);
+		helper = new MaxDbHelper(context, "max.db",(byte)0);
 	}
 
 	/**
 	 * TABLE: friend_tables
 	 * 添加联系人，失败时返回 -1
 	 */
-	public final int addFriend(Contact paramContact){
+	public final int addFriend(Contact contact){
 		// Stays -1 if an exception is thrown. Otherwise it is insert's result cast to int: the new
 		// row id, or -1 on failure.
 		int i = -1;
@@ -42,17 +42,17 @@ public final class ContactStore {
 			this.database = this.helper.getWritableDatabase();
 			ContentValues contactContentValues = new ContentValues();
 			
-			contactContentValues.put("friend_account", paramContact.account);//账号
-			contactContentValues.put("friend_level", paramContact.level);//等级
-			contactContentValues.put("friend_name", paramContact.name);//名字
+			contactContentValues.put("friend_account", contact.account);//账号
+			contactContentValues.put("friend_level", contact.level);//等级
+			contactContentValues.put("friend_name", contact.name);//名字
 			String phone = "";
 			// friend_tables keeps only the first phone, and a contact without phones is stored
 			// with "".
-			if(paramContact.phones.size() > 0){
-				phone = paramContact.phones.get(0);
+			if(contact.phones.size() > 0){
+				phone = contact.phones.get(0);
 			}
 			contactContentValues.put("friend_phone", phone);//电话
-			contactContentValues.put("friend_icon_url", paramContact.iconUrl);//头像
+			contactContentValues.put("friend_icon_url", contact.iconUrl);//头像
 			long addResult = this.database.insert("friend_tables", null, contactContentValues);
 			
 			i = (int)addResult;
@@ -70,12 +70,12 @@ public final class ContactStore {
 	 * 获取所有上传过的通讯录
 	 */
 	public final List<Contact> loadUploadContacts(){
-		String[] arrayOfString = { UPLOAD_CONTACTS_NAME_COLUMN, UPLOAD_CONTACTS_PHONE_COLUMN };
+		String[] columns = { UPLOAD_CONTACTS_NAME_COLUMN, UPLOAD_CONTACTS_PHONE_COLUMN };
 		List<Contact> contacts = new ArrayList<Contact>();
 		try
 		{
 			this.database = helper.getReadableDatabase();
-			 Cursor cursor = this.database.query(false, UPLOAD_CONTACTS_TABLE, arrayOfString, null, null, null, null, null, null);
+			 Cursor cursor = this.database.query(false, UPLOAD_CONTACTS_TABLE, columns, null, null, null, null, null, null);
 			while (true){
 				if (!cursor.moveToNext()){
 					cursor.close(); 
@@ -105,13 +105,13 @@ public final class ContactStore {
 	/**
 	 * 清理表
 	 */
-	public final void clearTable(String paramString){
-		// paramString goes straight into the SQL as a table name and must name a table in max.db.
+	public final void clearTable(String tableName){
+		// tableName goes straight into the SQL as a table name and must name a table in max.db.
 		// Every row of that table is removed.
-		String str = "delete from " + paramString;
+		String sql = "delete from " + tableName;
 		try {
 			this.database = helper.getWritableDatabase();
-			this.database.execSQL(str);
+			this.database.execSQL(sql);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
@@ -125,13 +125,13 @@ public final class ContactStore {
 	 * TABLE:  upload_contact_table
 	 * 保存进行上传的通讯录联系人
 	 */
-	public final void saveUploadContacts(List<Contact> paramArrayList){
+	public final void saveUploadContacts(List<Contact> contacts){
 		try {
 			this.database = helper.getWritableDatabase();
 
 			// Adds one row per phone, so a contact without phones adds nothing. Rows already
 			// inserted stay if a later one throws.
-			for(Contact contact : paramArrayList){
+			for(Contact contact : contacts){
 				for(String phone : contact.phones){
 					ContentValues contactValues = new ContentValues();
 					contactValues.put(UPLOAD_CONTACTS_NAME_COLUMN, contact.name);//名字
@@ -324,13 +324,13 @@ public final class ContactStore {
 	 * TABLE: friend_tables
 	 * 删除某个联系人
 	 */
-	public final int deleteFriend(String paramString){
+	public final int deleteFriend(String account){
 		//受影响的行数
 		int deleteRowNum = 0;
 		try {
 			this.database = helper.getWritableDatabase();
 			// Removes every row with that account and returns how many were removed.
-			deleteRowNum = this.database.delete("friend_tables", "friend_account=?", new String[]{paramString});
+			deleteRowNum = this.database.delete("friend_tables", "friend_account=?", new String[]{account});
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally{
