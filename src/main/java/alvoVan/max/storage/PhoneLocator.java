@@ -20,9 +20,6 @@ public final class PhoneLocator {
 	public PhoneLocator(Context context) {
 		this.context = context;
 		try {
-			if (false) {
-				throw (IOException) null;
-			}
 			// If loading fails, offsets stays null.
 			offsets = NumberDataOffsets.load(context);
 		} catch (IOException e) {
@@ -57,11 +54,11 @@ public final class PhoneLocator {
 			// the lower three digits hold the 1-based record number in the region table
 			int offset = index % 1000;
 			if (offset > 0) {
-				DataInputStream localDataInputStream = new DataInputStream(context.openFileInput("NUMBER_DATA"));
+				DataInputStream in = new DataInputStream(context.openFileInput("NUMBER_DATA"));
 				// Record n starts at offsets[4] + 44 * (n - 1); for example, n = 3 starts 88 bytes
 				// past offsets[4].
-				localDataInputStream.skip(offsets[4] + 44 * (offset - 1));
-				String[] parts = localDataInputStream.readUTF().split(",");
+				in.skip(offsets[4] + 44 * (offset - 1));
+				String[] parts = in.readUTF().split(",");
 				// The two names are joined unless they are equal. parts[2] is the code that
 				// lookupPrefix matches against.
 				if (parts[0].equals(parts[1]))
@@ -69,7 +66,7 @@ public final class PhoneLocator {
 				else
 					result[0] = parts[0] + " " + parts[1];
 				result[1] = parts[2];
-				localDataInputStream.close();
+				in.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -123,21 +120,20 @@ public final class PhoneLocator {
 			// Dashes are removed first, so the length checks count only the remaining characters.
 			phone = phone.replace("-", "");
 			if (phone.startsWith("1") && phone.length() >= 10) {
-				String[] parts = lookupMobile(phone);
-				result = parts;
+				result = lookupMobile(phone);
 			} else if (phone.startsWith("00") && phone.length() > 12) {
 				// After "00", four digits are tried first; for example, "0086138..." starts with
 				// "8613".
 				String[] parts = { "", "" };
 				String prefix = phone.substring(2, 6);
 				File file = context.getFileStreamPath("NUMBER_DATA");
-				RandomAccessFile localRandomAccessFile = new RandomAccessFile(file, "r");
+				RandomAccessFile raf = new RandomAccessFile(file, "r");
 				// country records are 35 bytes each, starting at offsets[5]; the prefix shortens at the listed indexes
 				for (int i = 0; i < offsets[9]; i++) {
 					// One digit is dropped from the end when i reaches offsets[6], offsets[7] or
 					// offsets[8].
-					localRandomAccessFile.seek(offsets[5] + 35 * i);
-					String[] countryParts = localRandomAccessFile.readUTF().split(",");
+					raf.seek(offsets[5] + 35 * i);
+					String[] countryParts = raf.readUTF().split(",");
 					if (i == offsets[6] || i == offsets[7] || i == offsets[8]) {
 						prefix = prefix.substring(0, prefix.length() - 1);
 					}
@@ -147,14 +143,13 @@ public final class PhoneLocator {
 						break;
 					}
 				}
-				localRandomAccessFile.close();
+				raf.close();
 				result = parts;
 				MaxApplication.getInstance().putNumberLocation(phone, parts[0]);
 			} else if (phone.length() >= 10) {
 				// Other numbers of at least 10 characters use the area-prefix lookup. Shorter
 				// ones, including short numbers starting with 1, return empty strings.
-				String[] parts = lookupPrefix(phone);
-				result = parts;
+				result = lookupPrefix(phone);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
