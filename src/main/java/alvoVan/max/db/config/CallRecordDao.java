@@ -42,24 +42,24 @@ public final class CallRecordDao {
      * when their lengths differ, or when the delete throws. Empty arrays fail on the last-element
      * index and also end up returning 0.
      */
-    public static int deleteWhere(String[] schema, String[] where) {
+    public static int deleteWhere(String[] columns, String[] values) {
         int rs = 0;
-        if ((schema == null) || (where == null) || (schema.length != where.length))
+        if ((columns == null) || (values == null) || (columns.length != values.length))
             return rs;
         try {
 
             String whereNames = "";
 
-            for (int i = 0; i < schema.length - 1; i++) {
-                whereNames = (new StringBuilder(String.valueOf(whereNames))).append(schema[i]).toString();
+            for (int i = 0; i < columns.length - 1; i++) {
+                whereNames = (new StringBuilder(String.valueOf(whereNames))).append(columns[i]).toString();
                 whereNames = (new StringBuilder(String.valueOf(whereNames))).append("=? and ").toString();
             }
 
-            whereNames = (new StringBuilder(String.valueOf(whereNames))).append(schema[schema.length - 1]).toString();
+            whereNames = (new StringBuilder(String.valueOf(whereNames))).append(columns[columns.length - 1]).toString();
             whereNames = (new StringBuilder(String.valueOf(whereNames))).append("=?").toString();
 
             LogUtil.debug("where=" + whereNames);
-            return dbHelper.delete("HBRecord", whereNames, where);
+            return dbHelper.delete("HBRecord", whereNames, values);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -264,7 +264,7 @@ public final class CallRecordDao {
      * and outgoing is 2. The duration is set only for connected calls, but the duration text is
      * always built from time.
      */
-    public static void addCallRecord(Context context, String phone, boolean isIn, boolean isConnectted, long time) {
+    public static void addCallRecord(Context context, String phone, boolean isIn, boolean isConnected, long time) {
         CallRecord callRecord = new CallRecord();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String date = sdf.format(new Date());
@@ -273,13 +273,13 @@ public final class CallRecordDao {
         callRecord.setDurationText(durationStr);
         if (isIn) {
             callRecord.setStatus(3);
-            if (isConnectted) {
+            if (isConnected) {
                 callRecord.setStatus(1);
                 callRecord.setDuration(time);
             }
         } else {
             callRecord.setStatus(2);
-            if (isConnectted) {
+            if (isConnected) {
                 callRecord.setDuration(time);
             }
         }
@@ -298,9 +298,9 @@ public final class CallRecordDao {
         if (callRecord.getStatus() != CallLog.Calls.MISSED_TYPE)
             CallRecordDao.insertRecord(callRecord);
         Intent intent = new Intent("add_handbb_record_action");
-        Bundle mBundle = new Bundle();
-        mBundle.putSerializable("RECORD", callRecord);
-        intent.putExtras(mBundle);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("RECORD", callRecord);
+        intent.putExtras(bundle);
         // The broadcast is local to the app and carries the whole record as a Serializable under
         // "RECORD".
         LocalBroadcastManager.getInstance(MaxApplication.getInstance()).sendBroadcast(intent);
@@ -340,11 +340,11 @@ public final class CallRecordDao {
      */
     private static CallRecord readRecord(Cursor cursor) {
         CallRecord callRecord = null;
-        String hbtel = cursor.getString(0);
-        if (hbtel.length() > 10 && (cursor.getInt(2) <= 3)) {
+        String number = cursor.getString(0);
+        if (number.length() > 10 && (cursor.getInt(2) <= 3)) {
             callRecord = new CallRecord();
-            callRecord.setRawPhone(hbtel);
-            callRecord.setPhone(PhoneFormatter.format(hbtel));
+            callRecord.setRawPhone(number);
+            callRecord.setPhone(PhoneFormatter.format(number));
             callRecord.setName(cursor.getString(1));
             callRecord.setStatus(cursor.getInt(2));
             Date date = new Date(Long.parseLong(cursor.getString(3)));
@@ -441,9 +441,9 @@ public final class CallRecordDao {
         if (callRecord.getStatus() != CallLog.Calls.MISSED_TYPE)
             CallRecordDao.insertRecord(callRecord);
         Intent intent = new Intent("add_handbb_record_action");
-        Bundle mBundle = new Bundle();
-        mBundle.putSerializable("RECORD", callRecord);
-        intent.putExtras(mBundle);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("RECORD", callRecord);
+        intent.putExtras(bundle);
         LocalBroadcastManager.getInstance(MaxApplication.getInstance()).sendBroadcast(intent);
     }
 

@@ -32,23 +32,23 @@ public final class SmsRecordDao {
      * Same "a=? and b=?" clause building as for call records. Returns 0 on null input, a length
      * mismatch, empty arrays or any exception. SqlStore limits the delete to the current user.
      */
-    public static int deleteWhere(String[] schema, String[] where) {
+    public static int deleteWhere(String[] columns, String[] values) {
         int rs = 0;
-        if ((schema == null) || (where == null) || (schema.length != where.length))
+        if ((columns == null) || (values == null) || (columns.length != values.length))
             return rs;
         try {
 
             String whereNames = "";
 
-            for (int i = 0; i < schema.length - 1; i++) {
-                whereNames = (new StringBuilder(String.valueOf(whereNames))).append(schema[i]).toString();
+            for (int i = 0; i < columns.length - 1; i++) {
+                whereNames = (new StringBuilder(String.valueOf(whereNames))).append(columns[i]).toString();
                 whereNames = (new StringBuilder(String.valueOf(whereNames))).append("=? and ").toString();
             }
 
-            whereNames = (new StringBuilder(String.valueOf(whereNames))).append(schema[schema.length - 1]).toString();
+            whereNames = (new StringBuilder(String.valueOf(whereNames))).append(columns[columns.length - 1]).toString();
             whereNames = (new StringBuilder(String.valueOf(whereNames))).append("=?").toString();
 
-            return dbHelper.delete("HBSMS", whereNames, where);
+            return dbHelper.delete("HBSMS", whereNames, values);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -206,7 +206,7 @@ public final class SmsRecordDao {
      * text, or parsing throws.
      */
     private static List<MessageItem> readImMessages(Cursor cursor) {
-        List<MessageItem> smsRecords = new ArrayList<>();
+        List<MessageItem> messages = new ArrayList<>();
         try {
             while (cursor != null && cursor.moveToNext()) {
                 MessageItem msg = new MessageItem();
@@ -223,13 +223,13 @@ public final class SmsRecordDao {
                 msg.setTitle(cursor.getString(cursor.getColumnIndex("field3")));
                 msg.setSubject(cursor.getString(cursor.getColumnIndex("field4")));
                 msg.setTag(cursor.getString(cursor.getColumnIndex("field5")));
-                smsRecords.add(msg);
+                messages.add(msg);
             }
         } finally {
             if (cursor != null)
                 cursor.close();
         }
-        return smsRecords;
+        return messages;
     }
 
     /**
@@ -308,13 +308,13 @@ public final class SmsRecordDao {
     /**
      * 根据某字段查询短信记录
      */
-    public static List<SmsRecord> getSmsByColumns(String[] schema, String[] where) {
+    public static List<SmsRecord> getSmsByColumns(String[] columns, String[] values) {
         List<SmsRecord> smsRecords = new ArrayList<>();
-        if ((schema == null) || (where == null) || (schema.length != where.length))
+        if ((columns == null) || (values == null) || (columns.length != values.length))
             return smsRecords;
         try {
             Cursor cursor = dbHelper.query("HBSMS", SmsRecordColumns.columnNames,
-                    schema[0] + " =? and userid = ? ", new String[]{where[0], AccountStore.getUserId()},
+                    columns[0] + " =? and userid = ? ", new String[]{values[0], AccountStore.getUserId()},
                     "date asc");
             smsRecords = readSmsRecords(cursor);
         } catch (Exception e) {
