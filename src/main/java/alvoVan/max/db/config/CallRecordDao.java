@@ -272,13 +272,13 @@ public final class CallRecordDao {
         String durationStr = formatDuration(time);
         callRecord.setDurationText(durationStr);
         if (isIn) {
-            callRecord.setStatus(3);
+            callRecord.setStatus(CallLog.Calls.MISSED_TYPE);
             if (isConnected) {
-                callRecord.setStatus(1);
+                callRecord.setStatus(CallLog.Calls.INCOMING_TYPE);
                 callRecord.setDuration(time);
             }
         } else {
-            callRecord.setStatus(2);
+            callRecord.setStatus(CallLog.Calls.OUTGOING_TYPE);
             if (isConnected) {
                 callRecord.setDuration(time);
             }
