@@ -146,7 +146,6 @@ public final class AccountStore {
 		serverOption = value;
 	}
 
-	// ---- voip ----
 	public static String getServerIp() {
 		return serverIp;
 	}
@@ -155,7 +154,6 @@ public final class AccountStore {
 		return serverPort;
 	}
 
-	// ---- personal ----
 	public static void setNickname(String value) {
 		nickname = value;
 	}
