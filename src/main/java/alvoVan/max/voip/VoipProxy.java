@@ -181,11 +181,11 @@ public final class VoipProxy
   }
 
   public final void answer() {
-    new CheckStateTask(this).execute(new String[0]);
+    new AnswerCallTask(this).execute(new String[0]);
   }
 
   public final void hangUp()
   {
-    new StatusQueryTask(this).execute(new String[0]);
+    new HangUpTask(this).execute(new String[0]);
   }
 }

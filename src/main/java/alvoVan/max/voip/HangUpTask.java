@@ -4,26 +4,26 @@ import android.os.AsyncTask;
 import android.os.Message;
 
 /**
- * Answers the incoming call in the background. Requires the proxy's handler to be non-null.
+ * Hangs up in the background. Requires the proxy's handler to be non-null.
  */
-final class CheckStateTask extends AsyncTask
+final class HangUpTask extends AsyncTask
 {
   final VoipProxy proxy;
 
-  CheckStateTask(VoipProxy proxy)
+  HangUpTask(VoipProxy proxy)
   {
     this.proxy = proxy;
   }
 
   @Override
   protected final Object doInBackground(Object[] params) {
-    return VoipProxy.answerCall();
+    return VoipProxy.hangUpCall();
   }
 
   @Override
   protected final void onPostExecute(Object result) {
     Message changeViewMessage = new Message();
-    // Sent with what 0 whatever the answer result was.
+    // Sent with what 0 whatever the hang-up result was.
     this.proxy.handler.sendMessage(changeViewMessage);
   }
 }

@@ -4,26 +4,26 @@ import android.os.AsyncTask;
 import android.os.Message;
 
 /**
- * Hangs up in the background. Requires the proxy's handler to be non-null.
+ * Answers the incoming call in the background. Requires the proxy's handler to be non-null.
  */
-final class StatusQueryTask extends AsyncTask
+final class AnswerCallTask extends AsyncTask
 {
   final VoipProxy proxy;
 
-  StatusQueryTask(VoipProxy proxy)
+  AnswerCallTask(VoipProxy proxy)
   {
     this.proxy = proxy;
   }
 
   @Override
   protected final Object doInBackground(Object[] params) {
-    return VoipProxy.hangUpCall();
+    return VoipProxy.answerCall();
   }
 
   @Override
   protected final void onPostExecute(Object result) {
     Message changeViewMessage = new Message();
-    // Sent with what 0 whatever the hang-up result was.
+    // Sent with what 0 whatever the answer result was.
     this.proxy.handler.sendMessage(changeViewMessage);
   }
 }
