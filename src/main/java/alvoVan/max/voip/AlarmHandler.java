@@ -25,7 +25,7 @@ final class AlarmHandler
     @Override
     public final void handleMessage(Message message) {
         PendingIntent pi = PendingIntent.getService(service.getApplicationContext(), 0, intent, 0);
-        alarmManager.set(3, SystemClock.elapsedRealtime() + 1200000L, pi);
+        alarmManager.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 1200000L, pi);
         sendEmptyMessageDelayed(0, 120000L);
     }
 }

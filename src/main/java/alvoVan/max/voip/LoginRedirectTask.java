@@ -29,7 +29,7 @@ final class LoginRedirectTask
     }
     else {
       Intent loginintent = new Intent(this.host.service, UserLoginApp.class);
-      loginintent.addFlags(268435456);
+      loginintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       loginintent.putExtra("oldUser", "notnull");
       this.host.service.startActivity(loginintent);
       if (UserRegisterApp.activeInstance != null)

@@ -1,5 +1,6 @@
 package alvoVan.max.voip;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Handler;
@@ -39,7 +40,7 @@ public final class VoipProxy
     this.handler = handler;
 
     if (!bound || service == null) {
-      bound = MaxApplication.getInstance().bindService(new Intent("alvoVan.max.pjsvc.action").setPackage(MaxApplication.getInstance().getPackageName()), this.connection, 1);
+      bound = MaxApplication.getInstance().bindService(new Intent("alvoVan.max.pjsvc.action").setPackage(MaxApplication.getInstance().getPackageName()), this.connection, Context.BIND_AUTO_CREATE);
     }
     else if (handler != null) {
       // Already bound and connected: this sends the same 4353 message the connection sends when it
