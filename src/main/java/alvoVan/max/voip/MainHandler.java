@@ -84,7 +84,7 @@ final class MainHandler
           MessageItem latestItem = null;
           for (int i = 0; i < pushTask.getMessages().size(); i++)
           {
-            MessageItem mi = (MessageItem)pushTask.getMessages().get(i);
+            MessageItem mi = pushTask.getMessages().get(i);
             SmsRecordDao.insertImMessage(mi);
             LogUtil.debug("getReqBatchID()-->", mi.getSubject());
             Thread thread = new Thread(new StatisticsRequest(this, "arrived", mi.getSubject()));
@@ -95,14 +95,14 @@ final class MainHandler
               indexByKey.put(mi.getKey(), Integer.valueOf(i));
             }
             if (countsByKey.containsKey(mi.getKey())) {
-              countsByKey.put(mi.getKey(), Integer.valueOf(((Integer)countsByKey.get(mi.getKey())).intValue() + 1));
+              countsByKey.put(mi.getKey(), Integer.valueOf(countsByKey.get(mi.getKey()).intValue() + 1));
             } else {
               countsByKey.put(mi.getKey(), Integer.valueOf(1));
             }
           }
           if (countsByKey.size() > 0) {
             for (String str : countsByKey.keySet()) {
-              MaxApplication.addUnreadCount(str, ((Integer)countsByKey.get(str)).intValue());
+              MaxApplication.addUnreadCount(str, countsByKey.get(str).intValue());
             }
           }
           if ((latestItem != null) && (MaxApplication.getInstance().isNotifyEnabled())) {
@@ -110,7 +110,7 @@ final class MainHandler
           }
           if (indexByKey.size() > 0) {
             for (Integer index : indexByKey.values()) {
-              this.service.showPushDialog((MessageItem)pushTask.getMessages().get(index.intValue()));
+              this.service.showPushDialog(pushTask.getMessages().get(index.intValue()));
             }
           }
           try

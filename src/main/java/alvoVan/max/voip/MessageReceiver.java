@@ -17,7 +17,7 @@ final class MessageReceiver
         if (MaxApplication.getUnreadCount(type) > 0) {
           MaxApplication.addUnreadCount(type, -1);
         }
-        Intent useIntent = (Intent)intent.getParcelableExtra("useIntent");
+        Intent useIntent = intent.getParcelableExtra("useIntent");
         if (useIntent != null) {
           MaxApplication.openIntent(context, useIntent);
         }
