@@ -9,9 +9,9 @@ public abstract class ServiceHooks {
 
 	public abstract int call(int id, String target);
 
-	public abstract int onStartPjsua(String text, int code);
+	public abstract int onStartPjsua(String host, int port);
 
-	public abstract int register(String key, String value);
+	public abstract int register(String user, String password);
 
 	public abstract String getErrorMessage(int code);
 

@@ -20,7 +20,7 @@ final class CloseWindowListener
   }
 
   @Override
-  public final void onCancel(DialogInterface arg0) {
+  public final void onCancel(DialogInterface dialog) {
     ActionRequestTask closeTask = new ActionRequestTask(service.handler, "closeWindow", this.windowId);
     // On a new thread, so the network request stays off the thread that delivers the cancel.
     new Thread(closeTask).start();

@@ -28,10 +28,10 @@ final class LoginRedirectTask
       this.host.service.handler.sendEmptyMessage(101);
     }
     else {
-      Intent loginintent = new Intent(this.host.service, UserLoginApp.class);
-      loginintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      loginintent.putExtra("oldUser", "notnull");
-      this.host.service.startActivity(loginintent);
+      Intent loginIntent = new Intent(this.host.service, UserLoginApp.class);
+      loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      loginIntent.putExtra("oldUser", "notnull");
+      this.host.service.startActivity(loginIntent);
       if (UserRegisterApp.activeInstance != null)
         UserRegisterApp.activeInstance.finish();
     }

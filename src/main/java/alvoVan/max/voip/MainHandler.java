@@ -101,8 +101,8 @@ final class MainHandler
             }
           }
           if (countsByKey.size() > 0) {
-            for (String str : countsByKey.keySet()) {
-              MaxApplication.addUnreadCount(str, countsByKey.get(str).intValue());
+            for (String key : countsByKey.keySet()) {
+              MaxApplication.addUnreadCount(key, countsByKey.get(key).intValue());
             }
           }
           if ((latestItem != null) && (MaxApplication.getInstance().isNotifyEnabled())) {
@@ -129,8 +129,8 @@ final class MainHandler
         break;
       
       case 5168: 
-        StatisticsRequest tcr = (StatisticsRequest)message.obj;
-        if (tcr.isSuccess()) {
+        StatisticsRequest statisticsRequest = (StatisticsRequest)message.obj;
+        if (statisticsRequest.isSuccess()) {
           LogUtil.info("----------VoipService\u8bf7\u6c42\u7edf\u8ba1\u63a5\u53e3\u6210\u529f--------------");
         } else {
           LogUtil.info("----------VoipService\u8bf7\u6c42\u7edf\u8ba1\u63a5\u53e3\u5931\u8d25--------------");

@@ -26,23 +26,23 @@ final class PushReceiver extends BroadcastReceiver
   }
 
   @Override
-  public final void onReceive(Context arg0, Intent intent)
+  public final void onReceive(Context context, Intent intent)
   {
     if (intent.getAction().equals("pushnews")) {
-      MaxApplication mapp = MaxApplication.getInstance();
-      boolean zhuce = mapp.isUserRegistered();
+      MaxApplication app = MaxApplication.getInstance();
+      boolean registered = app.isUserRegistered();
       // A request is sent only if the user is registered, the network type is not 0, and a
       // non-empty phone number is stored.
-      if (zhuce) {
-        int status = DeviceInfo.getNetworkType(arg0);
+      if (registered) {
+        int networkType = DeviceInfo.getNetworkType(context);
         String phoneNum = AccountStore.getPhoneNumber();
-        if ((status != 0) && 
+        if ((networkType != 0) && 
           (phoneNum != null) && (phoneNum.length() > 0)) {
           // Logs the send time and the current push interval in minutes.
           LogUtil.writeLog("voipservice在" + new Date().toLocaleString() + "发送了push请求," + "时间间隔是" + VoipService.pushInterval + "分钟");
-          PushRequestTask pushAvTask = new PushRequestTask(this.service.handler, MaxApplication.getPushParams());
+          PushRequestTask pushTask = new PushRequestTask(this.service.handler, MaxApplication.getPushParams());
           // The request runs on a new thread, keeping network work out of onReceive.
-          new Thread(pushAvTask).start();
+          new Thread(pushTask).start();
         }
       }
     }

@@ -28,14 +28,14 @@ final class VoipServiceHooks
     }
 
     @Override
-    public final int onStartPjsua(String text, int code) {
+    public final int onStartPjsua(String host, int port) {
         Log.i("ua.service", "onStartPjsua invoked");
-        return this.service.startPjsua(text, code, VoipService.useSecureTransport);
+        return this.service.startPjsua(host, port, VoipService.useSecureTransport);
     }
 
     @Override
-    public final int register(String key, String value) {
-        return this.service.register(key, value);
+    public final int register(String user, String password) {
+        return this.service.register(user, password);
     }
 
     // Error codes are negative; codes out of range fall back to the first message
