@@ -96,7 +96,7 @@ public class PersonalScreen extends Activity {
 		if (MaxApplication.getInstance().isLoggedIn()) {// 已登录状态
 			userIdView.setText(AccountStore.getUserId());
 			if(MaxApplication.getInstance().getNewsTask() != null) {
-				userInfo = MaxApplication.getInstance().getNewsTask().getNewsInfo();
+				newsInfo = MaxApplication.getInstance().getNewsTask().getNewsInfo();
 				//隐藏或显示活动消息
 				lastActivityVersion = (String) HBCommonApp.loadSetting(context, HBCommonApp.newsVersionKey, "0");
 				if(Integer.parseInt(lastActivityVersion) < Integer.parseInt(MaxApplication.getInstance().getNewsTask().getVersion())) {
@@ -206,7 +206,7 @@ public class PersonalScreen extends Activity {
 				.getColor(R.color.unlogin_mainview_right_color));
 	}
 
-	NewsInfo userInfo;
+	NewsInfo newsInfo;
 	String lastActivityVersion;
 	
 	/**

@@ -68,16 +68,16 @@ final class PersonalScreenHandler extends Handler {
 	    		// With no saved value the version defaults to "0", so any positive server version
 	    		// shows the dot.
 	    		screen.lastActivityVersion = (String) HBCommonApp.loadSetting(screen.context,HBCommonApp.newsVersionKey, "0"); //读取配置
-	    		screen.userInfo = pushregistertask.getNewsInfo();
+	    		screen.newsInfo = pushregistertask.getNewsInfo();
 	            // A showing loading dialog means the user tapped the news entry and is waiting, so
 	            // the page opens at once; otherwise only the dot is updated.
 	            if (screen.loadingDialog != null && screen.loadingDialog.isShowing()) { // 直接跳转到webview
 	            	DialogUtil.dismiss(screen.loadingDialog);
 	                Intent intent = new Intent(screen.context, HBMyInnerWebView.class);
-	                intent.putExtra("shareObj", screen.userInfo);
+	                intent.putExtra("shareObj", screen.newsInfo);
 	                intent.putExtra(
 							"url",
-							(new StringBuilder(String.valueOf(screen.userInfo
+							(new StringBuilder(String.valueOf(screen.newsInfo
 									.getUrl()))).append("?").append("acinfo")
 									.append("=")
 									.append(ChannelCodes.encode((new StringBuilder(String.valueOf(AccountStore

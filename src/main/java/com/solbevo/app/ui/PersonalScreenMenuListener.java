@@ -44,18 +44,18 @@ final class PersonalScreenMenuListener implements View.OnClickListener {
                 // With no news info yet, a loading dialog is shown and the fetch is started;
                 // PersonalScreenHandler opens the page once the result arrives while the dialog is
                 // still showing.
-                if (screen.userInfo == null) {
+                if (screen.newsInfo == null) {
                 	//加载滚动圈
                 	screen.loadingDialog = DialogUtil.showProgressDialog(screen.context, screen.getResources().getString(R.string.loading));
                 	new Thread(new PushRegisterTask(screen.messageHandler)).start();
                 } else {
                 	Intent intent = new Intent(screen.context, HBMyInnerWebView.class);
-                	intent.putExtra("shareObj", screen.userInfo);
+                	intent.putExtra("shareObj", screen.newsInfo);
                 	// The URL gets "?acinfo=" plus the encoded "account,vipLevel"; e.g. account
                 	// "abc" at level 2 encodes "abc,2".
                 	intent.putExtra(
                     		"url",
-                    		(new StringBuilder(String.valueOf(screen.userInfo
+                    		(new StringBuilder(String.valueOf(screen.newsInfo
                     				.getUrl()))).append("?").append("acinfo")
                     				.append("=")
                     				.append(ChannelCodes.encode((new StringBuilder(String.valueOf(AccountStore
